@@ -1,0 +1,59 @@
+package com.bytedance.cloudplay.gamesdk.impl.scene;
+
+import com.bytedance.cloudplay.gamesdk.api.scene.ArchiveScene;
+import com.bytedance.cloudplay.gamesdk.api.scene.Scene;
+import com.bytedance.cloudplay.gamesdk.impl.config.Config;
+import com.bytedance.cloudplay.gamesdk.impl.config.ConfigHelper;
+import com.bytedance.cloudplay.gamesdk.impl.config.PackageInfo;
+import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import jaldalix.optional.cloudgame.ArchiveInfoManager;
+
+import java.util.Optional;
+
+public class ArchiveSceneImpl implements ArchiveScene {
+    @Override
+    public String getSceneName() {
+        return SCENE_NAME;
+    }
+
+    public void setSceneListener(ArchiveScene.SceneListener sceneListener) {
+        ZeusTransformUtils.wrapperContextForParams(sceneListener, ArchiveScene.SceneListener.class, "jaldalix.plugin.cloudgame");
+    }
+
+    @Override
+    public void setSceneListener(Scene.Listener listener) {
+        setSceneListener((ArchiveScene.SceneListener) ZeusTransformUtils.preCheckCast((Scene.Listener) ZeusTransformUtils.wrapperContextForParams(listener, Scene.Listener.class, "jaldalix.plugin.cloudgame"), ArchiveScene.SceneListener.class, "jaldalix.plugin.cloudgame"));
+    }
+
+    /**
+     * Sets the archive info as "packageId/appId_userId" from the current config.
+     */
+    @Override
+    public void initArchiveConfig() {
+
+        // Each Optional is empty when the config, its package info or the id is null. All three
+        // values must be present.
+        Optional<Long> pkgId = Optional.ofNullable(ConfigHelper.getConfig())
+                .map(Config::getPackageInfo)
+                .map(PackageInfo::getPackageId);
+
+        Optional<String> userInfo = Optional.ofNullable(ConfigHelper.getConfig()).map(Config::getUserId);
+        // Holds the app id, which forms the middle part of the archive key.
+        Optional<Long> versionInfo = Optional.ofNullable(ConfigHelper.getConfig()).map(Config::getAppId);
+
+        if (pkgId.isPresent() && userInfo.isPresent() && versionInfo.isPresent()) {
+            Long pkg_id = (Long) ZeusTransformUtils.preCheckCast(pkgId.get(), (Class<Long>) Long.class, "jaldalix.plugin.cloudgame");
+            String pkg_id_1 = pkg_id.toString();
+            Long app_ver = (Long) ZeusTransformUtils.preCheckCast(versionInfo.get(), (Class<Long>) Long.class, "jaldalix.plugin.cloudgame");
+            String app_ver_1 = app_ver.toString();
+            String user_id = (String) ZeusTransformUtils.preCheckCast(userInfo.get(), (Class<String>) String.class, "jaldalix.plugin.cloudgame");
+            // Example: package 12, app 345 and user "u1" give "12/345_u1".
+            ArchiveInfoManager.getInstance().setArchiveInfo(pkg_id_1 + "/" + app_ver_1 + "_" + user_id);
+        } else {
+            // Reached when any of the three values is absent.
+            LogUtils.e(getSceneName(), "get config failed, config is null");
+        }
+    }
+}

@@ -1,0 +1,421 @@
+package jaldalix.optional.cloudgame
+
+import com.bytedance.applog.AppLog
+import com.bytedance.cloudplay.gamesdk.api.ByteCloudGameSdk
+import com.bytedance.cloudplay.gamesdk.api.model.RoomInfo
+import com.bytedance.cloudplay.gamesdk.api.scene.Scene
+import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+import com.bytedance.ttgame.tob.optional.applog.api.IAppLogInitService
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayInfo
+import com.bytedance.ttgame.tob.optional.datalink.api.inner.IDataLinkInnerService
+import org.json.JSONObject
+
+object CloudEventImpl {
+    private const val TAG = "CloudEventImpl"
+    private const val KEY_GAME_USER_ID = "game_user_id"
+    private const val KEY_CG_LOGIN_TYPE = "cg_login_type"
+    private const val KEY_PASSPORT_UID = "passport_uid"
+    private const val KEY_SDK_OPEN_ID = "sdk_open_id"
+    private const val KEY_UNIQUE_ID = "unique_id"
+    private const val CLOUD_GAME_TYPE = "cloud_game"
+    const val GET_TOKEN_PATH = "get_token"
+    const val TOKEN_TO_SESSION_PATH = "token_to_session"
+    const val NEW_PATH = "new_path"
+    const val OLD_PATH = "old_path"
+
+    private const val KEY_GP_IS_AUTO_LOGIN = "gp_is_auto_login"
+    private const val KEY_GP_IS_FIRST_LOGIN = "gp_is_first_login"
+    private const val KEY_LOGIN_TYPE = "login_type"
+    private const val LOGIN_TYPE_AUTO = 0
+    private const val LOGIN_TYPE_MANUAL = 3
+    /**
+     * Resolved once under a lock and then cached. If the lookup or cast throws, nothing is cached
+     * and the next access tries again.
+     */
+    private val appLogServiceLazy = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        ServiceManager.getService(IAppLogService::class.java) as IAppLogService
+    }
+
+    private fun fetchAppLogService(): IAppLogService {
+        return appLogServiceLazy.value
+    }
+
+    // Runs targetCall; if it fails and the default AppLog is initialised, runs compCall instead.
+    @JvmStatic
+    fun callWithFallback(targetCall: () -> Unit, compCall: () -> Unit){
+        // A failure of targetCall is swallowed when AppLog has no init config. compCall is not
+        // guarded, so its own exceptions reach the caller.
+        try {
+            targetCall()
+        } catch (e: Throwable) {
+            if (AppLog.getInitConfig() != null) {
+                compCall()
+            } else {
+                Logger.e(TAG, "host NoSuchMethodError, and AppLog default not init")
+            }
+        }
+    }
+
+    // Runs targetCall on omnichannel builds and compCall otherwise.
+    @JvmStatic
+    private fun callByOmnichannel(targetCall: () -> Unit, compCall: () -> Unit) {
+        // Unlike callWithFallback, this never swallows. Every failure is logged and rethrown, so a
+        // caller's later steps (such as a flush) are skipped.
+        try {
+            if (ChannelConfig.isOmnichannel()) {
+                targetCall.invoke()
+            } else {
+                compCall.invoke()
+            }
+        } catch (error: NoClassDefFoundError) {
+            Logger.w(
+                TAG,
+                "omnichannelCall, but error!!",
+                error
+            )
+            // A missing datalink class is rethrown with a hint about the dependency, keeping the
+            // original error as the cause.
+            throw RuntimeException("Invoke datalink method error! Please add 'datalink' to the dependencies.", error)
+        } catch (error: Throwable) {
+            Logger.w( TAG,
+                "omnichannelCall, but error!!",
+                error
+            )
+            throw error
+        }
+    }
+
+    fun initEnvPre() {
+        Logger.i(TAG, "initCloudEventEnvPre")
+        updateHeaderInfo(buildAppLogHeaderInfo())
+        subscribeRoomInfo()
+    }
+
+    fun initEnv() {
+        Logger.i(TAG, "initCloudEventEnv")
+        updateHeaderInfo(buildAppLogHeaderInfo())
+        subscribeRoomInfo()
+    }
+
+    private fun subscribeRoomInfo() {
+        // Any failure from the cloud game SDK is ignored, so init still finishes.
+        runCatching {
+            ByteCloudGameSdk.inst().getRoomInfo(Scene.CallBack<RoomInfo> { roomInfo ->
+                reportRoomInfo(roomInfo)
+            })
+        }
+    }
+
+    private fun reportRoomInfo(roomInfo: RoomInfo?) {
+        // A null room or a room without an RTC id leaves the header unchanged.
+        val roomId = roomInfo?.rtcRoomId ?: return
+        Logger.i(TAG, "initRtcRoomId, roomId = $roomId")
+        val headerInfo = HashMap<String, Any>()
+        headerInfo["room_id"] = roomId
+        updateHeaderInfo(headerInfo)
+    }
+
+    fun updateHeaderInfo(headerInfo: HashMap<String, Any>) {
+        Logger.i( TAG, "updateHeaderInfo header info = $headerInfo")
+        // An empty map is never sent, so neither AppLog service is called.
+        if (headerInfo.isEmpty()) {
+            Logger.w( TAG, "updateHeaderInfo but header info is empty")
+            return
+        }
+        // setHeaderInfoAllTimes is tried first. Any failure there, including a missing service,
+        // switches to setHeaderInfo, which is outside runCatching and so may throw.
+        runCatching {
+            val service = ServiceManager.getService(IAppLogInitService::class.java) as IAppLogInitService
+            service.setHeaderInfoAllTimes(headerInfo)
+            Logger.i( TAG, "updateHeaderInfo setHeaderInfoAllTimes")
+        }.onFailure {
+            fetchAppLogService().setHeaderInfo(headerInfo)
+            Logger.i( TAG, "do not support setHeaderInfoAllTimes, use setHeaderInfo")
+        }
+    }
+
+    private fun buildAppLogHeaderInfo(): HashMap<String, Any> {
+        return hashMapOf<String, Any>().apply {
+            // Always 1, even outside the cloud. is_cloud_game below carries the real state.
+            put("is_cloud_game_init", 1)
+            if (!CloudGameEnv.isRunningCloud()) {
+                Logger.e(TAG, "getAppLogHeaderInfo but is not in cloud")
+            }
+            put("is_cloud_game", if (CloudGameEnv.isRunningCloud()) 1 else 0)
+            val clickId = CloudGameEnv.getStringParam("click_id")
+            // Blank click_id and game_id are left out, while the host fields further down are put
+            // even when blank.
+            if (clickId.isNotBlank()) {
+                put("click_id", clickId)
+            }
+            val gameId = CloudGameEnv.getStringParam("game_id")
+            if (gameId.isNotBlank()) {
+                put("game_id", gameId)
+            }
+            val cgLogExtraParams = CloudGameEnv.getCgLogExtraParams()
+            // Extra params go in before the fixed keys, so a fixed key put later replaces an extra
+            // param of the same name.
+            for (entry in cgLogExtraParams.entries) {
+                if (entry.value.isNotBlank()) {
+                    put(entry.key, entry.value)
+                }
+            }
+            put("cg_launch_scene", CloudGameEnv.getCloudGameLaunchScene())
+            put("host_os_type", CloudGameEnv.getStringParam("os_type"))
+            put("cg_action_id", CloudGameEnv.getStringParam("action_id"))
+            put("dy_did", CloudGameEnv.getStringParam("device_id"))
+            put("dy_user_id", CloudGameEnv.getStringParam("user_id"))
+            put("host_app_id", CloudGameEnv.getStringParam("host_app_id"))
+            put("host_app_version", CloudGameEnv.getParam("app_version"))
+            put("cg_host_user_agent", CloudGameEnv.getParam("ua"))
+            put("cg_host_ip", CloudGameEnv.getParam("ip"))
+            // Uses device_type when device_model is blank.
+            put("cg_host_device_model", CloudGameEnv.getParam("device_model").ifBlank {
+                CloudGameEnv.getParam("device_type")
+            })
+            put("cg_host_android_id", CloudGameEnv.getParam("android_id"))
+            put("cg_host_idfa", CloudGameEnv.getParam("idfa"))
+            put("cg_host_oaid", CloudGameEnv.getParam("oaid"))
+            put("cg_host_caid", CloudGameEnv.getParam("caid"))
+        }.also {
+            Logger.i( TAG, "getAppLogHeaderInfo params = $it")
+        }
+    }
+
+    fun reportLinkId(linkId: String) {
+        runCatching {
+            // This return leaves reportLinkId itself because runCatching is inline. A blank id
+            // sends nothing, and service failures are swallowed.
+            if (linkId.isBlank()) {
+                return
+            }
+            val service = ServiceManager.getService(IAppLogInitService::class.java) as IAppLogInitService
+            val appLogEventHandler = service.getAppLogEventHandler()
+            appLogEventHandler.addParamsInfo("link_id", linkId)
+
+            // The link id is added to the event handler params before osdk_open_game is sent.
+            val iCoreDataService = ServiceManager.getService(ICoreDataService::class.java) as ICoreDataService
+            iCoreDataService.sendLog("osdk_open_game", JSONObject().apply {
+                put("link_id", linkId)
+            })
+        }
+    }
+
+    fun updateGameUserId(gameUserId: String, cgLoginType:  String) {
+        Logger.i(TAG, "updateGameUserId gameUserId = $gameUserId, cgLoginType = $cgLoginType")
+        CloudEventTracker.putCommonParam(KEY_GAME_USER_ID, gameUserId)
+        CloudEventTracker.putCommonParam(KEY_CG_LOGIN_TYPE, cgLoginType)
+
+        val headerInfo = HashMap<String, Any>()
+        headerInfo[KEY_GAME_USER_ID] = gameUserId
+        headerInfo[KEY_CG_LOGIN_TYPE] = cgLoginType
+        updateHeaderInfo(headerInfo)
+        // On omnichannel builds the unique id is the game user id. Otherwise updateSdkOpenId sets
+        // it from sdkOpenId, so only one of the two paths applies per build.
+        if (ChannelConfig.isOmnichannel()) {
+            setUserUniqueId2(gameUserId)
+        }
+    }
+
+    fun updateLoginType(isAutoLogin: Boolean, isFirstLogin: Boolean) {
+        CloudEventTracker.putCommonParam(KEY_GP_IS_AUTO_LOGIN, isAutoLogin.toString())
+        CloudEventTracker.putCommonParam(KEY_GP_IS_FIRST_LOGIN, isFirstLogin.toString())
+        // Stored as an Int (0 auto, 3 manual), while the two flags above are strings.
+        CloudEventTracker.putCommonParam(KEY_LOGIN_TYPE, if (isAutoLogin) LOGIN_TYPE_AUTO else LOGIN_TYPE_MANUAL)
+    }
+
+    fun updateSdkOpenId(passportUid:  Long, sdkOpenId: String) {
+        Logger.i(TAG, "updateSdkOpenId passportUid = $passportUid, sdkOpenId = $sdkOpenId")
+        CloudEventTracker.putCommonParam(KEY_PASSPORT_UID, passportUid)
+        CloudEventTracker.putCommonParam(KEY_SDK_OPEN_ID, sdkOpenId)
+
+        val headerInfo = HashMap<String, Any>()
+        headerInfo[KEY_PASSPORT_UID] = passportUid
+        headerInfo[KEY_SDK_OPEN_ID] = sdkOpenId
+        updateHeaderInfo(headerInfo)
+
+        if (!ChannelConfig.isOmnichannel()) {
+            setUserUniqueId2(sdkOpenId)
+        }
+    }
+
+    private fun setUserUniqueId2(uniqueId: String) {
+        // Steps run in order inside one runCatching. If the core service fails, the AppLog id and
+        // the unique_id header are not set, and no error is raised.
+        runCatching {
+            val iCoreDataService = ServiceManager.getService(ICoreDataService::class.java) as ICoreDataService
+            iCoreDataService.setUserUniqueId(uniqueId)
+
+            fetchAppLogService().setUserUniqueID(uniqueId)
+
+            val headerInfo = HashMap<String, Any>()
+            headerInfo[KEY_UNIQUE_ID] = uniqueId
+            updateHeaderInfo(headerInfo)
+        }
+    }
+
+    fun onCloudGameLaunch() {
+        Logger.i(TAG, "onCloudGameLaunch")
+        // Not guarded, so a missing ICoreDataService throws to the caller.
+        val iCoreDataService = ServiceManager.getService(ICoreDataService::class.java) as ICoreDataService
+        iCoreDataService.sendLog("osdk_cloud_game_launch", null)
+    }
+
+    fun onPlaySession(duration: Int) {
+        Logger.i(TAG, "onPlaySession duration = $duration")
+        CloudEventTracker.logPlaySession(duration)
+    }
+
+    private fun onLoginRegister(isSuccess: Boolean, errorCode: Int, failMsg: String) {
+        Logger.i(TAG, "onLoginRegister isSuccess = $isSuccess")
+        CloudEventTracker.logLoginRegister(isSuccess, errorCode, failMsg, CLOUD_GAME_TYPE)
+        // Datalink gets only successful registrations. The non-omnichannel reporter gets failures
+        // too.
+        callByOmnichannel({
+            if (isSuccess) {
+                val iDataLinkInnerService = ServiceManager.getService(IDataLinkInnerService::class.java) as IDataLinkInnerService
+                iDataLinkInnerService.onAccountRegister(CloudGameEnv.getStringParam("game_user_id"), CLOUD_GAME_TYPE)
+            }
+        }, {
+            GameEventReporter.reportRegister(isSuccess, CLOUD_GAME_TYPE)
+        })
+    }
+
+    fun onLoginRequest() {
+        Logger.i(TAG, "onLoginRequest")
+        CloudEventTracker.logLoginRequest()
+        // On omnichannel builds only CloudEventTracker records the request.
+        callByOmnichannel({
+
+        }, {
+            GameEventReporter.reportLoginMethod(CLOUD_GAME_TYPE)
+        })
+    }
+
+    fun onLoginResult(
+        isNewUserForRegister: Boolean,
+        isSuccess: Boolean,
+        errorCode: Int,
+        failMsg: String,
+        failStep: String
+    ) {
+        Logger.i( TAG, "onLoginResult isNewUserForRegister = $isNewUserForRegister, isSuccess = $isSuccess")
+        // The register event is logged before the login result for a new user.
+        if (isNewUserForRegister) {
+            onLoginRegister(isSuccess, errorCode, failMsg)
+        }
+        CloudEventTracker.logLoginResult(isSuccess, errorCode, failMsg, failStep)
+        callByOmnichannel({
+            if (isSuccess) {
+                val iDataLinkInnerService = ServiceManager.getService(IDataLinkInnerService::class.java) as IDataLinkInnerService
+                iDataLinkInnerService.onAccountLogin(CloudGameEnv.getStringParam("game_user_id"), CLOUD_GAME_TYPE, 0L)
+            }
+        }, {
+            GameEventReporter.reportLogin(isSuccess, CLOUD_GAME_TYPE)
+        })
+
+        // Flushes after both reports so the login events are sent right away. This is skipped if
+        // callByOmnichannel threw.
+        callWithFallback({
+            fetchAppLogService().flush()
+        }, {
+            AppLog.flush()
+        })
+    }
+
+    fun onCreateProductRequest(info: CloudGamePayInfo) {
+        Logger.i( TAG, "onCreateProductRequest info = $info")
+        CloudEventTracker.logCreateProductRequest(info)
+        callByOmnichannel({
+
+        }, {
+            GameEventReporter.reportCreateProduct(info)
+        })
+    }
+
+    fun onCreateProductResult(
+        info: CloudGamePayInfo,
+        orderId: String,
+        outOrderId: String,
+        scheme: String,
+        isSuccess: Boolean,
+        errorCode: Int,
+        failMsg: String
+    ) {
+        Logger.i( TAG,
+            "onCreateProductResult info = $info, orderId = $orderId, outOrderId = $outOrderId, isSuccess = $isSuccess"
+        )
+        CloudEventTracker.logCreateProductResult(info, orderId, outOrderId, scheme, isSuccess, errorCode, failMsg)
+        callByOmnichannel({
+
+        }, {
+            GameEventReporter.reportCheckOut(info, isSuccess)
+        })
+    }
+
+    fun onPayRequest(
+        info: CloudGamePayInfo,
+        orderId: String,
+        outOrderId: String,
+        scheme: String,
+        payPathMethod: String,
+    ) {
+        Logger.i( TAG,
+            "onPayRequest info = $info, orderId = $orderId, outOrderId = $outOrderId, payPathMethod = $payPathMethod"
+        )
+        CloudEventTracker.logPayRequest(info, orderId, outOrderId, scheme, payPathMethod)
+        callByOmnichannel({
+
+        }, {
+            GameEventReporter.reportPay(info)
+        })
+    }
+
+    fun onPayResult(
+        info: CloudGamePayInfo,
+        orderId: String,
+        outOrderId: String,
+        scheme: String,
+        isSuccess: Boolean,
+        errorCode: Int,
+        failMsg: String,
+        payPathMethod: String
+    ) {
+        Logger.i( TAG,
+            "onPayResult info = $info, orderId = $orderId, outOrderId = $outOrderId, isSuccess = $isSuccess"
+        )
+        CloudEventTracker.logPayResult(info, orderId, outOrderId, scheme, isSuccess, errorCode, failMsg, payPathMethod)
+        callByOmnichannel({
+            if (isSuccess) {
+                val iDataLinkInnerService = ServiceManager.getService(IDataLinkInnerService::class.java) as IDataLinkInnerService
+                // Fields with no counterpart here are passed as empty strings, and null order or
+                // product fields become "". The amount stays in cents.
+                iDataLinkInnerService.onPay(
+                    CloudGameEnv.getStringParam("game_user_id"),
+                    "",
+                    info.cpOrderId ?: "",
+                    info.amountInCent,
+                    "",
+                    info.productId ?: "",
+                    info.productName ?: "",
+                    info.productDesc ?: "",
+                    hashMapOf<String, String>().apply {
+                        put("order_id", orderId)
+                        put("out_order_id", outOrderId)
+                    }
+                )
+            }
+        }, {
+            GameEventReporter.reportPurchase(info, orderId, outOrderId, isSuccess)
+        })
+
+        // Same flush as after login, so the purchase events are not held in the queue.
+        callWithFallback({
+            fetchAppLogService().flush()
+        }, {
+            AppLog.flush()
+        })
+    }
+}

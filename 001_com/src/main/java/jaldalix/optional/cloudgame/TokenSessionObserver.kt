@@ -1,0 +1,116 @@
+package jaldalix.optional.cloudgame
+
+import android.os.Handler
+import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginCallback
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.GameCustomMessage
+import jaldalix.android.arch.lifecycle.LiveData
+import jaldalix.android.arch.lifecycle.Observer
+import jaldalix.optional.cloudgame.CloudGameLoginManager.SUCCESS_MESSAGE
+import jaldalix.optional.cloudgame.CloudGameLoginManager.TAG
+import jaldalix.optional.cloudgame.CloudGameLoginManager.UNKNOWN
+import jaldalix.optional.cloudgame.CloudGameLoginManager.accessToken
+import jaldalix.optional.cloudgame.CloudGameLoginManager.ageType
+import jaldalix.optional.cloudgame.CloudGameLoginManager.isAutoLogin
+import jaldalix.optional.cloudgame.CloudGameLoginManager.isFirstLogin
+import jaldalix.optional.cloudgame.CloudGameLoginManager.saveSessionInfo
+import org.json.JSONObject
+
+/**
+ * 登录接口（token 换 session）结果的观察者：
+ *  1. 移除超时 Runnable，并从 LiveData 移除自身
+ *  2. 回填 accessToken、ageType、sdk_open_id
+ *  3. 上报登录结果并更新 CloudGameLoginTracker
+ *  4. 回调 CloudGameLoginCallback，并发送 internal_sdk_params 消息
+ */
+class TokenSessionObserver internal constructor(
+    private val handler: Handler,
+    private val runnable: Runnable,
+    private val data: LiveData<ApiResponse<LoginResponse>>,
+    private val loginType: LoginType,
+    private val callback: CloudGameLoginCallback
+) : Observer<ApiResponse<LoginResponse>> {
+
+    override fun onChanged(t: ApiResponse<LoginResponse>?) {
+        handleTokenResponse(t)
+    }
+
+    fun handleTokenResponse(t: ApiResponse<LoginResponse>?) {
+        // Both are removed first, so the timeout cannot fire after the response and only the first
+        // value is handled.
+        handler.removeCallbacks(runnable)
+        data.removeObserver(this)
+
+        // A null response or body still proceeds, with passport uid 0 and an empty sdk_open_id.
+        val res: LoginResponse? = t?.body
+        val userInfo = res?.data
+        Logger.i(TAG, "loginRequest data = $userInfo logID = ${res?.logId}")
+
+        // ===== 保存会话信息 =====
+        val passportUid = userInfo?.passportUid ?: 0L
+        val sdkOpenId = userInfo?.sdkOpenId ?: ""
+        saveSessionInfo(passportUid, sdkOpenId)
+
+        // Overwritten even on failure, so a failed response without a token leaves isLogin false.
+        accessToken = userInfo?.accessToken
+        ageType = userInfo?.ageType
+
+        // ===== 登录结果上报 + 里程碑 =====
+        var errorMessage: String
+        var errorCode: Int
+        // Success needs the HTTP call to succeed, the body to report success, and a non-empty
+        // access token.
+        if (t?.isSuccessful != true || res?.isSuccess != true || accessToken.isNullOrEmpty()) {
+            // Prefers a non-zero body code, then the HTTP status, then -1. A 200 response whose
+            // body has code 0 but no token reports 200.
+            errorCode = res?.code?.takeIf { it != 0 } ?: t?.httpStatusCode ?: -1
+            errorMessage = res?.message ?: t?.errorMessage ?: UNKNOWN
+        } else {
+            errorMessage = SUCCESS_MESSAGE
+            errorCode = 0
+        }
+
+        val isLoginSuccess = errorCode == 0
+        CloudGameReporter.reportGetAccessTokenResult(loginType.typeValue, errorCode, errorMessage)
+        LoginStageReporter.reportLoginStage(
+            "token2Session", isLoginSuccess,
+            "${res?.code} ${res?.message} ${t?.httpStatusCode} ${t?.errorMessage}"
+        )
+
+        // 上报 token_to_session 阶段登录结果事件
+        EventReporter.reportOsdkLogin(
+            isAutoLogin, isFirstLogin,
+            isSuccess = isLoginSuccess,
+            errorCode = errorCode, errorMsg = errorMessage,
+            isNewUser = userInfo?.isNewUser == true,
+            passportUid = passportUid, sdkOpenId = sdkOpenId
+        )
+        // 里程碑记录：token → session 阶段登录结果
+        CloudGameLoginTracker.onLoginResult(
+            isNewUser = userInfo?.isNewUser == true,
+            isSuccess = isLoginSuccess,
+            errorCode = errorCode,
+            errorMessage = errorMessage,
+            stage = "token_to_session"
+        )
+
+        if (isLoginSuccess) {
+            HealthMonitor.handleHealthStart(userInfo)
+        } else {
+            HealthMonitor.handleHealthLoginFail(errorCode)
+        }
+
+        // ===== 回调 =====
+        callback.onResult(errorCode, errorMessage, userInfo)
+
+        // 发送 internal_sdk_params 消息
+        val sdkParamsData = JSONObject()
+        sdkParamsData.putOpt("sdk_open_id", sdkOpenId)
+        val sdkParams = sdkParamsData.toString()
+        val message = GameCustomMessage("internal_sdk_params", sdkParams)
+        MessageSender.sendMessage(message, SessionMessageCallback())
+
+        Logger.i(TAG, "login complete")
+        AppLogFlusher.flushAndScheduleRetry()
+    }
+}
