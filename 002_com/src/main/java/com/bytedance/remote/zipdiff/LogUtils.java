@@ -1,5 +1,7 @@
 package com.bytedance.remote.zipdiff;
 
+import android.text.TextUtils;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

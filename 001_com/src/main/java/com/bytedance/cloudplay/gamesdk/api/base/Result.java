@@ -22,7 +22,7 @@ public class Result {
 	/**
 	 * Must stay above the constants. Static fields initialize in text order and the constructor
 	 * writes into this map, so declaring it later would leave it null and the first constant would
-	 * throw. Keyed by code: each put replaces any earlier Result with the same code.
+	 * throw. Keyed by code: the first Result constructed with a code keeps it.
 	 */
 	private static Map<Integer, Result> sResultMap = new HashMap<Integer, Result>();
 
@@ -67,8 +67,8 @@ public class Result {
 	public static final Result PAY_USER_QUERY_ERR = new Result(100026, "User query err");
 
 	/**
-	 * This shares 140010 with PUSH_TO_CLIENT_FAIL. Being declared later, it is what
-	 * findResultByCode(140010) returns, and equals treats the two as equal.
+	 * This shares 140010 with PUSH_TO_CLIENT_FAIL, which, declared first, is what
+	 * findResultByCode(140010) returns; equals treats the two as equal.
 	 */
 	public static final Result PAY_PUSH_TO_CLIENT_FAIL = new Result(140010, "Fail to push message to client");
 
@@ -101,7 +101,7 @@ public class Result {
     public static final Result RECORD_HIGHLIGHT_FINISH = new Result(14001, "高光视频剪辑完成");
     public static final Result RECORD_OVER_LENGTH = new Result(14002, "录制时长超过预设值");
     /**
-     * This shares 14002 with RECORD_OVER_LENGTH, so findResultByCode(14002) returns RECORD_EXPIRE.
+     * This shares 14002 with RECORD_OVER_LENGTH, so findResultByCode(14002) returns RECORD_OVER_LENGTH.
      */
     public static final Result RECORD_EXPIRE = new Result(14002, "等待录制超时，服务端结束录制");
     public static final Result RECORD_NOT_EXIST = new Result(4100, "不存在正在录屏的记录");
@@ -136,10 +136,9 @@ public class Result {
 	public Result(int code, String message) {
         this.code = code;
         this.message = message;
-		// Every construction registers here, including create and deepCopy. A new Result with an
-		// existing code therefore replaces the constant that findResultByCode returns for that
-		// code.
-		sResultMap.put(code, this);
+		// Every construction registers here, including create and deepCopy, but a code already
+		// registered keeps the constant that findResultByCode returns for it.
+		sResultMap.putIfAbsent(code, this);
     }
 
     public boolean isSuccess() {
@@ -151,7 +150,7 @@ public class Result {
     }
 
 	/**
-	 * Returns null for a code that was never constructed. Otherwise it returns the most recently
+	 * Returns null for a code that was never constructed. Otherwise it returns the first
 	 * constructed Result with that code.
 	 */
 	public static Result findResultByCode(int code) {
@@ -209,7 +208,7 @@ public class Result {
 
 	/**
 	 * The code and message reference are copied, and the subResult chain is copied recursively.
-	 * The copy registers itself in the map like any new Result.
+	 * The copy registers itself in the map like any new Result, unless its code is taken.
 	 */
 	public Result deepCopy() {
         Result result = new Result(this.code, this.message);

@@ -2,8 +2,9 @@ package com.bytedance.cloudplay.gamesdk.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.bytedance.cloudplay.gamesdk.impl.utils.SignatureUtils;
+
 import jaldalix.optional.cloudgame.abkl;
-import jaldalix.optional.cloudgame.ablg;
 
 public class DownloadRequest implements abkl {
 
@@ -22,7 +23,7 @@ public class DownloadRequest implements abkl {
     this.timestamp = String.valueOf(System.currentTimeMillis());
     // The input is the string concatenation of the two values. For example, timestamp "1000" and
     // hashCode 42 give "100042".
-    this.downloadId = ablg.md5(this.timestamp + this.hashCode(), true);
+    this.downloadId = SignatureUtils.md5(this.timestamp + this.hashCode(), true);
   }
 
   public String getUrl() {

@@ -38,7 +38,7 @@ public class WsProxyChannelMsg {
 
     /**
      * payloadType and payloadEncoding default to an empty string rather than null. msgHeaders
-     * stays null unless setMsgHeaders is called.
+     * stays null unless setMsgHeaders or addMsgHeader is called.
      */
     public final static class Builder {
         private final int mChannelId;
@@ -63,7 +63,10 @@ public class WsProxyChannelMsg {
         }
 
         public Builder addMsgHeader(String key, String value) {
-            headers.put(key, value);
+            if (msgHeaders == null) {
+                msgHeaders = headers;
+            }
+            msgHeaders.put(key, value);
             return this;
         }
 

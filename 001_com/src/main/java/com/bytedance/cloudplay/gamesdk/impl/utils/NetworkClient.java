@@ -15,15 +15,15 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import osdk.okhttp3.Call;
-import osdk.okhttp3.Callback;
-import osdk.okhttp3.HttpUrl;
-import osdk.okhttp3.MediaType;
-import osdk.okhttp3.OkHttpClient;
-import osdk.okhttp3.Request;
-import osdk.okhttp3.RequestBody;
-import osdk.okhttp3.Response;
-import osdk.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class NetworkClient {
     private final static String TAG = "NetworkClient";

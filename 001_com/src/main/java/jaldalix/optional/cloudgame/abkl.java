@@ -1,0 +1,7 @@
+package jaldalix.optional.cloudgame;
+
+/**
+ * Marker of the SDK's API models.
+ */
+public interface abkl {
+}

@@ -1,0 +1,12 @@
+package jaldalix.optional.cloudgame;
+
+import android.content.Context;
+
+/**
+ * Gives the context whose preferences hold the host-written miniapk_sp file: the application.
+ */
+public class ablj {
+    public static Context am(Context context) {
+        return context == null ? null : context.getApplicationContext();
+    }
+}

@@ -1,0 +1,61 @@
+package com.bytedance.cloudplay.gamesdk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.bytedance.cloudplay.gamesdk.api.base.Result;
+import com.bytedance.cloudplay.gamesdk.api.util.GsonUtil;
+import com.bytedance.cloudplay.gamesdk.api.wschannelproxy.WsProxyChannelMsg;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiModelTest {
+
+    @Test
+    public void findResultByCodeKeepsTheConstant() {
+        Result copy = Result.TOKEN_ERROR.deepCopy();
+        Result created = Result.create(Result.FAIL.code, "other");
+        assertSame(Result.TOKEN_ERROR, Result.findResultByCode(4003));
+        assertSame(Result.FAIL, Result.findResultByCode(1));
+        assertSame(Result.PUSH_TO_CLIENT_FAIL, Result.findResultByCode(140010));
+        assertSame(Result.RECORD_OVER_LENGTH, Result.findResultByCode(14002));
+        assertEquals(Result.TOKEN_ERROR, copy);
+        assertEquals("other", created.message);
+        assertNull(Result.findResultByCode(987654));
+    }
+
+    @Test
+    public void resultJsonCarriesTheSubResultChain() throws Exception {
+        Result result = Result.FAIL.deepCopy();
+        result.setSubResult(Result.HTTP_ERROR.deepCopy());
+        JSONObject json = result.toJsonObject();
+        assertEquals(1, json.getInt("code"));
+        assertEquals(10002, json.getJSONObject("subResult").getInt("code"));
+        assertTrue(result.deepCopy().getSubResult() != result.getSubResult());
+    }
+
+    @Test
+    public void gsonReadsUntypedWholeNumbersAsLong() {
+        Map<?, ?> map = GsonUtil.fromJson("{\"a\":3,\"b\":3.5,\"c\":[1]}", Map.class);
+        assertEquals(3L, map.get("a"));
+        assertEquals(3.5, map.get("b"));
+        assertEquals(1L, ((List<?>) map.get("c")).get(0));
+        assertNull(GsonUtil.fromJson("{bad", Map.class));
+    }
+
+    @Test
+    public void builderPassesAddedHeaders() {
+        WsProxyChannelMsg msg = WsProxyChannelMsg.Builder.create(1).setMethod(1)
+                .setPayload(new byte[0]).addMsgHeader("k", "v").build();
+        assertEquals("v", msg.msgHeaders.get("k"));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Robust hot-fix runtime: the type of the per-class patch field, never set since no patch is loaded.
+package com.meituan.robust;
+
+public interface ChangeQuickRedirect {
+}

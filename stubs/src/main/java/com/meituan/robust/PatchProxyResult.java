@@ -1,0 +1,6 @@
+// Stand-in for the Robust hot-fix runtime: the value a patched method would return.
+package com.meituan.robust;
+
+public class PatchProxyResult {
+    public Object result;
+}
