@@ -46,7 +46,7 @@ object OrderStatusQuery {
             if (result.isSuccessful) {
                 // Gson maps JSON numbers to Double in an untyped Map. A null body makes the cast
                 // throw, which returns -2.
-                val content = Gson().fromJson(result.body?.string(), Map::class.java) as Map<String, Any?>
+                val content = Gson().fromJson(result.body()?.string(), Map::class.java) as Map<String, Any?>
                 // A missing "code" fails the Double cast and returns -2 instead of -1.
                 if ((content["code"] as Double).roundToInt() == 0) {
                     // Only status 2 gives 0. Any other status gives -1.

@@ -14,10 +14,9 @@ import gsdk.impl.osdk.douyin_cloudgame.CloudAuthReporter
  * Maps the cloud-game authorize response to a CloudAuthorizeResult. CloudAuthReporter is told
  * about every outcome, whether or not callback is null.
  */
-class CloudAuthorizeCallback(private val callback: IAccountCallback<CloudAuthorizeResult>?) : CloudGameCallback {
-    override fun onSuccess(result: Any?) {
-        // The non-null cast means a null or differently typed result throws ClassCastException or
-        // NullPointerException.
+class CloudAuthorizeCallback(private val callback: IAccountCallback<CloudAuthorizeResult>?) : CloudGameCallback<CloudGameAuthResponse> {
+    override fun onSuccess(result: CloudGameAuthResponse) {
+        // A null result throws NullPointerException.
         handleAuthResponse(result as CloudGameAuthResponse)
     }
 

@@ -70,6 +70,7 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
         private var osdkConfigJsonMap: Map<*, *>? = null
     }
 
+    @JvmField
     val moduleApiMonitor = ModuleApiMonitor()
 
     /**
@@ -80,11 +81,12 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
     /**
      * Two-stage cloud login: first asks the cloud-game service for a token, then logs in through
      * the account service. callback is answered by the account service on the success path, and
-     * directly here only when the token request fails.
+     * directly here when the token request fails, throws or the cloud-game service is missing.
      */
     override fun requestCloudGameToken(activity: Activity, callback: IAccountCallback<UserInfoResult>?) {
         moduleApiMonitor.onApiEnter("osdk:impl:douyin_cloudgame", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.cloudgame.OsdkCloudGameServiceImpl", "requestCloudGameToken", arrayOf("android.app.Activity", "com.bytedance.ttgame.rocketapi.account.IAccountCallback"), "void")
         val cloudGameService = GBCommonSDK.getService(ICloudGameService::class.java)
+        if (cloudGameService == null) callback?.onFailed(UserInfoResult().apply { gsdkError = notCloudError() })
         cloudGameService?.loginByGameAccountGPTokenBefore(object : CloudGameGetGPTokenCallback {
             override fun onSuccess(token: String?, map: Map<String, Any>) {
                 var isSandBox = false
@@ -96,8 +98,8 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
                     OSDKLogger.d(LOG_PREF, "requestCloudGameToken map keys:" + map.keys)
 
                     // The map values are read with casts, so a missing or mistyped entry throws;
-                    // the catch below logs it and reports live_result -1 with the throwable's
-                    // message.
+                    // the catch below logs it, reports live_result -1 with the throwable's
+                    // message and answers callback with the same.
                     isSandBox = map["is_sandbox"] as Boolean
                     val at = map["access_token"]
                     accessToken = at.toString()
@@ -123,6 +125,7 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
                 } catch (throwable: Throwable) {
                     logImp?.e(LOG_PREF, "requestCloudGameToken exp:", throwable)
                     reportTokenResult(isSandBox, accessToken, token, openId, -1, throwable.message)
+                    callback?.onFailed(UserInfoResult().apply { gsdkError = GSDKError(-1, throwable.message) })
                 }
             }
 
@@ -296,7 +299,7 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
     /**
      * payInfo is Base64-encoded JSON matching PayParams. The decoded fields fill a
      * CloudGamePayInfo, and cpOrderId also becomes the ChannelPayResult orderId that is later used
-     * to query order status. With a null payInfo nothing is sent.
+     * to query order status. A null payInfo or a missing cloud-game service is answered as cancelled.
      */
     override fun pay(
         activity: Activity, payInfo: String?, productId: String?,
@@ -320,6 +323,9 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
             payResult.orderId = payParams.cpOrderId
             val cloudGameService = GBCommonSDK.getService(ICloudGameService::class.java)
             cloudGameService?.pay(payInfo, PayResultCallback(payResult, this, activity, callback))
+                ?: OrderQueryCallback(payResult, callback).invoke(-1)
+        } else {
+            OrderQueryCallback(ChannelPayResult(), callback).invoke(-1)
         }
         moduleApiMonitor.onApiExit("osdk:impl:douyin_cloudgame", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.cloudgame.OsdkCloudGameServiceImpl", "pay", arrayOf("android.app.Activity", "java.lang.String", "java.lang.String", "java.lang.String",
             "com.bytedance.ttgame.channelapi.IChannelCallback"), "void")
@@ -345,8 +351,8 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
 
     /**
      * Called from PayResultCallback once the cloud payment returns. The order is queried only when
-     * both the access token and the sdk open id are non-empty; otherwise callback gets code 0 with
-     * payResult as PayResultCallback filled it.
+     * both the access token and the sdk open id are non-empty; otherwise the pay is answered as
+     * cancelled.
      */
     fun queryOrderStatus(activity: Activity, orderId: String?, callback: IChannelCallback<ChannelPayResult>, payResult: ChannelPayResult) {
         val gameSdkConfigService =
@@ -368,7 +374,7 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
                 Process.killProcess(Process.myPid()) // ktlint-disable
                 exitProcess(0)
             }
-            callback?.onResult(0, payResult)
+            OrderQueryCallback(payResult, callback).invoke(-1)
         } else {
             // orderId must be non-null here; OrderQueryCallback turns the query result into the
             // final answer.
@@ -460,6 +466,8 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
         cloudGameService?.cloudAuthorize(scope ?: "", CloudAuthorizeCallback(callback), getPlatformKey(), null)
         moduleApiMonitor.onApiExit("osdk:impl:douyin_cloudgame", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.cloudgame.OsdkCloudGameServiceImpl", "cloudAuthorize", arrayOf("android.app.Activity", "java.lang.String", "com.bytedance.ttgame.rocketapi.account.IAccountCallback"), "void")
     }
+
+    private fun notCloudError() = GSDKError(-600999, ModuleManager.getAppContext()?.resources?.getString(R.string.gsdk_osdk_not_cloud_game))
 
     /**
      * Returns "" when the service, the channel config or its aweme_platform_key entry is missing.
