@@ -142,7 +142,7 @@ class LinkService : ILinkService {
                     response.body()?.let { result ->
                         if (result.isSuccess()) {
                             LoginLogger.d(TAG, "query link info success")
-                            successHandle(type, result.getLinkData(), callback)
+                            successHandle(type, result.linkData, callback)
                         } else {
                             LoginLogger.d(
                                 TAG,
@@ -252,11 +252,12 @@ class LinkService : ILinkService {
             appLogStartReport(HandleType.LINK, scopeInfo?.platformCode ?: 4)
             startAwemeLinkAuth(activity, scopeInfo, callback)
         } else if (scopeInfo.platformCode == 2) {
-            // Code 2 is handled only when an activity is present, and this path sends no start
-            // event.
+            // Code 2 needs an activity for its dialog; without one the caller gets a client
+            // error. This path sends no start event.
             activity?.let {
-                startPhoneLinkAuth(activity, scopeInfo, callback)
-            }
+                startPhoneLinkAuth(it, scopeInfo, callback)
+            } ?: commonErrorHandle(HandleType.LINK, System.currentTimeMillis() - startTime,
+                ErrorCodeManager.createClientError("activity is null"), callback, scopeInfo.platformCode)
         } else {
             // Any platform code other than 4 or 2 is rejected as a client error.
             commonErrorHandle(
@@ -338,7 +339,8 @@ class LinkService : ILinkService {
                     )
                 }
 
-            })
+            }) ?: commonErrorHandle(HandleType.LINK, System.currentTimeMillis() - startTime,
+                ErrorCodeManager.createOAuthPluginError(), callback, scopeInfo?.platformCode ?: 4)
 
         moduleApiMonitor.onApiExit("account:impl:DEFAULT",
                 "com.bytedance.ttgame.module.account.link.ILinkService",
@@ -411,7 +413,7 @@ class LinkService : ILinkService {
                     response.body()?.let { body: LinkResponse ->
                         if (body.isSuccess()) {
                             LoginLogger.d(TAG, "link release succeed")
-                            successHandle(type, body.getLinkData(), callback, linkModel?.platformCode ?: 0)
+                            successHandle(type, body.linkData, callback, linkModel?.platformCode ?: 0)
                         } else {
                             LoginLogger.d(
                                 TAG,
@@ -533,7 +535,7 @@ class LinkService : ILinkService {
     }
 
     private fun startPhoneLinkAuth(
-            activity: Activity?,
+            activity: Activity,
             scopeInfo: ScopeInfo?,
             callback: ICallback<LinkResult>?
     ) {
@@ -546,7 +548,7 @@ class LinkService : ILinkService {
         // before its dialog reports back.
         linkPhoneCallback = callback
 
-        NBLinkPhoneDialog().apply {
+        NBLinkPhoneDialog(this@LinkService).apply {
             val bundle = Bundle()
             // from_usercenter depends only on the key being present in extra, not on its value, so
             // a stored false still yields true.
@@ -619,7 +621,7 @@ class LinkService : ILinkService {
                             LoginLogger.d(TAG, "link auth succeed")
                             successHandle(
                                 HandleType.LINK,
-                                body.getLinkData(),
+                                body.linkData,
                                 callback,
                                 scopeInfo?.platformCode ?: 4
                             )
@@ -744,7 +746,7 @@ class LinkService : ILinkService {
         callback: ICallback<LinkResult>?,
         userType: Int = 0
     ) {
-        val linkInfo = linkData?.getLinkInfo()
+        val linkInfo = linkData?.linkInfo
 
         // The caller is notified before the analytics event is sent. linkInfo is set only on
         // success; error results leave it unset.
@@ -758,8 +760,8 @@ class LinkService : ILinkService {
                 // Platform names are concatenated with no separator. For example, two links whose
                 // names are "A" and "B" log "AB". An empty list, or names that are all empty, log
                 // "-".
-                if (linkData?.getLinkInfo()?.isNotEmpty() == true) {
-                    linkData!!.getLinkInfo()!!.forEach {
+                if (linkData?.linkInfo?.isNotEmpty() == true) {
+                    linkData!!.linkInfo!!.forEach {
                         phoneMaskList += LoginPlatformUtil.getPlatformNameByUserType(it.platformCode)
                     }
                 }

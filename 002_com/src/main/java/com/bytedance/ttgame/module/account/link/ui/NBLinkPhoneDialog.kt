@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import java.util.HashMap
 
-class NBLinkPhoneDialog {
+class NBLinkPhoneDialog(private val linkService: LinkService) {
     val TAG = "NBLinkPhoneDialog"
     private val scene: Int = 999
     private val eventType: Int = 99
@@ -282,7 +282,7 @@ class NBLinkPhoneDialog {
         val startTime = System.currentTimeMillis()
         LoadingDialogHelper.show(activity)
         // The URL is host followed directly by the path, so host must end with a slash.
-        val url = "$host" + "notify/sms/check_code"
+        val url = (host ?: "") + "notify/sms/check_code"
         a_2.a()
             .a(url, mobile, scene, code, object : com.bytedance.bdturing.sms.a_2 {
                 override fun a(o: JSONObject?) {
@@ -293,7 +293,7 @@ class NBLinkPhoneDialog {
                             platformCode = 2
                         }
                         val ticket = o.optJSONObject("data")?.optString("ticket")
-                        LinkService().startGSDKLinkAuth(scopeInfo, ticket, startTime) { result ->
+                        linkService.startGSDKLinkAuth(scopeInfo, ticket, startTime) { result ->
                             if (result.gsdkError.isSuccess) {
                                 LoadingDialogHelper.dismiss()
                                 AppLogEventUtils.sendUserCenterACCADMBindSuccess(
@@ -365,11 +365,11 @@ class NBLinkPhoneDialog {
     private fun sendCode(mobile: String) {
         LoadingDialogHelper.show(activity)
         AppLogEventUtils.phoneLinkGetVerificationStart()
-        val url = "$host" + "notify/sms/app/send_code"
+        val url = (host ?: "") + "notify/sms/app/send_code"
         val extra = HashMap<String, Any>()
         extra["template_id"] =
             ModuleManager.getService(ICloudService::class.java)?.fetchValue("sms_template_id")
-                .toString().toInt()
+                ?.toString()?.toInt() ?: 0
         a_2.a().a(
             url,
             activity,
@@ -434,7 +434,7 @@ class NBLinkPhoneDialog {
                         if (iWebViewService != null) {
                             iWebViewService.showWebView(
                                 activity,
-                                ModuleManager.appContext!!.resources.getString(R.string.gsdk_account_customer_service),
+                                ModuleManager.getAppContext()!!.resources.getString(R.string.gsdk_account_customer_service),
                                 AccountConstants.ACCOUNT_LOG_OFF_SERVICE_URL
                             )
                         }
