@@ -11,7 +11,7 @@ class AccessTokenInterceptor : com.bytedance.retrofit2.intercept.Interceptor {
         var request = processChain.request()
         // A null request is passed to proceed unchanged.
         if (request != null) {
-            val blackUrlFilter = BlackUrlFilter.instance
+            val blackUrlFilter = CloudGameTokenConfig.loadConfig()
             val url = request.url
             // Filtered URLs skip header handling and proceed with their original request.
             if (!blackUrlFilter.isBlackUrl(url)) {

@@ -39,7 +39,7 @@ object AppLogUtil {
 
     private fun flushWithFallback() {
         // Passes the service flush and a direct AppLog.flush to callWithFallback.
-        callWithFallback(ServiceFlushTask(), AppLogFlushTask())
+        CloudEventImpl.callWithFallback(ServiceFlushTask(), AppLogFlushTask())
     }
 
     private class AppLogServiceProvider :

@@ -3,6 +3,7 @@ package jaldalix.optional.cloudgame
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import org.json.JSONObject
+import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameParams
 
 /**
  * Sends authorize analytics events; runCatching swallows every error, so reporting never

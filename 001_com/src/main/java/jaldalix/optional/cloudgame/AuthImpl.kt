@@ -10,6 +10,8 @@ import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.MessageHandler
 import org.json.JSONObject
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameParams
+import jaldalix.optional.cloudgame.CustomMessageManager as CloudMessageManager
 
 /**
  * Sends cloud authorize requests as inner messages and matches each reply to its caller by a

@@ -54,7 +54,7 @@ class CgMonitor private constructor() {
     }
 
     private fun report(event: String, json: JSONObject) {
-        CloudGameManager.instance.appendCommonParams(json)
+        CloudGameEnvService.appendCommonParams(json)
         ServiceManager.getService(ICoreDataService::class.java).sendLog(event, json)
         CloudGameLogger.i(TAG, "$event $json")
     }

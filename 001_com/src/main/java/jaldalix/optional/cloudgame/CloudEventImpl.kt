@@ -11,6 +11,9 @@ import com.bytedance.ttgame.tob.optional.applog.api.IAppLogInitService
 import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayInfo
 import com.bytedance.ttgame.tob.optional.datalink.api.inner.IDataLinkInnerService
 import org.json.JSONObject
+import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameEnv
+import jaldalix.optional.cloudgame.CommercializeEvent as GameEventReporter
+import jaldalix.optional.cloudgame.OsdkEventReporter as CloudEventTracker
 
 object CloudEventImpl {
     private const val TAG = "CloudEventImpl"
@@ -64,7 +67,7 @@ object CloudEventImpl {
         // Unlike callWithFallback, this never swallows. Every failure is logged and rethrown, so a
         // caller's later steps (such as a flush) are skipped.
         try {
-            if (ChannelConfig.isOmnichannel()) {
+            if (OmnichannelHelper.instance.isOmnichannel()) {
                 targetCall.invoke()
             } else {
                 compCall.invoke()
@@ -140,17 +143,17 @@ object CloudEventImpl {
         return hashMapOf<String, Any>().apply {
             // Always 1, even outside the cloud. is_cloud_game below carries the real state.
             put("is_cloud_game_init", 1)
-            if (!CloudGameEnv.isRunningCloud()) {
+            if (!CloudGameEnv.isRunningCloud) {
                 Logger.e(TAG, "getAppLogHeaderInfo but is not in cloud")
             }
-            put("is_cloud_game", if (CloudGameEnv.isRunningCloud()) 1 else 0)
-            val clickId = CloudGameEnv.getStringParam("click_id")
+            put("is_cloud_game", if (CloudGameEnv.isRunningCloud) 1 else 0)
+            val clickId = CloudGameEnv.getDouYinParam("click_id")
             // Blank click_id and game_id are left out, while the host fields further down are put
             // even when blank.
             if (clickId.isNotBlank()) {
                 put("click_id", clickId)
             }
-            val gameId = CloudGameEnv.getStringParam("game_id")
+            val gameId = CloudGameEnv.getDouYinParam("game_id")
             if (gameId.isNotBlank()) {
                 put("game_id", gameId)
             }
@@ -162,23 +165,23 @@ object CloudEventImpl {
                     put(entry.key, entry.value)
                 }
             }
-            put("cg_launch_scene", CloudGameEnv.getCloudGameLaunchScene())
-            put("host_os_type", CloudGameEnv.getStringParam("os_type"))
-            put("cg_action_id", CloudGameEnv.getStringParam("action_id"))
-            put("dy_did", CloudGameEnv.getStringParam("device_id"))
-            put("dy_user_id", CloudGameEnv.getStringParam("user_id"))
-            put("host_app_id", CloudGameEnv.getStringParam("host_app_id"))
-            put("host_app_version", CloudGameEnv.getParam("app_version"))
-            put("cg_host_user_agent", CloudGameEnv.getParam("ua"))
-            put("cg_host_ip", CloudGameEnv.getParam("ip"))
+            put("cg_launch_scene", CloudGameEnv.cloudGameLaunchScene)
+            put("host_os_type", CloudGameEnv.getDouYinParam("os_type"))
+            put("cg_action_id", CloudGameEnv.getDouYinParam("action_id"))
+            put("dy_did", CloudGameEnv.getDouYinParam("device_id"))
+            put("dy_user_id", CloudGameEnv.getDouYinParam("user_id"))
+            put("host_app_id", CloudGameEnv.getDouYinParam("host_app_id"))
+            put("host_app_version", CloudGameEnv.getDeviceInfo("app_version"))
+            put("cg_host_user_agent", CloudGameEnv.getDeviceInfo("ua"))
+            put("cg_host_ip", CloudGameEnv.getDeviceInfo("ip"))
             // Uses device_type when device_model is blank.
-            put("cg_host_device_model", CloudGameEnv.getParam("device_model").ifBlank {
-                CloudGameEnv.getParam("device_type")
+            put("cg_host_device_model", CloudGameEnv.getDeviceInfo("device_model").ifBlank {
+                CloudGameEnv.getDeviceInfo("device_type")
             })
-            put("cg_host_android_id", CloudGameEnv.getParam("android_id"))
-            put("cg_host_idfa", CloudGameEnv.getParam("idfa"))
-            put("cg_host_oaid", CloudGameEnv.getParam("oaid"))
-            put("cg_host_caid", CloudGameEnv.getParam("caid"))
+            put("cg_host_android_id", CloudGameEnv.getDeviceInfo("android_id"))
+            put("cg_host_idfa", CloudGameEnv.getDeviceInfo("idfa"))
+            put("cg_host_oaid", CloudGameEnv.getDeviceInfo("oaid"))
+            put("cg_host_caid", CloudGameEnv.getDeviceInfo("caid"))
         }.also {
             Logger.i( TAG, "getAppLogHeaderInfo params = $it")
         }
@@ -214,7 +217,7 @@ object CloudEventImpl {
         updateHeaderInfo(headerInfo)
         // On omnichannel builds the unique id is the game user id. Otherwise updateSdkOpenId sets
         // it from sdkOpenId, so only one of the two paths applies per build.
-        if (ChannelConfig.isOmnichannel()) {
+        if (OmnichannelHelper.instance.isOmnichannel()) {
             setUserUniqueId2(gameUserId)
         }
     }
@@ -236,7 +239,7 @@ object CloudEventImpl {
         headerInfo[KEY_SDK_OPEN_ID] = sdkOpenId
         updateHeaderInfo(headerInfo)
 
-        if (!ChannelConfig.isOmnichannel()) {
+        if (!OmnichannelHelper.instance.isOmnichannel()) {
             setUserUniqueId2(sdkOpenId)
         }
     }
@@ -276,7 +279,7 @@ object CloudEventImpl {
         callByOmnichannel({
             if (isSuccess) {
                 val iDataLinkInnerService = ServiceManager.getService(IDataLinkInnerService::class.java) as IDataLinkInnerService
-                iDataLinkInnerService.onAccountRegister(CloudGameEnv.getStringParam("game_user_id"), CLOUD_GAME_TYPE)
+                iDataLinkInnerService.onAccountRegister(CloudGameEnv.getDouYinParam("game_user_id"), CLOUD_GAME_TYPE)
             }
         }, {
             GameEventReporter.reportRegister(isSuccess, CLOUD_GAME_TYPE)
@@ -310,7 +313,7 @@ object CloudEventImpl {
         callByOmnichannel({
             if (isSuccess) {
                 val iDataLinkInnerService = ServiceManager.getService(IDataLinkInnerService::class.java) as IDataLinkInnerService
-                iDataLinkInnerService.onAccountLogin(CloudGameEnv.getStringParam("game_user_id"), CLOUD_GAME_TYPE, 0L)
+                iDataLinkInnerService.onAccountLogin(CloudGameEnv.getDouYinParam("game_user_id"), CLOUD_GAME_TYPE, 0L)
             }
         }, {
             GameEventReporter.reportLogin(isSuccess, CLOUD_GAME_TYPE)
@@ -393,7 +396,7 @@ object CloudEventImpl {
                 // Fields with no counterpart here are passed as empty strings, and null order or
                 // product fields become "". The amount stays in cents.
                 iDataLinkInnerService.onPay(
-                    CloudGameEnv.getStringParam("game_user_id"),
+                    CloudGameEnv.getDouYinParam("game_user_id"),
                     "",
                     info.cpOrderId ?: "",
                     info.amountInCent,

@@ -8,6 +8,9 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import org.json.JSONObject
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils
+import jaldalix.optional.cloudgame.CloudEventImpl as HeaderInfoManager
+import jaldalix.optional.cloudgame.CloudPreStartConfig.Companion as PreStartManager
 
 /**
  * 云游环境参数：汇总 SDK 透传的 extra、cg_log_extra、公共参数与设备信息
@@ -90,7 +93,7 @@ object CloudGameEnvService {
      * Runs on first access of the object, before any init() call.
      */
     init{
-        CloudGameRuntime.initMockLoginInfo()
+        MockEnvProxy.instance.initMockLoginInfo()
     }
 
     fun init() {
@@ -219,7 +222,7 @@ object CloudGameEnvService {
     // -- CLOUD
 
     val isRunningCloud: Boolean
-        get() = CloudGameRuntime.isRunningCloud
+        get() = MockEnvProxy.instance.isRunningCloud()
 
     fun exitCloud() {
         ByteCloudGameSdk.inst().exitCloud(::onExitCloudResult)
@@ -315,7 +318,7 @@ object CloudGameEnvService {
             if (podExtra.isNotEmpty()) {
                 val podExtraJson = JSONObject(podExtra)
                 // Keys get the "cg_" prefix, e.g. "room" becomes "cg_room".
-                val extraMap = jsonToMapWithKeys(podExtraJson, CgPrefixer.instance)
+                val extraMap = podExtraJson.jsonToMapWithKeys(CgPrefixer.instance)
                 LogUtils.i(TAG, "podExtra $extraMap")
                 HeaderInfoManager.updateHeaderInfo(extraMap)
             }

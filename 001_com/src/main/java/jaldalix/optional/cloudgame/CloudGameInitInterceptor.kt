@@ -7,6 +7,11 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.InitInterceptor
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import org.json.JSONObject
 import java.util.HashMap
+import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameEventHelper
+import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameManager
+import jaldalix.optional.cloudgame.CloudPreStartConfig.Companion as PreStartConfig
+import jaldalix.optional.cloudgame.CustomMessageManager as XplayMessenger
+import jaldalix.optional.cloudgame.TagCountDownLatch as CloudGameInitLatch
 
 class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor {
 
@@ -49,7 +54,7 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
     }
 
     private fun injectRunningCloudState() {
-        val isRunningCloud = CloudGameManager.instance.isRunningCloud()
+        val isRunningCloud = CloudGameManager.isRunningCloud
         CloudGameLogger.i(TAG, "injectIsRunningCloudToOsdk isRunningCloud = $isRunningCloud")
         ServiceManager.getService(ICoreDataService::class.java).setRunningCloud(isRunningCloud)
     }
@@ -63,8 +68,8 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
 
     private fun onCloudSceneSuccess() {
         try {
-            CloudGameManager.instance.init()
-            TraceImpl.instance.fillParams()
+            CloudGameManager.init()
+            TraceImpl.fillParams()
             CloudGameEventHelper.initEnvPre()
             CloudGameEventHelper.onCloudGameLaunch()
             CloudGameLogger.i(TAG, "onInitCloudScene success")

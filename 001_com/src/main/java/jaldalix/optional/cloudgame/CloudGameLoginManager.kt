@@ -18,6 +18,12 @@ import com.bytedance.ttgame.tob.optional.cloudgame.impl.login.net.LoginNetApi
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.util.LinkedList
+import jaldalix.optional.cloudgame.AppLogUtil as AppLogFlusher
+import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameLoginTracker
+import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameContext
+import jaldalix.optional.cloudgame.CloudGameLoginRequest as LoginRequest
+import jaldalix.optional.cloudgame.CloudGameLoginType as LoginType
+import jaldalix.optional.cloudgame.MockEnvProxy as MockTokenProvider
 
 /**
  * Singleton holding the login state: gpToken from the cloud platform, accessToken from the
@@ -46,8 +52,7 @@ object CloudGameLoginManager {
     internal var isFirstLogin: Boolean = DEFAULT_FIRST_LOGIN
 
     /**
-     * lateinit, so reading it before initialize runs throws. ShowErrorDialogAction reads it inside
-     * runCatching, so there that failure is only logged.
+     * lateinit, so reading it before initialize runs throws.
      */
     internal lateinit var context: WeakReference<Context>
     private const val ERROR_WRONG_INTERFACE = -10
@@ -264,7 +269,7 @@ object CloudGameLoginManager {
         // 登出时重置登录类型标记为默认值（自动登录=true, 首次登录=false）
         isAutoLogin = DEFAULT_AUTO_LOGIN
         isFirstLogin = DEFAULT_FIRST_LOGIN
-        CloudGameReporter.reportInitCloudScene()
+        CloudGameReporter.reportLogout()
         // Logout always reports code 0, even if clearing the Douyin auth info failed.
         callback.onResult(0, "", null)
     }
@@ -296,21 +301,21 @@ object CloudGameLoginManager {
         Logger.i(TAG, "handldGPToken GPLoginInputStruct: $loginRequest")
         // The game user id is recorded before the start reports, so they carry it.
         CloudGameContext.updateGameUserId(
-            loginRequest.getLoginInfo()?.gameUserId ?: "",
-            loginRequest.getLoginType().typeValue
+            loginRequest.loginInfo?.gameUserId ?: "",
+            loginRequest.loginType.typeValue
         )
         CloudGameLoginTracker.updateGameUserId(
-            loginRequest.getLoginInfo()?.gameUserId ?: "",
-            loginRequest.getLoginType().typeValue
+            loginRequest.loginInfo?.gameUserId ?: "",
+            loginRequest.loginType.typeValue
         )
-        LoginStageReporter.reportLoginStage("startLogin", true)
+        CgMonitor.instance.reportLoginStage("startLogin", true)
         CloudGameLoginTracker.onLoginRequest()
         // Cleared before queuing so a token from an earlier login is never paired with this
         // request. The request is queued before requestToken so the listener's poll finds it.
         gpToken = null
         pendingLogins.add(loginRequest)
         // 上报登录开始事件
-        CloudGameReporter.reportLoginStart(loginRequest.getLoginType().typeValue)
+        CloudGameReporter.reportGetGpTokenRequest(loginRequest.loginType.typeValue)
         MockTokenProvider.instance.requestToken(this.sceneListener)
     }
 
@@ -368,9 +373,9 @@ object CloudGameLoginManager {
             }
 
             else -> {
-                if (LinkTypeHelper.isDataLinkType) {
+                if (OmnichannelHelper.instance.isDataLinkType()) {
                     "4"
-                } else if (LinkTypeHelper.isActivityLinkType) {
+                } else if (OmnichannelHelper.instance.isActivityLinkType()) {
                     "5"
                 } else {
                     "100"
@@ -385,7 +390,7 @@ object CloudGameLoginManager {
         loginType: LoginType
     ) {
         // 上报登录请求
-        CloudGameReporter.reportLoginRequest(loginType.typeValue)
+        CloudGameReporter.reportGetAccessTokenRequest(loginType.typeValue)
         // The timeout is posted on the main looper. TokenSessionObserver removes it when the
         // response arrives.
         val handler = Handler(Looper.getMainLooper())
@@ -393,32 +398,32 @@ object CloudGameLoginManager {
         handler.postDelayed(timeOutRunnable, LOGIN_TIMEOUT_MS)
         val appId = ServiceManager.getService(ICoreDataService::class.java)?.config?.appId ?: ""
         params["app_id"] = appId
-        val clickIdNature = CloudGameContext.getExtra("click_id_nature")
+        val clickIdNature = CloudGameContext.getDouYinParam("click_id_nature")
         // Attribution is only sent when click_id_nature is non-blank. Numeric fields go through
         // toLongOrNull, and putOpt skips nulls, so a non-numeric value such as "abc" is left out
         // instead of being sent as text.
         if (!clickIdNature.isNullOrBlank()) {
             val extra = JSONObject().apply {
                 putOpt("click_id_nature", clickIdNature)
-                putOpt("anchor_id", CloudGameContext.getExtra("anchor_id"))
-                putOpt("device_id", CloudGameContext.getExtra("device_id"))
-                putOpt("room_id", CloudGameContext.getExtra("room_id"))
-                putOpt("video_id", CloudGameContext.getExtra("video_id"))
-                putOpt("biz_mode", CloudGameContext.getExtra("biz_mode").toLongOrNull())
-                putOpt("is_ads", CloudGameContext.getExtra("is_ads").toLongOrNull())
-                putOpt("req_id", CloudGameContext.getExtra("req_id"))
-                putOpt("host_app_id", CloudGameContext.getExtra("host_app_id").toLongOrNull())
+                putOpt("anchor_id", CloudGameContext.getDouYinParam("anchor_id"))
+                putOpt("device_id", CloudGameContext.getDouYinParam("device_id"))
+                putOpt("room_id", CloudGameContext.getDouYinParam("room_id"))
+                putOpt("video_id", CloudGameContext.getDouYinParam("video_id"))
+                putOpt("biz_mode", CloudGameContext.getDouYinParam("biz_mode").toLongOrNull())
+                putOpt("is_ads", CloudGameContext.getDouYinParam("is_ads").toLongOrNull())
+                putOpt("req_id", CloudGameContext.getDouYinParam("req_id"))
+                putOpt("host_app_id", CloudGameContext.getDouYinParam("host_app_id").toLongOrNull())
                 putOpt(
                     "promote_scene",
-                    CloudGameContext.getExtra("scene").toLongOrNull()
+                    CloudGameContext.getDouYinParam("scene").toLongOrNull()
                 )
-                putOpt("os", CloudGameContext.getExtra("os_type"))
+                putOpt("os", CloudGameContext.getDouYinParam("os_type"))
             }.toString()
             params["attribution"] = extra
         }
         // action_id and business_extra are set whether or not attribution is present.
-        params["action_id"] = CloudGameContext.getExtra("action_id")
-        params["business_extra"] = CloudGameContext.getExtra("non_privacy_common_extra")
+        params["action_id"] = CloudGameContext.getDouYinParam("action_id")
+        params["business_extra"] = CloudGameContext.getDouYinParam("non_privacy_common_extra")
         CloudGameContext.appendCgLogExtra(params)
 
         val api = ServiceManager.getService(IRetrofitService::class.java)
@@ -427,11 +432,12 @@ object CloudGameLoginManager {
         val data = api.login(params)
         // The observer removes itself on the first value, so each call answers its callback at
         // most once.
-        data.observeForever(TokenSessionObserver(handler, timeOutRunnable, data, loginType, callback))
+        // LiveData takes observers on the main thread only.
+        runOnMainThread { data.observeForever(TokenSessionObserver(handler, timeOutRunnable, data, loginType, callback)) }
     }
 
     private fun onLoginTimeout() {
-        LoginStageReporter.reportLoginStage(
+        CgMonitor.instance.reportLoginStage(
             "token2Session",
             false,
             "login time out"

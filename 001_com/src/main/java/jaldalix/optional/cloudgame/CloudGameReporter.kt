@@ -108,7 +108,7 @@ object CloudGameReporter {
             // EMPTY_JSON is one shared instance passed to almost every report call. Anything
             // written into it would appear in all later reports, so it must stay empty. Only
             // freshly built objects should receive put calls.
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.INIT,
                 OperationNames.InitOperations.INIT_CLOUD_SCENE,
                 code,
@@ -129,7 +129,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.LOGIN,
                 OperationNames.LoginOperations.GET_GP_TOKEN_REQUEST,
                 code,
@@ -150,7 +150,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.LOGIN,
                 OperationNames.LoginOperations.GET_GP_TOKEN_RESULT,
                 code,
@@ -171,7 +171,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.LOGIN,
                 OperationNames.LoginOperations.GET_ACCESS_TOKEN_REQUEST,
                 code,
@@ -192,7 +192,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.LOGIN,
                 OperationNames.LoginOperations.GET_ACCESS_TOKEN_RESULT,
                 code,
@@ -209,7 +209,7 @@ object CloudGameReporter {
      */
     fun reportLogout(code: Int = DEFAULT_CODE, statusMsg: String = DEFAULT_STATUS) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.LOGIN,
                 OperationNames.LoginOperations.LOGOUT,
                 code,
@@ -226,7 +226,7 @@ object CloudGameReporter {
      */
     fun reportExitCloud(code: Int = DEFAULT_CODE, statusMsg: String = DEFAULT_STATUS) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.LOGIN,
                 OperationNames.LoginOperations.EXIT_CLOUD,
                 code,
@@ -250,7 +250,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.PAYMENT,
                 OperationNames.PaymentOperations.PAY_REQUEST,
                 code,
@@ -274,7 +274,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.PAYMENT,
                 OperationNames.PaymentOperations.PAY_RESULT,
                 code,
@@ -298,7 +298,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.PAYMENT,
                 OperationNames.PaymentOperations.CREATE_ORDER_REQUEST,
                 code,
@@ -322,7 +322,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.PAYMENT,
                 OperationNames.PaymentOperations.CREATE_ORDER_RESULT,
                 code,
@@ -348,7 +348,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.PAYMENT,
                 OperationNames.PaymentOperations.SEND_MESSAGE_PAY,
                 code,
@@ -380,7 +380,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.PAYMENT,
                 OperationNames.PaymentOperations.RECEIVE_MESSAGE_PAY,
                 code,
@@ -407,7 +407,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.MESSAGE,
                 OperationNames.MessageOperations.SEND_COMMERCIALIZE,
                 code,
@@ -429,7 +429,7 @@ object CloudGameReporter {
         statusMsg: String = DEFAULT_STATUS
     ) {
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.MESSAGE,
                 OperationNames.MessageOperations.RECEIVE_COMMERCIALIZE,
                 code,
@@ -450,12 +450,12 @@ object CloudGameReporter {
         code: Int = DEFAULT_CODE,
         statusMsg: String = DEFAULT_STATUS
     ) {
-        // Only the three message reports check TraceConfig.isTraceOpen(), and they check before
+        // Only the three message reports check CloudTraceReportConfig.isMessageReportEnabled(), and they check before
         // building params. When tracing is closed they skip the JSONObject work too. All other
         // methods here call TraceImpl without this check.
-        if (!TraceConfig.isTraceOpen()) return
+        if (!CloudTraceReportConfig.isMessageReportEnabled()) return
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.MESSAGE,
                 OperationNames.MessageOperations.SEND_MESSAGE,
                 code,
@@ -476,9 +476,9 @@ object CloudGameReporter {
         code: Int = DEFAULT_CODE,
         statusMsg: String = DEFAULT_STATUS
     ) {
-        if (!TraceConfig.isTraceOpen()) return
+        if (!CloudTraceReportConfig.isMessageReportEnabled()) return
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.MESSAGE,
                 OperationNames.MessageOperations.SEND_MESSAGE_RESULT,
                 code,
@@ -499,9 +499,9 @@ object CloudGameReporter {
         code: Int = DEFAULT_CODE,
         statusMsg: String = DEFAULT_STATUS
     ) {
-        if (!TraceConfig.isTraceOpen()) return
+        if (!CloudTraceReportConfig.isMessageReportEnabled()) return
         runCatching {
-            TraceImpl.instance.report(
+            TraceImpl.report(
                 CategoryNames.MESSAGE,
                 OperationNames.MessageOperations.RECEIVE_MESSAGE,
                 code,

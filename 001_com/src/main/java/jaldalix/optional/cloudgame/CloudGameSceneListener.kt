@@ -16,6 +16,9 @@ import jaldalix.optional.cloudgame.CloudGameLoginManager.loginRequest
 import jaldalix.optional.cloudgame.CloudGameLoginManager.loginRequestWithGameLoginInfo
 import jaldalix.optional.cloudgame.CloudGameLoginManager.pendingLogins
 import jaldalix.optional.cloudgame.CloudGameLoginManager.postErrorDialog
+import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameLoginTracker
+import jaldalix.optional.cloudgame.CloudGameLoginType as LoginType
+import jaldalix.optional.cloudgame.SdkEventMessage as EventReporter
 
 /**
  * Registered with AccountScene in initialize. It receives one token result per requestToken call.
@@ -33,7 +36,7 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
         // Pairs this result with the oldest queued request. It is null when the queue is empty,
         // for example after logout.
         val request = pendingLogins.poll()
-        val callback = request?.getLoginCallback()
+        val callback = request?.loginCallback
         Logger.i(TAG, "login result: $result  hasToken = ${!token.isNullOrEmpty()} callback = $callback")
 
         val isSuccess = result?.isSuccess == true
@@ -69,9 +72,9 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
 
         // Equal to shouldCallbackSuccess, since only that branch sets 0.
         val isLoginSuccess = errorCode == 0
-        val loginTypeValue = request?.getLoginType()?.typeValue ?: UNKNOWN
+        val loginTypeValue = request?.loginType?.typeValue ?: UNKNOWN
         CloudGameReporter.reportGetGpTokenResult(loginTypeValue, errorCode, errorMessage)
-        LoginStageReporter.reportLoginStage(
+        CgMonitor.instance.reportLoginStage(
             "getToken",
             isLoginSuccess,
             "$result" + " token is null? ${token == null}" + " callback $callback"
@@ -81,16 +84,16 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
         EventReporter.reportGpLogin(
             isAutoLogin, isFirstLogin,
             isSuccess = isLoginSuccess,
-            errorCode = errorCode, errorMessage = errorMessage
+            failStatus = errorCode, failMsg = errorMessage
         )
 
         if (!isLoginSuccess) {
             CloudGameLoginTracker.onLoginResult(
-                isNewUser = false,
+                isNewUserForRegister = false,
                 isSuccess = false,
                 errorCode = errorCode,
-                errorMessage = errorMessage,
-                stage = "get_token"
+                failMsg = errorMessage,
+                failStep = "get_token"
             )
             if (errorCode == ERROR_CODE_SESSION_EXPIRED) {
                 postErrorDialog()
@@ -106,7 +109,7 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
         // Stored only on success, for the exchange below or for a later
         // loginByGameAccountGPTokenAfter call.
         gpToken = token
-        val loginType = request?.getLoginType()
+        val loginType = request?.loginType
         Logger.i(TAG, "SceneListener loginType: $loginType hasToken: ${!token.isNullOrEmpty()} extra: $extra")
         // OSDK, GAME_ACCOUNT and DIRECTLY types continue to the session exchange. GSDK and V2 only
         // hand the token back. If the callback type does not match its type, nothing further
@@ -118,7 +121,7 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
         } else if (loginType == LoginType.LOGIN_TYPE_GAME_ACCOUNT) {
             if (callback is CloudGameLoginCallback) {
                 loginRequestWithGameLoginInfo(
-                    request?.getLoginInfo(),
+                    request?.loginInfo,
                     LoginType.LOGIN_TYPE_GAME_ACCOUNT,
                     callback
                 )
@@ -135,7 +138,7 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
             // 直接登录也走带游戏登录信息的登录请求
             if (callback is CloudGameLoginCallback) {
                 loginRequestWithGameLoginInfo(
-                    request?.getLoginInfo(),
+                    request?.loginInfo,
                     loginType,
                     callback
                 )

@@ -6,6 +6,7 @@ import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayInfo
 import org.json.JSONObject
+import jaldalix.optional.cloudgame.CloudEventImpl as AppLogReporter
 
 /**
  * 云游戏商业化事件上报：先尝试通过宿主的 IAppLogService 上报，再由 AppLogReporter 决定是否直接调用 AppLog。

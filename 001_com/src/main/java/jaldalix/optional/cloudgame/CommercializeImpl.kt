@@ -2,6 +2,9 @@ package jaldalix.optional.cloudgame
 
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.GameCustomMessage
 import org.json.JSONObject
+import jaldalix.optional.cloudgame.CloudEventImpl as HeaderInfoManager
+import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameConfig
+import jaldalix.optional.cloudgame.CustomMessageManager as HostMessageChannel
 
 object CommercializeImpl {
 
@@ -77,11 +80,11 @@ object CommercializeImpl {
             result.put(keyUa, ua)
             result.put(keyOaid, oaid)
             result.put(keyAndroidId, androidId)
-            result.put(keyClickId, CloudGameConfig.getString(keyClickId))
+            result.put(keyClickId, CloudGameConfig.getDouYinParam(keyClickId))
             result.put(keyAdChannel, adChannel)
             result.put(keyIdfa, idfa)
             result.put(keyCaid, caid)
-            result.put(keyOsType, CloudGameConfig.getString(keyOsType))
+            result.put(keyOsType, CloudGameConfig.getDouYinParam(keyOsType))
         }.onFailure {
             Logger.w(TAG, "getDeviceInfo error", it)
         }
@@ -93,7 +96,7 @@ object CommercializeImpl {
         // Defaults to "{}", so a missing extra parses to an empty object and optString yields
         // empty strings.
         val extraInfo = CloudGameConfig.getExtra("device_info", "{}");
-        val savedAdChannel = CloudGameConfig.getString(AD_CHANNEL)
+        val savedAdChannel = CloudGameConfig.getDouYinParam(AD_CHANNEL)
         val version = kotlin.runCatching {
             val gpJsonObject = JSONObject(extraInfo)
             res = gpJsonObject.optString(keyRes)
@@ -116,7 +119,7 @@ object CommercializeImpl {
         val version = kotlin.runCatching {
             val data = message.data
             val gpJsonObject = JSONObject(data)
-            val oldClickIdNature = CloudGameConfig.getString("click_id_nature")
+            val oldClickIdNature = CloudGameConfig.getDouYinParam("click_id_nature")
             val clickIdNature = gpJsonObject.optString("click_id_nature")
             Logger.i(TAG, "onReceiveMsgFromHost equals:${(clickIdNature == oldClickIdNature)}, old:$oldClickIdNature, new:$clickIdNature")
             // click_id_nature is written only when nothing is stored yet and the new value is not

@@ -137,17 +137,19 @@ class MockEnvProxy private constructor() {
 
     private fun handleMockToken(accountKey: String, listener: AccountScene.SceneListener?) {
         CloudGameLogger.i(TAG, "handleMockToken")
-        ServiceManager.getService(IRetrofitService::class.java)
+        val data = ServiceManager.getService(IRetrofitService::class.java)
             .getRetrofit("https://mock-token.example/")
             .create(GetMockTokenNetApi::class.java)
-            .getMockToken(accountKey).observeForever { response ->
+            .getMockToken(accountKey)
+        // LiveData takes observers on the main thread only.
+        runOnMainThread { data.observeForever { response ->
                 CloudGameLogger.i(TAG, "get mock token, $response")
                 val token = response?.body?.data?.token
                 val isOk = (response?.body?.code ?: -1) == 0
                 listener?.onCheckTokenResult(
                         if (isOk && !TextUtils.isEmpty(token)) Result(0, "")
                         else Result(-1, "get mock token fail: ${response?.body?.message}"), token, null)
-            }
+            } }
     }
 
 }

@@ -2,6 +2,7 @@ package jaldalix.optional.cloudgame
 
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.GameCustomMessage
 import org.json.JSONObject
+import jaldalix.optional.cloudgame.CustomMessageManager as CloudGameMessenger
 
 /**
  * 用于给云游戏发送 SDK 事件自定义消息的类

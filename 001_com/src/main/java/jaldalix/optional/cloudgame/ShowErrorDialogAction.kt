@@ -2,11 +2,12 @@ package jaldalix.optional.cloudgame
 
 import android.app.Activity
 import jaldalix.optional.cloudgame.CloudGameLoginManager.TAG
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager
 
 /**
  * 向宿主 Activity 展示登录失败弹窗。
  *
- *  - 宿主 Context 取自 [CloudGameLoginManager.context]（弱引用）
+ *  - 宿主 Activity 取自 [ActivityLifecycleManager.getTopActivity]
  *  - Context 不是 Activity，或 Activity 已 finishing / destroyed 时不展示
  *  - 弹窗不可取消、点击外部不关闭，只能点「我知道了」关闭
  *  - 异常只记录日志
@@ -19,8 +20,7 @@ internal object ShowErrorDialogAction : () -> Unit {
 
     fun showErrorDialogNow() {
         runCatching {
-            // Throws if initialize never ran. runCatching catches it and it is only logged.
-            val ref = CloudGameLoginManager.context.get()
+            val ref = ActivityLifecycleManager.getInstance().topActivity
             val activity = ref as? Activity
             Logger.i(TAG, "showErrorDialog activity $activity")
             // Showing a dialog on a finishing or destroyed Activity fails with a window token

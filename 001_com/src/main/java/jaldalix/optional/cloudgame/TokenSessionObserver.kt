@@ -15,6 +15,12 @@ import jaldalix.optional.cloudgame.CloudGameLoginManager.isAutoLogin
 import jaldalix.optional.cloudgame.CloudGameLoginManager.isFirstLogin
 import jaldalix.optional.cloudgame.CloudGameLoginManager.saveSessionInfo
 import org.json.JSONObject
+import jaldalix.optional.cloudgame.AppLogUtil as AppLogFlusher
+import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameLoginTracker
+import jaldalix.optional.cloudgame.CloudGameLoginResponse as LoginResponse
+import jaldalix.optional.cloudgame.CloudGameLoginType as LoginType
+import jaldalix.optional.cloudgame.CustomMessageManager as MessageSender
+import jaldalix.optional.cloudgame.SdkEventMessage as EventReporter
 
 /**
  * 登录接口（token 换 session）结果的观察者：
@@ -72,7 +78,7 @@ class TokenSessionObserver internal constructor(
 
         val isLoginSuccess = errorCode == 0
         CloudGameReporter.reportGetAccessTokenResult(loginType.typeValue, errorCode, errorMessage)
-        LoginStageReporter.reportLoginStage(
+        CgMonitor.instance.reportLoginStage(
             "token2Session", isLoginSuccess,
             "${res?.code} ${res?.message} ${t?.httpStatusCode} ${t?.errorMessage}"
         )
@@ -81,23 +87,23 @@ class TokenSessionObserver internal constructor(
         EventReporter.reportOsdkLogin(
             isAutoLogin, isFirstLogin,
             isSuccess = isLoginSuccess,
-            errorCode = errorCode, errorMsg = errorMessage,
+            failStatus = errorCode, failMsg = errorMessage,
             isNewUser = userInfo?.isNewUser == true,
             passportUid = passportUid, sdkOpenId = sdkOpenId
         )
         // 里程碑记录：token → session 阶段登录结果
         CloudGameLoginTracker.onLoginResult(
-            isNewUser = userInfo?.isNewUser == true,
+            isNewUserForRegister = userInfo?.isNewUser == true,
             isSuccess = isLoginSuccess,
             errorCode = errorCode,
-            errorMessage = errorMessage,
-            stage = "token_to_session"
+            failMsg = errorMessage,
+            failStep = "token_to_session"
         )
 
         if (isLoginSuccess) {
-            HealthMonitor.handleHealthStart(userInfo)
+            //ISSUE10 HealthMonitor.handleHealthStart(userInfo)
         } else {
-            HealthMonitor.handleHealthLoginFail(errorCode)
+            //ISSUE10 HealthMonitor.handleHealthLoginFail(errorCode)
         }
 
         // ===== 回调 =====

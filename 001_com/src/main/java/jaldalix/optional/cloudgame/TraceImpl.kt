@@ -13,6 +13,7 @@ import com.bytedance.ttgame.tob.optional.cloudgame.impl.trace.net.TraceReportApi
 import org.json.JSONObject
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
+import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameParams
 
 object TraceImpl {
 
@@ -46,19 +47,19 @@ object TraceImpl {
         commonParams["product_id"] = "webcast_client_game"
         commonParams["business_type"] = "cloudgaming"
         // trace_id and action_id both carry the action_id value.
-        commonParams["trace_id"] = CloudGameParams.getParam("action_id")
-        commonParams["action_id"] = CloudGameParams.getParam("action_id")
+        commonParams["trace_id"] = CloudGameParams.getDouYinParam("action_id")
+        commonParams["action_id"] = CloudGameParams.getDouYinParam("action_id")
         commonParams["report_source"] = "osdk"
         // Falls back to video_id when room_id is blank.
-        commonParams["room_id"] = CloudGameParams.getParam("room_id").takeIf {
+        commonParams["room_id"] = CloudGameParams.getDouYinParam("room_id").takeIf {
             it.isNotBlank()
-        } ?: CloudGameParams.getParam("video_id")
-        commonParams["anchor_id"] = CloudGameParams.getParam("anchor_id")
-        commonParams["user_id"] = CloudGameParams.getParam("user_id")
-        commonParams["device_id"] = CloudGameParams.getParam("device_id")
+        } ?: CloudGameParams.getDouYinParam("video_id")
+        commonParams["anchor_id"] = CloudGameParams.getDouYinParam("anchor_id")
+        commonParams["user_id"] = CloudGameParams.getDouYinParam("user_id")
+        commonParams["device_id"] = CloudGameParams.getDouYinParam("device_id")
         commonParams["log_id"] = ByteCloudGameSdk.inst().sdkConfig?.logId ?: ""
-        commonParams["scene"] = CloudGameParams.getParam("scene")
-        commonParams["game_id"] = CloudGameParams.getParam("game_id")
+        commonParams["scene"] = CloudGameParams.getDouYinParam("scene")
+        commonParams["game_id"] = CloudGameParams.getDouYinParam("game_id")
         commonParams["game_name"] = AppInfoUtil.getAppName(ServiceManager.getService(ICoreDataService::class.java).appContext) ?: ""
         commonParams["app_id"] = ServiceManager.getService(ICoreDataService::class.java).config?.appId ?: ""
 
@@ -75,10 +76,10 @@ object TraceImpl {
 
         osdkParams["osdk_version"] = dataService.getHostVersion()?.let { it.first }?: ""
         osdkParams["osdk_cloud_game_version"] = "2.4.4.0-gsdk-alpha307"
-        osdkParams["host_app_id"] = CloudGameParams.getParam("host_app_id")
-        osdkParams["host_app_version"] = CloudGameParams.getHostParam("app_version")
+        osdkParams["host_app_id"] = CloudGameParams.getDouYinParam("host_app_id")
+        osdkParams["host_app_version"] = CloudGameParams.getDeviceInfo("app_version")
 
-        osdkParams["enable_pre_start"] = CloudGameSettings.isEnablePreStartGame.toString()
+        osdkParams["enable_pre_start"] = CloudPreStartConfig.isPreStartEnabled().toString()
     }
 
     private fun fetchRoomInfo() {
@@ -110,7 +111,7 @@ object TraceImpl {
         extra: JSONObject
     ) {
         // When disabled, nothing is queued and the Retrofit API is never created.
-        if (!CloudGameConfig.enableTraceReport()) {
+        if (!CloudTraceReportConfig.isReportEnabled()) {
             Logger.i(TAG, "trace report $eventType $step, but config disable")
             return
         }
@@ -161,10 +162,10 @@ object TraceImpl {
             osdkParams.forEach {
                 dst.put(it.key, it.value)
             }
-            CloudGameParams.commonParams.forEach {
+            CloudGameParams.getCommonParams().forEach {
                 dst.put(it.key, it.value)
             }
-            CloudGameParams.cgLogExtraParams.forEach {
+            CloudGameParams.getCgLogExtraParams().forEach {
                 dst.put(it.key, it.value)
             }
             dst

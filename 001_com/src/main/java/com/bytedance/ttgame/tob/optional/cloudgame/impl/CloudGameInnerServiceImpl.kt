@@ -3,7 +3,7 @@ package com.bytedance.ttgame.tob.optional.cloudgame.impl
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameInnerService
 
-import jaldalix.optional.cloudgame.CloudGameRuntime
+import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameRuntime
 
 class CloudGameInnerServiceImpl : AbsOptionalService(), ICloudGameInnerService {
     override fun getExtra(extraKey: String): String? {

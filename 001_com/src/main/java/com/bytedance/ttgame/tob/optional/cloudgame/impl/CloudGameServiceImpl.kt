@@ -21,22 +21,20 @@ import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.MessageHandler
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-import jaldalix.optional.cloudgame.CloudAuthManager
-import jaldalix.optional.cloudgame.CloudConfigManager
-import jaldalix.optional.cloudgame.CloudGameInterceptor
-import jaldalix.optional.cloudgame.CloudGameRuntime
-import jaldalix.optional.cloudgame.CloudInitInterceptor
-import jaldalix.optional.cloudgame.CloudLoginManager
-import jaldalix.optional.cloudgame.CloudMessageManager
-import jaldalix.optional.cloudgame.CloudPayManager
-import jaldalix.optional.cloudgame.DeviceInfoManager
-import jaldalix.optional.cloudgame.EncryptDeviceInfoManager
-import jaldalix.optional.cloudgame.EnvInitializer
-import jaldalix.optional.cloudgame.InitLatch
+import jaldalix.optional.cloudgame.AuthImpl as CloudAuthManager
+import jaldalix.optional.cloudgame.CloudDeviceInfoConfig as CloudConfigManager
+import jaldalix.optional.cloudgame.AccessTokenInterceptor as CloudGameInterceptor
+import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameRuntime
+import jaldalix.optional.cloudgame.CloudGameInitInterceptor as CloudInitInterceptor
+import jaldalix.optional.cloudgame.CloudGameLoginManager as CloudLoginManager
+import jaldalix.optional.cloudgame.CustomMessageManager as CloudMessageManager
+//ISSUE9 import jaldalix.optional.cloudgame.CloudPayManager
+import jaldalix.optional.cloudgame.CommercializeImpl as DeviceInfoManager
+//ISSUE9 import jaldalix.optional.cloudgame.EncryptDeviceInfoManager
+import jaldalix.optional.cloudgame.CloudEventImpl as EnvInitializer
+import jaldalix.optional.cloudgame.TagCountDownLatch as InitLatch
 import jaldalix.optional.cloudgame.Logger
-import jaldalix.optional.cloudgame.PreStartState
-
-import kotlin.jvm.functions.Function0
+import jaldalix.optional.cloudgame.CloudPreStartConfig
 
 import org.json.JSONObject
 
@@ -59,8 +57,8 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
      * CloudInitInterceptor receives a latch that already holds both tags.
      */
     init {
-        realInitLatch.addLatch(LATCH_TAG_OSDK_INIT)
-        realInitLatch.addLatch(LATCH_TAG_GAME_SDK_INIT)
+        realInitLatch.setCount(LATCH_TAG_OSDK_INIT)
+        realInitLatch.setCount(LATCH_TAG_GAME_SDK_INIT)
     }
 
     private val initImpl = CloudInitInterceptor(realInitLatch)
@@ -123,12 +121,12 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             "jaldalix.plugin.cloudgame"
         ) as Context
         // Outside a cloud session nothing is initialized and no tag is counted down.
-        if (!CloudGameRuntime.isRunningCloud()) {
+        if (!CloudGameRuntime.isRunningCloud) {
             return
         }
         // Without pre-start, managers are set up right away. With pre-start, only the OSDK tag is
         // released here, and realInit waits for the game SDK tag as well.
-        val gameSdkPreStart = PreStartState.isPreStart()
+        val gameSdkPreStart = CloudPreStartConfig.isPreStartEnabled()
         if (!gameSdkPreStart) {
             realInit()
         } else {
@@ -145,13 +143,13 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
         Logger.i(TAG, "login_request")
         // During pre-start the managers may not be initialized yet, so login is queued on the
         // latch instead of calling CloudLoginManager now.
-        if (PreStartState.isPreStart()) {
-            realInitLatch.runAfterRelease(
+        if (CloudPreStartConfig.isPreStartEnabled()) {
+            realInitLatch.runOnFinished(
                 ZeusTransformUtils.preCheckCast(
                     LoginAction(wrappedCallback),
                     Function0::class.java,
                     "jaldalix.plugin.cloudgame"
-                ) as Function0<Unit>?
+                ) as Function0<Unit>
             )
         } else {
             CloudLoginManager.login(wrappedCallback)
@@ -176,11 +174,11 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             CloudGamePayCallback::class.java,
             "jaldalix.plugin.cloudgame"
         ) as CloudGamePayCallback
-        CloudPayManager.pay(info, wrappedCallback)
+        //ISSUE9 CloudPayManager.pay(info, wrappedCallback)
     }
 
     override fun isRunningCloud(): Boolean {
-        return CloudGameRuntime.isRunningCloud()
+        return CloudGameRuntime.isRunningCloud
     }
 
     override fun exitCloud() {
@@ -188,15 +186,15 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
     }
 
     override fun getRiskControlInfo(): String? {
-        return CloudGameRuntime.getRiskControlInfo()
+        return CloudGameRuntime.riskControlInfo
     }
 
     override fun getCpExtra(): String? {
-        return CloudGameRuntime.getCpExtra()
+        return CloudGameRuntime.cpExtra
     }
 
     override fun getCloudGameLaunchScene(): String {
-        return CloudGameRuntime.getCloudGameLaunchScene()
+        return CloudGameRuntime.cloudGameLaunchScene
     }
 
     override fun sendMessage(message: GameCustomMessage?, callback: MessageCallback?) {
@@ -241,7 +239,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
         return if (!isLogin()) {
             "{\"msg\":\"用户未登录\"}"
         } else {
-            if (!CloudConfigManager.getConfig().isDeviceInfoEnable()) {
+            if (!CloudConfigManager.loadConfig().isDeviceInfoEnable) {
                 "{\"msg\":\"无权限\"}"
             } else {
                 DeviceInfoManager.getDeviceInfo()
@@ -258,16 +256,16 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
         Logger.i(TAG, "getEncryptDeviceInfo")
         // Queued during pre-start for the same reason as login, because EncryptDeviceInfoManager
         // is only initialized in realInit.
-        if (PreStartState.isPreStart()) {
-            realInitLatch.runAfterRelease(
+        if (CloudPreStartConfig.isPreStartEnabled()) {
+            realInitLatch.runOnFinished(
                 ZeusTransformUtils.preCheckCast(
                     EncryptDeviceInfoAction(wrappedCallback),
                     Function0::class.java,
                     "jaldalix.plugin.cloudgame"
-                ) as Function0<Unit>?
+                ) as Function0<Unit>
             )
         } else {
-            EncryptDeviceInfoManager.getEncryptDeviceInfo(wrappedCallback)
+            //ISSUE9 EncryptDeviceInfoManager.getEncryptDeviceInfo(wrappedCallback)
         }
     }
 
@@ -289,16 +287,16 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             CloudGameGetGPTokenCallback::class.java,
             "jaldalix.plugin.cloudgame"
         ) as CloudGameGetGPTokenCallback
-        Logger.i(TAG, "loginByGameAccountGPTokenBefore: $wrappedCallback, preStart: " + PreStartState.isPreStart())
+        Logger.i(TAG, "loginByGameAccountGPTokenBefore: $wrappedCallback, preStart: " + CloudPreStartConfig.isPreStartEnabled())
         // Queued during pre-start, so the token request only reaches CloudLoginManager after
         // realInit.
-        if (PreStartState.isPreStart()) {
-            realInitLatch.runAfterRelease(
+        if (CloudPreStartConfig.isPreStartEnabled()) {
+            realInitLatch.runOnFinished(
                 ZeusTransformUtils.preCheckCast(
                     LoginGPTokenBeforeAction(wrappedCallback),
                     Function0::class.java,
                     "jaldalix.plugin.cloudgame"
-                ) as Function0<Unit>?
+                ) as Function0<Unit>
             )
         } else {
             CloudLoginManager.loginByGameAccountGPTokenBefore(wrappedCallback)
@@ -339,16 +337,16 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
         ) as CloudGameCallback<CloudGameAuthResponse>
         Logger.i(
             TAG,
-            "cloudAuthorize, scope: $scope, callback: $wrappedCallback, clientKey: $clientKey, extraInfo: $extraInfo, preStart: " + PreStartState.isPreStart()
+            "cloudAuthorize, scope: $scope, callback: $wrappedCallback, clientKey: $clientKey, extraInfo: $extraInfo, preStart: " + CloudPreStartConfig.isPreStartEnabled()
         )
         // All four arguments are captured in CloudAuthorizeAction so the queued call gets the same
         // values once the latch releases.
-        if (PreStartState.isPreStart()) {
-            realInitLatch.runAfterRelease(
+        if (CloudPreStartConfig.isPreStartEnabled()) {
+            realInitLatch.runOnFinished(
                 ZeusTransformUtils.preCheckCast(
                     CloudAuthorizeAction(scope, wrappedCallback, clientKey, extraInfo),
                     Function0::class.java, "jaldalix.plugin.cloudgame"
-                ) as Function0<Unit>?
+                ) as Function0<Unit>
             )
         } else {
             CloudAuthManager.cloudAuthorize(scope, wrappedCallback, clientKey, extraInfo)
@@ -363,10 +361,10 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
         EnvInitializer.initEnv()
         CloudAuthManager.register()
         CloudLoginManager.initialize(context)
-        CloudPayManager.init()
+        //ISSUE9 CloudPayManager.init()
         CloudMessageManager.registerSceneListener()
         DeviceInfoManager.init()
-        EncryptDeviceInfoManager.init()
+        //ISSUE9 EncryptDeviceInfoManager.init()
     }
 
     /**
@@ -397,7 +395,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             ) as CloudGameCallback<String>
 
         override fun invoke() {
-            EncryptDeviceInfoManager.getEncryptDeviceInfo(callback)
+            //ISSUE9 EncryptDeviceInfoManager.getEncryptDeviceInfo(callback)
         }
     }
 

@@ -12,5 +12,5 @@ interface TraceReportApi {
      */
     @FormUrlEncoded
     @POST("/osdk/common/osdk_trace_report/")
-    fun traceReport(@FieldMap body: Map<String?, String?>): Call<CloudGameResponse?>?
+    fun traceReport(@FieldMap body: Map<String, String>): Call<CloudGameResponse?>
 }
