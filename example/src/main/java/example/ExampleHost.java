@@ -1,0 +1,193 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.bytedance.ttgame.tob.cloudgame.PluginApplication;
+import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
+import com.bytedance.ttgame.tob.common.host.base.api.core.CoreDataService;
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.common.host.base.api.core.IPluginContext;
+import com.bytedance.ttgame.tob.common.host.base.api.core.PluginContext;
+import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService;
+import com.bytedance.ttgame.tob.common.host.framework.cache.SettingsJsonParser;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
+import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
+import com.bytedance.ttgame.tob.common.host.framework.network.RetrofitService;
+import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
+import com.bytedance.ttgame.tob.framework.service.annotation.IService;
+import com.bytedance.ttgame.tob.framework.service.common.ModuleRegister__zeus_cloudgame_plugin;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.applog.api.AppLogSink;
+import com.bytedance.ttgame.tob.optional.applog.api.IAppLogInitService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import standin.PluginServers;
+import standin.StandInServer;
+
+/**
+ * Plays the plug-in framework and the host app for the cloud-game plug-in, under Robolectric.
+ * The plug-in keeps its state for the process, so the plug-in is started once per process (per
+ * Robolectric sandbox) with the settings of the first call; later calls only hand the plug-in the
+ * current test's application and a fresh host activity.
+ */
+public final class ExampleHost {
+    /** Host settings the plug-in reads at start. */
+    public static final class Setup {
+        /** Setting name to its JSON text (SettingsJsonParser). */
+        public final Map<String, String> settings = new TreeMap<>();
+        public String osdkType = "Android_GameId";
+        public String appId = "246810";
+        /** Written to the app's gsdk_account_key.txt before the plug-in starts, when not null. */
+        public String mockAccountFile;
+
+        public Setup setting(String name, String json) {
+            settings.put(name, json);
+            return this;
+        }
+    }
+
+    public static final CoreDataService CORE = new CoreDataService();
+    public static final AppLogSink APP_LOG = new AppLogSink();
+    public static final RetrofitService HTTP = new RetrofitService();
+    public static final PluginContext PLUGIN_CONTEXT = new PluginContext();
+
+    private static ExampleHost started;
+
+    public final Setup setup;
+    public final StandInServer server;
+    /** What the host's init callback was answered (after the registered init interceptors). */
+    public volatile Boolean initOk;
+    public volatile String initMsg;
+    private final CountDownLatch initAnswered = new CountDownLatch(1);
+    /** The current test's host activity (top activity). */
+    public Activity activity;
+
+    private ExampleHost(Setup setup) {
+        this.setup = setup;
+        this.server = PluginServers.start();
+    }
+
+    /** The default host: plug-in not in pre-start, traces on. */
+    public static ExampleHost start() {
+        return start(new Setup());
+    }
+
+    /**
+     * The one host setup: attaches PluginApplication, registers the services of the plug-in's module
+     * register, runs onPrepare, the registered init interceptors with a host activity, then onInit.
+     */
+    public static synchronized ExampleHost start(Setup setup) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (started != null && !started.setup.settings.equals(setup.settings)) {
+            throw new IllegalStateException("this process started the plug-in with other settings; use another sandbox");
+        }
+        CORE.appContext = app;
+        ActivityLifecycleManager.getInstance().register(app);
+        ExampleHost host = started;
+        if (host == null) {
+            host = new ExampleHost(setup);
+            host.startPlugin(app);
+            started = host;
+        }
+        host.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return host;
+    }
+
+    private void startPlugin(Application app) {
+        // Host settings, pointed at this machine.
+        setup.settings.forEach(SettingsJsonParser::put);
+        NetworkSettingsConfig.getInstance().setCloudDomain(server.url("/"));
+        HTTP.overrideHost("mock-token.example", server.url("/"));
+        HTTP.overrideHost("gms-api.example", server.url("/"));
+        CORE.osdkType = setup.osdkType;
+        CORE.config.appId = setup.appId;
+        if (setup.mockAccountFile != null) {
+            writeMockAccountFile(app, setup.mockAccountFile);
+        }
+
+        // The plug-in framework loads the plug-in's application.
+        new PluginApplication().attachBaseContext(app);
+
+        // The host's services, then the plug-in's.
+        ServiceManager.reset();
+        ServiceManager.registerService(ICoreDataService.class, CORE);
+        ServiceManager.registerService(IPluginContext.class, PLUGIN_CONTEXT);
+        ServiceManager.registerService(IRetrofitService.class, HTTP);
+        ServiceManager.registerService(IAppLogService.class, APP_LOG);
+        ServiceManager.registerService(IAppLogInitService.class, APP_LOG);
+        ServiceManager.registerModule(new ModuleRegister__zeus_cloudgame_plugin());
+
+        for (Class<? extends IService> api : ServiceManager.getLifecycleServices()) {
+            ((AbsOptionalService) ServiceManager.getService(api)).onPrepare(app);
+        }
+        Activity hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        PLUGIN_CONTEXT.runInitInterceptors(hostActivity, (ok, msg) -> {
+            initOk = ok;
+            initMsg = msg;
+            initAnswered.countDown();
+            return Unit.INSTANCE;
+        });
+        await(initAnswered);
+        for (Class<? extends IService> api : ServiceManager.getLifecycleServices()) {
+            ((AbsOptionalService) ServiceManager.getService(api)).onInit(app);
+        }
+        idleMain();
+    }
+
+    private static void writeMockAccountFile(Application app, String content) {
+        File file = new File(app.getExternalFilesDir(null), "gsdk_account_key.txt");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(content);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T> T service(Class<T> api) {
+        return ServiceManager.getService(api);
+    }
+
+    /** Runs the main looper until the latch is open (10 s at most). */
+    public static void await(CountDownLatch latch) {
+        await(() -> latch.getCount() == 0);
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier done) {
+        CountDownLatch never = new CountDownLatch(1);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idleMain();
+            try {
+                never.await(5, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+        idleMain();
+    }
+
+    public static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
