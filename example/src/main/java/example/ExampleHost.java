@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.tob.cloudgame.PluginApplication;
 import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
 import com.bytedance.ttgame.tob.common.host.base.api.core.CoreDataService;
@@ -23,6 +24,8 @@ import com.bytedance.ttgame.tob.framework.service.common.ModuleRegister__zeus_cl
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.applog.api.AppLogSink;
 import com.bytedance.ttgame.tob.optional.applog.api.IAppLogInitService;
+import com.bytedance.ttgame.tob.optional.union.UnionService;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
+import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
 
@@ -106,6 +110,7 @@ public final class ExampleHost {
             started = host;
         }
         host.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        startGameSdk(app, setup);
         return host;
     }
 
@@ -148,6 +153,23 @@ public final class ExampleHost {
             ((AbsOptionalService) ServiceManager.getService(api)).onInit(app);
         }
         idleMain();
+    }
+
+    /**
+     * The game SDK's core as the game starts it beside the host: its app context, its settings
+     * pointed at the stand-in servers, and the Union account SDK among the host's services.
+     */
+    public static void startGameSdk(Application app, Setup setup) {
+        StandInServer server = GameSdkServers.start();
+        ModuleManager.INSTANCE.init(app);
+        ModuleManager.settings.put("account_gsdk_url", server.url("/"));
+        ModuleManager.settings.put("account_bsdk_url", server.url("/"));
+        ModuleManager.settings.put("order_status_url", server.url(GameSdkServers.ORDER_STATUS));
+        ModuleManager.settings.put("sms_template_id", 1001);
+        ModuleManager.settings.put("channel_config", Map.of("app_id", setup.appId, "aweme_platform_key", "aw_client_key"));
+        if (ServiceManager.getService(IUnionService.class) == null) {
+            ServiceManager.registerService(IUnionService.class, new UnionService());
+        }
     }
 
     private static void writeMockAccountFile(Application app, String content) {
