@@ -72,7 +72,7 @@ public class DebugTool {
     }
 
     public static void e(String tag, String msg) {
-        Log.d(tag, msg);
+        Log.e(tag, msg);
         logger.log(5, tag, msg);
     }
 
@@ -133,7 +133,7 @@ public class DebugTool {
                             , PermissionReceiver.TAG);
                     fragmentTransaction.commit();
                 } catch (Exception e) {
-                    DebugTool.e(TAG, "Can't find ${Settings.ACTION_MANAGE_OVERLAY_PERMISSION} in settings", e);
+                    DebugTool.e(TAG, "Can't find " + Settings.ACTION_MANAGE_OVERLAY_PERMISSION + " in settings", e);
                     realCallback.onChecked(false);
                 }
 

@@ -39,6 +39,7 @@ public class PermissionCheckActivity extends GeneratePluginActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         this.checkSystemWindowPermissionIfNeed();
     }
 

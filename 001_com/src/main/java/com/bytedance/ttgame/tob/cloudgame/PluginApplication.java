@@ -19,10 +19,10 @@ public class PluginApplication extends ZeusApplication {
                 new String[0], "jaldalix.plugin.cloudgame"
         );
         ZeusTransformUtils.registerZeusActivityStub("com.bytedance.ttgame.tob.packer.cloudgame" + ".StubActivity$Activity_T",
-                new String[0], "jaldalix.plugin.cloudgame"
+                new String[]{"com.bytedance.cloudplay.gamesdk.debug.PermissionCheckActivity"}, "jaldalix.plugin.cloudgame"
         );
-        // Only this stub and AppCompat_T_SingleTop2 bind a plugin activity; the other stubs get
-        // empty arrays.
+        // This stub, Activity_T and AppCompat_T_SingleTop2 bind a plugin activity; the other stubs
+        // get empty arrays.
         ZeusTransformUtils.registerZeusActivityStub("com.bytedance.ttgame.tob.packer.cloudgame" + ".StubActivity$Activity_T_Sensor",
                 new String[]{"com.bytedance.cloudplay.gamesdk.impl.dialog.WebViewActivity"}, "jaldalix.plugin.cloudgame"
         );

@@ -51,7 +51,7 @@ public class CustomToast {
     }
 
     public void setToastIcon(int resId) {
-        this.setToastIcon(mResources.getDrawable(resId));
+        this.setToastIcon(resId == 0 ? null : mResources.getDrawable(resId));
     }
 
     public void setToastMsg(CharSequence message) {
@@ -149,7 +149,10 @@ public class CustomToast {
     }
 
     public static int getIconRes(int type) {
-        return 0;
+        if (type == ICON_ERROR) {
+            return ZeusTransformUtils.mapRes(R.drawable.toast_icon_error, "drawable", "toast_icon_error");
+        }
+        return type == ICON_SUCCESS ? ZeusTransformUtils.mapRes(R.drawable.toast_icon_success, "drawable", "toast_icon_success") : 0;
     }
 
     /**
