@@ -481,7 +481,7 @@ class CloudExtension {
                             }
                             // A false switch is reported as NO_PUBLISH_TIMES, and it is checked
                             // before the content rules.
-                            if (!highlightRulesData.getSwitch()) {
+                            if (!highlightRulesData.switch) {
                                 callPublishHighlightResult(HighlightScene.PublishResultCode.NO_PUBLISH_TIMES, null)
                                 LogUtils.w(TAG, "highlightRulesData switch is false, because no publish times")
                                 return
@@ -498,12 +498,12 @@ class CloudExtension {
                             LogUtils.i(TAG, "put object to tos rootPath: $rootPath")
                             try {
                                 val uploaderStorage = UploaderUtils.Storage()
-                                uploaderStorage.setEndPoint(storage.endPoint)
-                                uploaderStorage.setRegion(storage.region)
-                                uploaderStorage.setAccessKey(storage.accessKey)
-                                uploaderStorage.setSecretKey(storage.secretKey)
-                                uploaderStorage.setBucketName(storage.bucketName)
-                                uploaderStorage.setSessionToken(storage.sessionToken)
+                                uploaderStorage.endPoint = storage.endPoint
+                                uploaderStorage.region = storage.region
+                                uploaderStorage.accessKey = storage.accessKey
+                                uploaderStorage.secretKey = storage.secretKey
+                                uploaderStorage.bucketName = storage.bucketName
+                                uploaderStorage.sessionToken = storage.sessionToken
                                 // The cover is always the first picture uploaded. For example,
                                 // pictures [a, b] upload as [cover, a, b], and a null or empty
                                 // array uploads just [cover].
@@ -517,18 +517,18 @@ class CloudExtension {
                                         callPublishHighlightResult(
                                             HighlightScene.PublishResultCode.SUCCESS,
                                             HighlightSceneImpl.HighlightInfo().apply {
-                                                setDirectoryPath(rootPath)
-                                                setPictureFiles(pictureObjectKeys)
-                                                setVideoFiles(videoObjectKeys)
+                                                directoryPath = rootPath
+                                                pictureFiles = pictureObjectKeys
+                                                videoFiles = videoObjectKeys
                                                 // Extra is an inner class, so it is created from a
                                                 // fresh HighlightInfo rather than from the one being
                                                 // built.
                                                 val extra: HighlightSceneImpl.HighlightInfo.Extra? = HighlightSceneImpl.HighlightInfo().Extra().apply {
-                                                    setAnchor(anchorInfo)
-                                                    setTextInfo(topicsInfo)
+                                                    anchor = anchorInfo
+                                                    textInfo = topicsInfo
                                                 }
 
-                                                setExtra(extra)
+                                                this.extra = extra
                                             }
                                         )
                                     } else {

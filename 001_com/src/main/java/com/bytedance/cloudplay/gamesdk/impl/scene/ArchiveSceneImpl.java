@@ -8,7 +8,7 @@ import com.bytedance.cloudplay.gamesdk.impl.config.PackageInfo;
 import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.cloudgame.ArchiveInfoManager;
+import jaldalix.optional.cloudgame.MsgSdkManager;
 
 import java.util.Optional;
 
@@ -20,11 +20,6 @@ public class ArchiveSceneImpl implements ArchiveScene {
 
     public void setSceneListener(ArchiveScene.SceneListener sceneListener) {
         ZeusTransformUtils.wrapperContextForParams(sceneListener, ArchiveScene.SceneListener.class, "jaldalix.plugin.cloudgame");
-    }
-
-    @Override
-    public void setSceneListener(Scene.Listener listener) {
-        setSceneListener((ArchiveScene.SceneListener) ZeusTransformUtils.preCheckCast((Scene.Listener) ZeusTransformUtils.wrapperContextForParams(listener, Scene.Listener.class, "jaldalix.plugin.cloudgame"), ArchiveScene.SceneListener.class, "jaldalix.plugin.cloudgame"));
     }
 
     /**
@@ -50,7 +45,7 @@ public class ArchiveSceneImpl implements ArchiveScene {
             String app_ver_1 = app_ver.toString();
             String user_id = (String) ZeusTransformUtils.preCheckCast(userInfo.get(), (Class<String>) String.class, "jaldalix.plugin.cloudgame");
             // Example: package 12, app 345 and user "u1" give "12/345_u1".
-            ArchiveInfoManager.getInstance().setArchiveInfo(pkg_id_1 + "/" + app_ver_1 + "_" + user_id);
+            MsgSdkManager.getInstance().setArchiveInfo(pkg_id_1 + "/" + app_ver_1 + "_" + user_id);
         } else {
             // Reached when any of the three values is absent.
             LogUtils.e(getSceneName(), "get config failed, config is null");

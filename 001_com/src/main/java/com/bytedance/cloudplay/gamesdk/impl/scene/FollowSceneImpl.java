@@ -51,11 +51,6 @@ public class FollowSceneImpl implements FollowScene, WsChannelListener {
         return SCENE_NAME;
     }
 
-    @Override
-    public void setSceneListener(Scene.Listener listener) {
-        setSceneListener((FollowScene.SceneListener) ZeusTransformUtils.preCheckCast((Scene.Listener) ZeusTransformUtils.wrapperContextForParams(listener, Scene.Listener.class, "jaldalix.plugin.cloudgame"), FollowScene.SceneListener.class, "jaldalix.plugin.cloudgame"));
-    }
-
     public void setSceneListener(FollowScene.SceneListener sceneListener) {
         mSceneListener = (FollowScene.SceneListener) ZeusTransformUtils.wrapperContextForParams(sceneListener, FollowScene.SceneListener.class, "jaldalix.plugin.cloudgame");
     }

@@ -41,19 +41,13 @@ class HighlightSceneImpl : HighlightScene {
      * */
     private val MiniVersion = 28500000L
 
-    override fun setSceneListener(listener: Scene.Listener<*>?) {
-        setSceneListener(
-            listener as SceneListener?
-        )
-    }
-
     override fun getSceneName(): String {
         return HighlightScene.SCENE_NAME
     }
 
     private var mResultListener: SceneListener? = null
 
-    fun setSceneListener(sceneListener: SceneListener?) {
+    override fun setSceneListener(sceneListener: SceneListener?) {
         mResultListener = sceneListener
     }
 
@@ -97,7 +91,7 @@ class HighlightSceneImpl : HighlightScene {
         // 频控限制
         val isChange = tryChangePublishFrequencyTag(true)
         if (!isChange) {
-            callPublishHighlightResult(PublishResultCode.FREQUENT)
+            mResultListener?.onSendHighlightOrderResult(PublishResultCode.FREQUENT)
             LogUtils.w(TAG, "Please wait, now publishing")
             return
         }
@@ -144,8 +138,8 @@ class HighlightSceneImpl : HighlightScene {
      * 检测 HighlightContent 的 图集 与 视频质量
      */
     internal fun checkHighlightContentMetadata(
-        pictures: Array<String?>?,
-        videos: Array<String?>?,
+        pictures: Array<out String?>?,
+        videos: Array<out String?>?,
         highlightRulesData: HighlightRulesData
     ): Boolean {
 
@@ -385,7 +379,7 @@ class HighlightSceneImpl : HighlightScene {
             NetworkClient.inst().postJsonAsync(
                 Api.getFullUrl("/open/highlight/publish"),
                 eventParams,
-                object : NetworkClient.CallBack<JsonObject>() {
+                object : NetworkClient.CallBack<JsonObject> {
                     override fun onResult(response: NetworkClient.HttpResponse<JsonObject>) {
                         // A transport failure, an empty body and a non-zero server code all map to
                         // PUBLISH_REQUEST_FAIL.
@@ -416,8 +410,8 @@ class HighlightSceneImpl : HighlightScene {
 
     class HighlightInfo {
         var directoryPath: String? = null // 上传用户目录
-        var pictureFiles: Array<String?>? = null// 上传的图片文件绝对路径
-        var videoFiles: Array<String?>? = null// 上传的视频文件绝对路径
+        var pictureFiles: Array<out String?>? = null// 上传的图片文件绝对路径
+        var videoFiles: Array<out String?>? = null// 上传的视频文件绝对路径
         var extra: Extra? = null
 
         inner class Extra {

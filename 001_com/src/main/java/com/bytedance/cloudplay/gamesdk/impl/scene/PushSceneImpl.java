@@ -33,12 +33,6 @@ public class PushSceneImpl  implements PushScene, WsChannelListener {
     public static final String TAG = "PushScene";
     private SceneListener mListener;
 
-    @Override
-    public void setSceneListener(Scene.Listener listener) {
-        // Delegates to the SceneListener overload, so the given listener must be a SceneListener.
-        setSceneListener((SceneListener) ZeusTransformUtils.preCheckCast((Scene.Listener) ZeusTransformUtils.wrapperContextForParams(listener, Scene.Listener.class, "jaldalix.plugin.cloudgame"), SceneListener.class, "jaldalix.plugin.cloudgame"));
-    }
-
     public PushSceneImpl() {
         // Every instance registers itself on construction, so each created instance receives
         // channel messages.
@@ -134,7 +128,7 @@ public class PushSceneImpl  implements PushScene, WsChannelListener {
         LogUtils.i(SCENE_NAME, "onSendDownloadRequestResult:" + result + ", " + request);
         // Without a listener, the result is only logged and then dropped.
         if (mListener != null) {
-            SceneCallLogger.logCallback(getSceneName(), "", MapUtil.of("result", result, "request", request));
+            SceneCallLogger.logCallback(getSceneName(), "onSendDownloadRequestResult", MapUtil.of("result", result, "request", request));
             this.mListener.onSendDownloadRequestResult(result, request);
         } else {
             LogUtils.w(SCENE_NAME, "onSendDownloadRequestResult:  Scene Listener is null");
