@@ -90,7 +90,7 @@ public class CoreMainExecutor implements Executor {
             // Reads the main Looper's private queue field through reflection.
             return (MessageQueue) field.get(mainHandler.getLooper());
         } catch (Throwable t) {
-            Timber.tag("GScheduler").e("reflect get main queue failed, ", t.getMessage());
+            Timber.tag("GScheduler").e("reflect get main queue failed, %s", t.getMessage());
         }
 
         return null;
