@@ -44,7 +44,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import jaldalix.optional.cloudgame.CloudGameCore
 import jaldalix.optional.cloudgame.JsonUtil2
-import jaldalix.optional.cloudgame.MsgChannel
+import jaldalix.optional.cloudgame.IMsgSdk
 import jaldalix.optional.cloudgame.PayLauncher
 import jaldalix.optional.cloudgame.PayListener
 import jaldalix.optional.cloudgame.SceneReporter
@@ -92,7 +92,7 @@ class CloudExtension {
                 CloudGameCore.getInstance().init(mAppCtx)
                 SceneUtils.setAppId(mSdkConfig, appId)
                 val core = msgSdk
-                LogUtils.i("ByteCloudGameSdk", "cloud core: ${core.getCoreInfo()}")
+                LogUtils.i("ByteCloudGameSdk", "cloud core: ${core.getPlatform()}")
                 LogUtils.i("ByteCloudGameSdk", "get room info")
                 // The room info is only logged; init does not wait for it.
                 getRoomInfo(object : Scene.CallBack<RoomInfo> {
@@ -101,7 +101,7 @@ class CloudExtension {
                     }
                 })
                 LogUtils.d("ByteCloudGameSdk", "get config info")
-                msgSdk.requestConfigInfo(object : MsgChannel.Callback2<String> {
+                msgSdk.getConfigInfo(object : IMsgSdk.Callback2<String> {
                     override fun receive(result: String) {
                         LogUtils.i("ByteCloudGameSdk", "config info: $result")
                         var debugFlag = 0
@@ -333,7 +333,7 @@ class CloudExtension {
                             object : NetworkClient.CallBack<JsonObject?> {
                                 override fun onResult(response: NetworkClient.HttpResponse<JsonObject?>) {
                                     if (response.isSuccess) {
-                                        val body = response.body
+                                        val body = response.body ?: return callOnSendPayOrderResult(Result.DATA_PARSE_FAIL.deepCopy(), payOrder)
                                         if (body!!.code == 0) {
                                             // Success reports the order passed in by the caller;
                                             // every other branch reports the payOrder returned by
@@ -428,7 +428,7 @@ class CloudExtension {
         fun HighlightSceneImpl.publishHighlightCloud(
             cover: String, pictures: Array<String>?, videos: Array<String>?, topicsInfo: HighlightScene.HighlightTextInfo?, anchorInfo: HighlightScene.HighlightAnchor?,
         ) {
-            val params = HashMap<String, String>()
+            val params = HashMap<String, Any>()
             val sdkConfig = ByteCloudGameSdk.inst().sdkConfig
             // Auth, app version and cover checks all run before any network call. Each reports its
             // own code and returns.

@@ -16,7 +16,7 @@ import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelManager
 import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelRouter
 import com.bytedance.common.wschannel.event.ConnectionState
 
-import jaldalix.optional.cloudgame.abod
+import jaldalix.optional.cloudgame.SceneReporter
 
 import java.util.HashMap
 
@@ -96,13 +96,13 @@ class AccountSceneImpl : AccountScene, DouYinAuthResultCallBack, WsChannelListen
     ) {
         LogUtils.i(TAG, "call onCheckTokenResult: $result, token: $token")
         mSceneListener?.let {
-            abod.c(
+            SceneReporter.reportCallback(
                 sceneName, "onCheckTokenResult",
                 MapUtil.of("result", result, "token", token)
             )
             // The listener never sees null: a missing token becomes "" and missing extra an empty
             // map, while the extension below gets the raw values.
-            it.onCheckTokenResult(result, token ?: "", extra ?: HashMap())
+            it.onCheckTokenResult(result, token ?: "", extra ?: HashMap<String, Any?>())
         }
         ReflectUtil.callExtensionFunctionInEnv(this, "callBackCheckTokenResult", result, token, extra)
     }
@@ -171,7 +171,7 @@ class AccountSceneImpl : AccountScene, DouYinAuthResultCallBack, WsChannelListen
     private fun callBackCheckTicketResult(result: Result, ticket: String) {
         LogUtils.i(TAG, "call onCheckTicketResult:$result, ticket=$ticket")
         mTicketListener?.let {
-            abod.c(
+            SceneReporter.reportCallback(
                 sceneName, "onCheckTicketResult",
                 MapUtil.of("result", result, "ticket", ticket)
             )

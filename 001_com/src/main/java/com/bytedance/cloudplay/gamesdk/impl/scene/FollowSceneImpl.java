@@ -16,7 +16,7 @@ import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelRouter;
 import com.bytedance.common.wschannel.event.ConnectionState;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.cloudgame.SceneLogger;
+import jaldalix.optional.cloudgame.SceneReporter;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class FollowSceneImpl implements FollowScene, WsChannelListener {
     public void checkFollowHostUser(String hostUserId, Scene.CallBack<Boolean> callBack) {
         callBack = (Scene.CallBack<Boolean>) ZeusTransformUtils.wrapperContextForParams(callBack, Scene.CallBack.class, "jaldalix.plugin.cloudgame");
         Scene.CallBack<Boolean> _callBack = callBack;
-        SceneLogger.logCall(getSceneName(), "checkFollowHostUser", MapUtil.of("userId", hostUserId));
+        SceneReporter.reportCall(getSceneName(), "checkFollowHostUser", MapUtil.of("userId", hostUserId));
         JsonUtil.make().put("user_id", hostUserId).build();
         SdkConfig sdkConfig = ByteCloudGameSdk.inst().getSdkConfig();
         // Without an SDK config nothing is sent and the callback is never invoked.
@@ -105,7 +105,7 @@ public class FollowSceneImpl implements FollowScene, WsChannelListener {
      * The outcome arrives later as cloud_follow_result, or as an ack with a non-zero code.
      */
     public void followHostUser(String hostUserId) {
-        SceneLogger.logCall(getSceneName(), "followHostUser", MapUtil.of("userId", hostUserId));
+        SceneReporter.reportCall(getSceneName(), "followHostUser", MapUtil.of("userId", hostUserId));
         JsonUtil.make().put("user_id", hostUserId).build();
         SdkConfig sdkConfig = ByteCloudGameSdk.inst().getSdkConfig();
         if (sdkConfig == null) {
@@ -162,7 +162,7 @@ public class FollowSceneImpl implements FollowScene, WsChannelListener {
                 .put("is_follow", isFollow)
                 .build();
         if (mSceneListener != null) {
-            SceneLogger.logCallback(getSceneName(), "onFollowHostUserResult", MapUtil.of("result", result, "isFollow", isFollow));
+            SceneReporter.reportCallback(getSceneName(), "onFollowHostUserResult", MapUtil.of("result", result, "isFollow", isFollow));
             mSceneListener.onFollowHostUserResult(result, isFollow);
         } else {
             LogUtils.w(TAG, "call checkFollowResult: SceneListener is null!");

@@ -4,6 +4,8 @@ import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 
 import com.bytedance.cloudplay.gamesdk.api.scene.HighlightScene
+import com.bytedance.cloudplay.gamesdk.api.scene.HighlightScene.PublishResultCode
+import com.bytedance.cloudplay.gamesdk.api.scene.HighlightScene.SceneListener
 import com.bytedance.cloudplay.gamesdk.api.scene.Scene
 import com.bytedance.cloudplay.gamesdk.api.util.GsonUtil
 import com.bytedance.cloudplay.gamesdk.impl.base.Api

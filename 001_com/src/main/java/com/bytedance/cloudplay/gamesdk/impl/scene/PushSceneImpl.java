@@ -17,7 +17,7 @@ import com.bytedance.common.wschannel.event.ConnectionState;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.cloudgame.JsonUtil2;
-import jaldalix.optional.cloudgame.SceneCallLogger;
+import jaldalix.optional.cloudgame.SceneReporter;
 
 import java.util.Collections;
 import java.util.List;
@@ -102,7 +102,7 @@ public class PushSceneImpl  implements PushScene, WsChannelListener {
 
     @Override
     public void push(DownloadRequest request) {
-        SceneCallLogger.logInvoke(getSceneName(), "push", MapUtil.of("request", request));
+        SceneReporter.reportCall(getSceneName(), "push", MapUtil.of("request", request));
         WsChannelCmd wsChannelCmd = WsChannelCmd.create(WsChannelRouter.Open.name, INST_CLOUD_DOWNLOAD_APP);
         SdkConfig sdkConfig = ByteCloudGameSdk.inst().getSdkConfig();
         // Without an initialised SDK config, nothing is sent and no result callback follows.
@@ -128,7 +128,7 @@ public class PushSceneImpl  implements PushScene, WsChannelListener {
         LogUtils.i(SCENE_NAME, "onSendDownloadRequestResult:" + result + ", " + request);
         // Without a listener, the result is only logged and then dropped.
         if (mListener != null) {
-            SceneCallLogger.logCallback(getSceneName(), "onSendDownloadRequestResult", MapUtil.of("result", result, "request", request));
+            SceneReporter.reportCallback(getSceneName(), "onSendDownloadRequestResult", MapUtil.of("result", result, "request", request));
             this.mListener.onSendDownloadRequestResult(result, request);
         } else {
             LogUtils.w(SCENE_NAME, "onSendDownloadRequestResult:  Scene Listener is null");

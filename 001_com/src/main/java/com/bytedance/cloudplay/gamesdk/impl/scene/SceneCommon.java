@@ -1,6 +1,5 @@
 package com.bytedance.cloudplay.gamesdk.impl.scene;
 
-import android.os.Handler;
 import android.text.TextUtils;
 
 import com.bytedance.cloudplay.gamesdk.api.ByteCloudGameSdk;
@@ -9,6 +8,7 @@ import com.bytedance.cloudplay.gamesdk.api.model.SdkConfig;
 import com.bytedance.cloudplay.gamesdk.api.scene.Scene;
 import com.bytedance.cloudplay.gamesdk.impl.utils.JsonUtil;
 import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils;
+import com.bytedance.cloudplay.gamesdk.impl.utils.MapUtil;
 import com.bytedance.cloudplay.gamesdk.impl.ws.Ack;
 import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelCmd;
 import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelListener;
@@ -17,7 +17,7 @@ import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelRouter;
 import com.bytedance.common.wschannel.event.ConnectionState;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.cloudgame.abod;
+import jaldalix.optional.cloudgame.SceneReporter;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -139,7 +139,7 @@ public class SceneCommon implements Scene {
                 }
             }
         } else if (CMD_CLOUD_INFO_TRANSMIT.equals(req.getInst()) && FUNC_NOTIFY_RECEIVE_COUPON.equals(req.getCommString(KEY_FUNC_NAME))) {
-            abod.i(code, message);
+            SceneReporter.reportCallback(SCENE_NAME, "notifyReceiveCoupon", MapUtil.of("code", code, "message", message));
         } else if (CMD_CLOUD_INFO_TRANSMIT.equals(req.getInst()) && FUNC_QUERY_ONLINE.equals(req.getCommString(KEY_FUNC_NAME))) {
             // The attempt counter travels in the request extras. queryHostOnline starts it at 0
             // and every resend adds 1.
@@ -150,9 +150,7 @@ public class SceneCommon implements Scene {
                 int gap = ack.getReq().getExtraInt(EXTAR_DETECT_GAP, 1000);
                 // Host not online yet: resend the query until the detect limit is reached
                 if (times < maxTimes) {
-                    // The no-arg Handler binds to the calling thread's Looper, so this branch
-                    // requires the ack to be delivered on a Looper thread.
-                    new Handler().postDelayed(() -> {
+                    SceneUtils.sMainHandler.postDelayed(() -> {
                         ack.getReq().putExtra(SceneCommon.EXTRA_QUERY_HOST_ONLINE_TIMES, times + 1);
                         // The same request object, with the same seq, is resent, so the
                         // callBackMap entry registered in queryHostOnline still matches.
@@ -245,7 +243,7 @@ public class SceneCommon implements Scene {
         cmd.putComm(SceneUtils.getCommonParams(ByteCloudGameSdk.inst().getSdkConfig()));
         cmd.putComm(KEY_FUNC_NAME, FUNC_NOTIFY_RECEIVE_COUPON);
         WsChannelManager.inst().sendMsg(WsChannelRouter.Open, cmd);
-        abod.bH(cmd.getSeq());
+        SceneReporter.reportCall(SCENE_NAME, "notifyReceiveCoupon", MapUtil.of("seq", cmd.getSeq()));
     }
 
     public void queryHostOnline(CallBack<Boolean> callBack) {

@@ -49,6 +49,9 @@ class ReflectUtil {
                 val method = extensionCompanionCls.declaredMethods.firstOrNull {
                     it.name == funName && it.parameterTypes[0] == instance.javaClass
                 }
+                if (method == null) {
+                    DebugTool.w("ByteCloudGameSdk", "no function $funName for ${instance.javaClass.simpleName}")
+                }
                 // The Companion field is static, so it is read with a null receiver.
                 val companionField = extensionCls.getDeclaredField("Companion").apply {
                     isAccessible = true

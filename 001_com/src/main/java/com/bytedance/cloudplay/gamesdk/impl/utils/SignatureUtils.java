@@ -55,12 +55,12 @@ public class SignatureUtils {
                 continue;
             }
 
+            if (signStringBuilder.length() > 0) {
+                signStringBuilder.append("&");
+            }
             signStringBuilder.append(paramKeys[i]);
             signStringBuilder.append("=");
             signStringBuilder.append(value.toString());
-            if (i < paramsSize - 1) {
-                signStringBuilder.append("&");
-            }
         }
 
         signStringBuilder.append("&secret=");

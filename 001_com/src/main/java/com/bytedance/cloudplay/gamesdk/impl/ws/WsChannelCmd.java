@@ -56,7 +56,9 @@ public class WsChannelCmd extends Ack {
         if (comm_param == null) {
             comm_param = new HashMap();
         }
-        comm_param.putAll(param);
+        if (param != null) {
+            comm_param.putAll(param);
+        }
         return this;
     }
 
