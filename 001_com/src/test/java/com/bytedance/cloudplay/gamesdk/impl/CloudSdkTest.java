@@ -10,6 +10,7 @@ import com.bytedance.cloudplay.gamesdk.api.ByteCloudGameSdk;
 import com.bytedance.cloudplay.gamesdk.api.base.Result;
 import com.bytedance.cloudplay.gamesdk.api.model.RoomInfo;
 import com.bytedance.cloudplay.gamesdk.api.model.SdkConfig;
+import com.bytedance.cloudplay.gamesdk.api.util.SPUtils;
 import com.bytedance.cloudplay.gamesdk.impl.config.ConfigHelper;
 import com.bytedance.cloudplay.gamesdk.impl.scene.SceneCommon;
 import com.bytedance.cloudplay.gamesdk.impl.scene.SceneUtils;
@@ -82,6 +83,16 @@ public class CloudSdkTest {
         AtomicReference<Result> scene = new AtomicReference<>();
         sdk.initCloudScene("15005", scene::set);
         assertEquals(Result.NOT_IN_CLOUD.code, scene.get().code);
+    }
+
+    @Test
+    public void miniApkPreferencesAreReadThroughTheSdkContext() throws Exception {
+        CloudHost.startPeers(null, CloudHost.openInfo("{}"));
+        CloudHost.initEnv();
+        sdk.getAppContext().getSharedPreferences("miniapk_sp", 0).edit()
+                .putString("mini_apk_did", "d42").putString("user_info", "{\"token\":\"t9\"}").commit();
+        assertEquals("d42", SPUtils.getMiniApkDid());
+        assertEquals("t9", SPUtils.getToken());
     }
 
     @Test
