@@ -87,7 +87,7 @@ public class ScenesTest {
     }
 
     @Test
-    public void payOrderIsConfirmedCreatedAndRefusedForMinorsOrWhenEmpty() {
+    public void payOrderIsConfirmedCreatedAndRefusedForMinorsClosedPayOrEmptyOrders() {
         PayScene pay = sdk.getScene(PayScene.class);
         pay.setSceneListener(new PayScene.SceneListener() {
             public void onSendPayOrderResult(Result result, String order) { events.add("send " + result.code + " " + order); }
@@ -104,6 +104,11 @@ public class ScenesTest {
         pay.sendPayOrder(new PayOrder("o2", 600, "g1", "gems"));
         clickPay();
         awaitEvent("send 150010 o2");
+        OpenPlatformPeer.PAY_CLOSED_GAMES.add(CloudHost.GAME_ID);
+        OpenPlatformPeer.MINOR_TOKENS.clear();
+        pay.sendPayOrder(new PayOrder("o3", 600, "g1", "gems"));
+        clickPay();
+        awaitEvent("send " + Result.PAY_NOT_SUPPORT.code + " o3");
         pay.sendPayOrder(new PayOrder(""));
         awaitEvent("send " + Result.EMPTY_ORDER_INFO.code + " ");
     }
