@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public final class GameSdkServers {
     public static final String ORDER_STATUS = "/gsdk/order/status";
@@ -20,6 +21,9 @@ public final class GameSdkServers {
 
     /** Order status of a paid order; any other order is unpaid (1). */
     public static final int ORDER_PAID = 2;
+
+    /** A test's own switch: the link server drops every connection (a network failure). */
+    public static volatile boolean linkServerDown;
 
     private static final Set<String> PAID = ConcurrentHashMap.newKeySet();
     private static final Map<String, Set<Integer>> LINKS = new ConcurrentHashMap<>();
@@ -33,9 +37,10 @@ public final class GameSdkServers {
     public static StandInServer start() {
         StandInServer server = StandInServer.get();
         server.route(ORDER_STATUS, GameSdkServers::orderStatus);
-        server.route(LINK_INFO, request -> linkReply(request.getRequestUrl().queryParameter("access_token")));
-        server.route(LINK_AUTHORIZE, GameSdkServers::linkAuthorize);
-        server.route(LINK_RELEASE, GameSdkServers::linkRelease);
+        server.route(LINK_INFO, request -> linkServerDown ? down()
+                : linkReply(request.getRequestUrl().queryParameter("access_token")));
+        server.route(LINK_AUTHORIZE, request -> linkServerDown ? down() : linkAuthorize(request));
+        server.route(LINK_RELEASE, request -> linkServerDown ? down() : linkRelease(request));
         server.route(SMS_SEND, GameSdkServers::smsSend);
         server.route(SMS_CHECK, GameSdkServers::smsCheck);
         return server;
@@ -114,6 +119,10 @@ public final class GameSdkServers {
         }
         SENT_CODES.remove(form.get("mobile"));
         return json("{\"code\":0,\"message\":\"success\",\"data\":{\"ticket\":\"" + UUID.randomUUID() + "\"}}");
+    }
+
+    private static MockResponse down() {
+        return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
     }
 
     private static MockResponse json(String body) {
