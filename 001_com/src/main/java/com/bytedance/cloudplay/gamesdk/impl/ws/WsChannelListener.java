@@ -27,5 +27,5 @@ public interface WsChannelListener {
     public void onMessageReceiveAck(Ack ack);
 
 
-    void onWsChannelStateChange(ConnectionState previous, int code, ConnectionState current);
+    void onWsChannelStateChange(ConnectionState current, int code, ConnectionState previous);
 }

@@ -83,10 +83,8 @@ public class WsChannelManager {
     }
 
     public void connect() {
-        IWsChannelProxy proxy = ByteCloudGameSdk.getWsChannelProxy();
-        if (proxy == null) {
-            proxy = new DefaultWsChannel();
-        }
+        IWsChannelProxy proxy = ByteCloudGameSdk.getWsChannelProxy() != null
+                ? ByteCloudGameSdk.getWsChannelProxy() : new DefaultWsChannel();
         channel = proxy;
         Map<String, String> headers = new HashMap<>();
         if (ppeEnv != null) {
@@ -107,12 +105,18 @@ public class WsChannelManager {
         proxy.connect(context, info, new OnMessageReceiveListener() {
             @Override
             public void onReceiveMsg(WsProxyChannelMsg msg) {
-                onReceive(new String(msg.payload, StandardCharsets.UTF_8));
+                if (channel == proxy) {
+                    onReceive(new String(msg.payload, StandardCharsets.UTF_8));
+                }
             }
 
             @Override
             public void onReceiveConnectEvent(com.bytedance.cloudplay.gamesdk.api.wschannelproxy.ConnectionState newState,
                                               org.json.JSONObject errorInfo) {
+                // A released connection's late events are not this channel's.
+                if (channel != proxy) {
+                    return;
+                }
                 ConnectionState previous = state;
                 state = ConnectionState.valueOf(newState.name());
                 int code = errorInfo == null ? 0 : errorInfo.optInt("code");
