@@ -1,4 +1,4 @@
-// Client end of the connection to the stand-in cloud client (CloudClientPeer), shared by the vendor message SDK stand-ins.
+// Stand-in for the vendor message SDKs' transport to the cloud client: a websocket to standin.CloudClientPeer, shared by the HMY and BTD stand-ins.
 package standin;
 
 import com.google.gson.JsonObject;
