@@ -39,7 +39,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.bytedance.cloudplay.gamesdk.impl.CloudHost;
+
+import org.json.JSONObject;
+
 import kotlin.Unit;
+import standin.CloudClientPeer;
 import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
@@ -59,6 +64,14 @@ public final class ExampleHost {
         public String appId = "246810";
         /** Written to the app's gsdk_account_key.txt before the plug-in starts, when not null. */
         public String mockAccountFile;
+        /** The cloud the game runs in (CloudClientPeer.HMY / BTD); null: not in the cloud. */
+        public String cloudPlatform = CloudClientPeer.BTD;
+        /** The extra the cloud hands the game beside its open info (launch scene, host-platform params). */
+        public final Map<String, Object> cloudExtra = new TreeMap<>(Map.of(
+                "launch_scene", "feed", "cpExtra", "{\"cp\":\"x1\"}", "gamecp_action_id", "act_77",
+                "gamecp_room_id", "room_5", "gamecp_support_authorize", "1", "gamecp_host_app_id", "1128",
+                "gamecp_non_privacy_common_extra", "biz_9", "cg_log_extra", "{\"link_id\":\"lk_3\",\"cg_gameid\":\"g_42\"}",
+                "device_info", "{\"res\":\"1920*1080\",\"ip\":\"10.0.0.8\",\"app_version\":\"28.6.0\"}"));
 
         public Setup setting(String name, String json) {
             settings.put(name, json);
@@ -125,6 +138,7 @@ public final class ExampleHost {
         if (setup.mockAccountFile != null) {
             writeMockAccountFile(app, setup.mockAccountFile);
         }
+        startPeers(setup);
 
         // The plug-in framework loads the plug-in's application.
         new PluginApplication().attachBaseContext(app);
@@ -170,6 +184,19 @@ public final class ExampleHost {
         if (ServiceManager.getService(IUnionService.class) == null) {
             ServiceManager.registerService(IUnionService.class, new UnionService());
         }
+    }
+
+    /** The cloud client, the websocket and open-platform peers of the SDK, and the game's token known to the sign-in. */
+    private static void startPeers(Setup setup) {
+        try {
+            CloudHost.startPeers(setup.cloudPlatform, CloudHost.openInfo("{}"));
+            JSONObject config = new JSONObject(setup.cloudExtra).put("orientation", 2)
+                    .put("cloud_game_open_info", CloudHost.openInfo("{}"));
+            CloudClientPeer.setConfigInfo(config.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        PluginServers.issue(CloudHost.TOKEN, new PluginServers.Account(1001, 1, true, false));
     }
 
     private static void writeMockAccountFile(Application app, String content) {

@@ -52,6 +52,11 @@ public final class PluginServers {
         TOKENS.put(token, account);
     }
 
+    /** Makes a platform token unknown to the sign-in again. */
+    public static void revoke(String token) {
+        TOKENS.remove(token);
+    }
+
     /** The form fields of a recorded form-encoded request. */
     public static Map<String, String> form(RecordedRequest request) {
         Map<String, String> fields = new ConcurrentHashMap<>();
