@@ -16,6 +16,7 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.PluginContext;
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService;
 import com.bytedance.ttgame.tob.common.host.framework.cache.SettingsJsonParser;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.RetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
@@ -116,6 +117,7 @@ public final class ExampleHost {
         }
         CORE.appContext = app;
         ActivityLifecycleManager.getInstance().register(app);
+        AppLifecycleManager.getInstance().register(app);
         ExampleHost host = started;
         if (host == null) {
             host = new ExampleHost(setup);

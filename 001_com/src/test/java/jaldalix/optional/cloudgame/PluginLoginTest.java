@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import example.ExampleHost;
 import jaldalix.plugin.cloudgame.R;
 import okhttp3.mockwebserver.RecordedRequest;
+import standin.CloudClientPeer;
 import standin.PluginServers;
 import standin.StandInServer;
 import standin.WsChannelPeer;
@@ -196,6 +197,8 @@ public class PluginLoginTest {
                 && "success".equals(e.params.optString("result")) && "open_1001".equals(e.params.optString("sdk_open_id"))));
         assertTrue(ExampleHost.APP_LOG.events.contains("login {\"method\":\"cloud_game\",\"success\":true}"));
         assertEquals("open_1001", ExampleHost.APP_LOG.userUniqueId);
+        ExampleHost.await(() -> CloudClientPeer.received().stream().anyMatch(m ->
+                m.contains("internal_sdk_event") && m.contains("cg_osdk_login_result")));
     }
 
     @Test
