@@ -47,6 +47,7 @@ public class ExampleRun {
         ExampleHost.await(() -> login.get() != null);
         print("login()", login.get());
         print("isLogin() / getAccessToken() / getAgeType()", cloud.isLogin() + " / " + cloud.getAccessToken() + " / " + cloud.getAgeType());
+        print("host analytics (AppLog) events", ExampleHost.APP_LOG.events);
 
         AtomicReference<String> byAccount = new AtomicReference<>();
         cloud.loginByGameAccount(new CloudGameLoginInfo("game_user_7", "code_7"), (code, msg, data) -> byAccount.set(code + ", " + msg));
