@@ -226,6 +226,7 @@ public class EntryInfosUploadTask implements Runnable {
                 channel = HunterConfig.getInstance().getChannel();
             }
             UploadMonitor.reportUploadResult(versionCode, apkIdentity, channel, false, -1, "upload entry info failed, response == null");
+            uploading = false;
             return;
         }
         int code = response.code;

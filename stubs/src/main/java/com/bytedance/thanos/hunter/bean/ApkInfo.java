@@ -1,0 +1,7 @@
+// Stand-in for the Thanos hunter's description of the installed APK.
+package com.bytedance.thanos.hunter.bean;
+
+public class ApkInfo {
+    public int versionCode;
+    public String apkIdentity;
+}
