@@ -87,7 +87,7 @@ public class EntryInfosUploadTask implements Runnable {
 
     /**
      * Under the class lock, at most one task is queued at a time. The uploading flag is reset by
-     * onUploadSuccess or onUploadFailed.
+     * onUploadSuccess, onUploadFailed or a missing response.
      */
     public synchronized static void uploadEntryInfos() {
         if (!uploading) {
