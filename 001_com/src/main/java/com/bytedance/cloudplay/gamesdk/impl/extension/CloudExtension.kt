@@ -44,7 +44,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import jaldalix.optional.cloudgame.CloudGameCore
 import jaldalix.optional.cloudgame.JsonUtil2
-import jaldalix.optional.cloudgame.MsgChannel
+import jaldalix.optional.cloudgame.IMsgSdk
 import jaldalix.optional.cloudgame.PayLauncher
 import jaldalix.optional.cloudgame.PayListener
 import jaldalix.optional.cloudgame.SceneReporter
@@ -92,7 +92,7 @@ class CloudExtension {
                 CloudGameCore.getInstance().init(mAppCtx)
                 SceneUtils.setAppId(mSdkConfig, appId)
                 val core = msgSdk
-                LogUtils.i("ByteCloudGameSdk", "cloud core: ${core.getCoreInfo()}")
+                LogUtils.i("ByteCloudGameSdk", "cloud core: ${core.getPlatform()}")
                 LogUtils.i("ByteCloudGameSdk", "get room info")
                 // The room info is only logged; init does not wait for it.
                 getRoomInfo(object : Scene.CallBack<RoomInfo> {
@@ -101,7 +101,7 @@ class CloudExtension {
                     }
                 })
                 LogUtils.d("ByteCloudGameSdk", "get config info")
-                msgSdk.requestConfigInfo(object : MsgChannel.Callback2<String> {
+                msgSdk.getConfigInfo(object : IMsgSdk.Callback2<String> {
                     override fun receive(result: String) {
                         LogUtils.i("ByteCloudGameSdk", "config info: $result")
                         var debugFlag = 0
@@ -333,7 +333,7 @@ class CloudExtension {
                             object : NetworkClient.CallBack<JsonObject?> {
                                 override fun onResult(response: NetworkClient.HttpResponse<JsonObject?>) {
                                     if (response.isSuccess) {
-                                        val body = response.body
+                                        val body = response.body ?: return callOnSendPayOrderResult(Result.DATA_PARSE_FAIL.deepCopy(), payOrder)
                                         if (body!!.code == 0) {
                                             // Success reports the order passed in by the caller;
                                             // every other branch reports the payOrder returned by
@@ -428,7 +428,7 @@ class CloudExtension {
         fun HighlightSceneImpl.publishHighlightCloud(
             cover: String, pictures: Array<String>?, videos: Array<String>?, topicsInfo: HighlightScene.HighlightTextInfo?, anchorInfo: HighlightScene.HighlightAnchor?,
         ) {
-            val params = HashMap<String, String>()
+            val params = HashMap<String, Any>()
             val sdkConfig = ByteCloudGameSdk.inst().sdkConfig
             // Auth, app version and cover checks all run before any network call. Each reports its
             // own code and returns.
@@ -481,7 +481,7 @@ class CloudExtension {
                             }
                             // A false switch is reported as NO_PUBLISH_TIMES, and it is checked
                             // before the content rules.
-                            if (!highlightRulesData.getSwitch()) {
+                            if (!highlightRulesData.switch) {
                                 callPublishHighlightResult(HighlightScene.PublishResultCode.NO_PUBLISH_TIMES, null)
                                 LogUtils.w(TAG, "highlightRulesData switch is false, because no publish times")
                                 return
@@ -498,12 +498,12 @@ class CloudExtension {
                             LogUtils.i(TAG, "put object to tos rootPath: $rootPath")
                             try {
                                 val uploaderStorage = UploaderUtils.Storage()
-                                uploaderStorage.setEndPoint(storage.endPoint)
-                                uploaderStorage.setRegion(storage.region)
-                                uploaderStorage.setAccessKey(storage.accessKey)
-                                uploaderStorage.setSecretKey(storage.secretKey)
-                                uploaderStorage.setBucketName(storage.bucketName)
-                                uploaderStorage.setSessionToken(storage.sessionToken)
+                                uploaderStorage.endPoint = storage.endPoint
+                                uploaderStorage.region = storage.region
+                                uploaderStorage.accessKey = storage.accessKey
+                                uploaderStorage.secretKey = storage.secretKey
+                                uploaderStorage.bucketName = storage.bucketName
+                                uploaderStorage.sessionToken = storage.sessionToken
                                 // The cover is always the first picture uploaded. For example,
                                 // pictures [a, b] upload as [cover, a, b], and a null or empty
                                 // array uploads just [cover].
@@ -517,18 +517,18 @@ class CloudExtension {
                                         callPublishHighlightResult(
                                             HighlightScene.PublishResultCode.SUCCESS,
                                             HighlightSceneImpl.HighlightInfo().apply {
-                                                setDirectoryPath(rootPath)
-                                                setPictureFiles(pictureObjectKeys)
-                                                setVideoFiles(videoObjectKeys)
+                                                directoryPath = rootPath
+                                                pictureFiles = pictureObjectKeys
+                                                videoFiles = videoObjectKeys
                                                 // Extra is an inner class, so it is created from a
                                                 // fresh HighlightInfo rather than from the one being
                                                 // built.
                                                 val extra: HighlightSceneImpl.HighlightInfo.Extra? = HighlightSceneImpl.HighlightInfo().Extra().apply {
-                                                    setAnchor(anchorInfo)
-                                                    setTextInfo(topicsInfo)
+                                                    anchor = anchorInfo
+                                                    textInfo = topicsInfo
                                                 }
 
-                                                setExtra(extra)
+                                                this.extra = extra
                                             }
                                         )
                                     } else {
