@@ -11,6 +11,7 @@ import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +20,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import example.ExampleHost;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "example.outside")
 public class CloudGameOsdkTest {
     /** Outside the cloud: authorize is refused with -600999, init and logout still answer 0. */
     @Test
     public void outsideTheCloudAuthorizeIsRefused() {
-        ExampleHost host = ExampleHost.start();
+        ExampleHost.Setup outside = new ExampleHost.Setup();
+        outside.cloudPlatform = null;
+        ExampleHost host = ExampleHost.start(outside);
         IOSDKCloudGameService osdk = ModuleManager.INSTANCE.getService(IOSDKCloudGameService.class, "cloudgame");
 
         AtomicReference<CloudAuthorizeResult> failed = new AtomicReference<>();
