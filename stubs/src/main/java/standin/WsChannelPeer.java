@@ -153,6 +153,10 @@ public final class WsChannelPeer {
             next.addProperty("message", "auth " + authCode);
             next.addProperty("is_auto_login", false);
             next.addProperty("is_first_login", true);
+            // The host platform's own session, which the OSDK reads from the token extra (none here).
+            next.addProperty("is_sandbox", false);
+            next.addProperty("access_token", "");
+            next.addProperty("open_id", "");
             send("cloud_auth_result", user, next);
         } else if ("cloud_ad_display".equals(inst)) {
             next.addProperty("code", 13005);

@@ -1,0 +1,152 @@
+package com.bytedance.ttgame.module.osdk.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.bytedance.cloudplay.gamesdk.impl.CloudHost;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService;
+import com.bytedance.ttgame.module.osdk.api.pojo.CloudAuthorizeResult;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import example.ExampleHost;
+import standin.CloudClientPeer;
+import standin.PluginServers;
+import standin.StandInServer;
+
+/** G2: the cloudgame variant of the OSDK service, as the game calls it in the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class OsdkInCloudTest {
+    private final ExampleHost host = ExampleHost.start();
+    private final IOSDKCloudGameService osdk = ModuleManager.INSTANCE.getService(IOSDKCloudGameService.class, "cloudgame");
+    private final ICloudGameService plugin = ExampleHost.service(ICloudGameService.class);
+
+    private static <T> IAccountCallback<T> into(AtomicReference<T> result) {
+        return new IAccountCallback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result.set(value);
+            }
+
+            @Override
+            public void onFailed(T value) {
+                result.set(value);
+            }
+        };
+    }
+
+    /** The user grants the game's pending authorize in the cloud client, which answers with this code. */
+    public static void grantCloudAuthorize(String authCode) throws Exception {
+        ExampleHost.await(() -> CloudClientPeer.received().stream().anyMatch(m -> m.contains("cloud_authorize")));
+        String sent = CloudClientPeer.received().stream().filter(m -> m.contains("cloud_authorize")).reduce((a, b) -> b).get();
+        JSONObject request = new JSONObject(new JSONObject(sent).getJSONObject("body").getString("data"));
+        JSONObject data = new JSONObject().put("cloud_authorize_id", request.getString("cloud_authorize_id")).put("auth_code", authCode);
+        CloudClientPeer.push(new JSONObject().put("action", "gamecp_cloud_inner")
+                .put("body", new JSONObject().put("type", "cloud_authorize").put("data", data.toString())).toString());
+    }
+
+    @Test
+    public void logsInThroughThePluginGivesItsInfoAndLogsOut() throws Exception {
+        AtomicReference<UserInfoResult> token = new AtomicReference<>();
+        osdk.requestCloudGameToken(host.activity, into(token));
+        ExampleHost.await(() -> token.get() != null);
+        assertEquals(0, token.get().gsdkError.getCode());
+        assertEquals(CloudHost.TOKEN, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAccessToken());
+
+        List<Object> login = new ArrayList<>();
+        osdk.loginByGameAccount(host.activity, "gu_9", (reason, risk) -> "code_" + reason,
+                (code, msg, info) -> { login.add(code); login.add(info); });
+        ExampleHost.await(() -> login.size() == 2);
+        assertEquals(0, login.get(0));
+        IOSDKCloudGameService.LoginUserInfo info = (IOSDKCloudGameService.LoginUserInfo) login.get(1);
+        assertEquals(plugin.getAccessToken(), info.accessToken);
+        assertEquals(ExampleHost.CORE.getUserUniqueId(), info.sdkOpenId);
+        assertNotNull(info.sdkOpenId);
+        List<okhttp3.mockwebserver.RecordedRequest> logins = StandInServer.get().requests(PluginServers.LOGIN);
+        assertEquals("code_1", PluginServers.form(logins.get(logins.size() - 1)).get("game_code"));
+
+        assertNotNull(plugin.getRiskControlInfo());
+        assertEquals(plugin.getRiskControlInfo(), osdk.getRiskControlInfo());
+        assertEquals(plugin.getRiskControlInfo(), new JSONObject(osdk.getExtraParams()).getString("risk_control_info"));
+
+        List<Integer> logout = new ArrayList<>();
+        osdk.logoutByGameAccount(host.activity, (code, msg) -> logout.add(code));
+        ExampleHost.await(() -> logout.size() == 1);
+        assertEquals(List.of(0), logout);
+        assertFalse(plugin.isLogin());
+    }
+
+    @Test
+    public void cloudMessagesReachTheHandlerAndTheGamesMessageIsSent() throws Exception {
+        List<String> got = new ArrayList<>();
+        IOSDKCloudGameService.OSDKMessageHandler handler = (type, data) -> got.add(type + " " + data);
+        osdk.registerMessageHandler(handler);
+        CloudClientPeer.push(new JSONObject().put("action", "gamecp_custom")
+                .put("body", new JSONObject().put("type", "gift").put("data", "{\"id\":3}").toString()).toString());
+        ExampleHost.await(() -> !got.isEmpty());
+        assertEquals(List.of("gift {\"id\":3}"), got);
+
+        List<String> sent = new ArrayList<>();
+        osdk.sendCloudGameMessage("score", "{\"v\":10}", new IOSDKCloudGameService.OSDKMessageCallback() {
+            @Override
+            public void onSuccess() {
+                sent.add("ok");
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                sent.add("fail " + code);
+            }
+        });
+        ExampleHost.await(() -> !sent.isEmpty());
+        assertEquals(List.of("ok"), sent);
+        assertEquals("{\"v\":10}", new JSONObject(new JSONObject(CloudClientPeer.received().get(CloudClientPeer.received().size() - 1))
+                .getString("body")).getString("data"));
+
+        osdk.unregisterMessageHandler(handler);
+        CloudClientPeer.push(new JSONObject().put("action", "gamecp_custom")
+                .put("body", new JSONObject().put("type", "gift").put("data", "{\"id\":4}").toString()).toString());
+        sendAndAwait();
+        assertEquals(1, got.size());
+    }
+
+    /** A message round trip after which anything pushed earlier has been delivered. */
+    private void sendAndAwait() {
+        List<String> sent = new ArrayList<>();
+        osdk.sendCloudGameMessage("sync", "{}", new IOSDKCloudGameService.OSDKMessageCallback() {
+            @Override
+            public void onSuccess() {
+                sent.add("ok");
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                sent.add("fail");
+            }
+        });
+        ExampleHost.await(() -> !sent.isEmpty());
+    }
+
+    @Test
+    public void cloudAuthorizeGivesTheAuthCode() throws Exception {
+        AtomicReference<CloudAuthorizeResult> result = new AtomicReference<>();
+        osdk.cloudAuthorize(host.activity, "user_info", into(result));
+        grantCloudAuthorize("ac_42");
+        ExampleHost.await(() -> result.get() != null);
+        assertEquals(0, result.get().gsdkError.getCode());
+        assertEquals("ac_42", result.get().authCode);
+    }
+}
