@@ -99,8 +99,22 @@ public class OsdkInCloudTest {
         ExampleHost.await(() -> !got.isEmpty());
         assertEquals(List.of("gift {\"id\":3}"), got);
 
+        List<String> sent = send("score", "{\"v\":10}");
+        assertEquals(List.of("ok"), sent);
+        assertEquals("{\"v\":10}", new JSONObject(new JSONObject(CloudClientPeer.received().get(CloudClientPeer.received().size() - 1))
+                .getString("body")).getString("data"));
+
+        osdk.unregisterMessageHandler(handler);
+        CloudClientPeer.push(new JSONObject().put("action", "gamecp_custom")
+                .put("body", new JSONObject().put("type", "gift").put("data", "{\"id\":4}").toString()).toString());
+        send("sync", "{}");
+        assertEquals(1, got.size());
+    }
+
+    /** Sends a game message and waits for its answer; anything the cloud pushed earlier has arrived by then. */
+    private List<String> send(String type, String data) {
         List<String> sent = new ArrayList<>();
-        osdk.sendCloudGameMessage("score", "{\"v\":10}", new IOSDKCloudGameService.OSDKMessageCallback() {
+        osdk.sendCloudGameMessage(type, data, new IOSDKCloudGameService.OSDKMessageCallback() {
             @Override
             public void onSuccess() {
                 sent.add("ok");
@@ -112,32 +126,7 @@ public class OsdkInCloudTest {
             }
         });
         ExampleHost.await(() -> !sent.isEmpty());
-        assertEquals(List.of("ok"), sent);
-        assertEquals("{\"v\":10}", new JSONObject(new JSONObject(CloudClientPeer.received().get(CloudClientPeer.received().size() - 1))
-                .getString("body")).getString("data"));
-
-        osdk.unregisterMessageHandler(handler);
-        CloudClientPeer.push(new JSONObject().put("action", "gamecp_custom")
-                .put("body", new JSONObject().put("type", "gift").put("data", "{\"id\":4}").toString()).toString());
-        sendAndAwait();
-        assertEquals(1, got.size());
-    }
-
-    /** A message round trip after which anything pushed earlier has been delivered. */
-    private void sendAndAwait() {
-        List<String> sent = new ArrayList<>();
-        osdk.sendCloudGameMessage("sync", "{}", new IOSDKCloudGameService.OSDKMessageCallback() {
-            @Override
-            public void onSuccess() {
-                sent.add("ok");
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                sent.add("fail");
-            }
-        });
-        ExampleHost.await(() -> !sent.isEmpty());
+        return sent;
     }
 
     @Test
