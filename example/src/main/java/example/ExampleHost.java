@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bytedance.thanos.common.ThanosEnv;
+import com.bytedance.thanos.hunter.HunterConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.tob.cloudgame.PluginApplication;
 import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
@@ -40,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
+import standin.GameModuleServers;
 import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
@@ -170,6 +173,21 @@ public final class ExampleHost {
         if (ServiceManager.getService(IUnionService.class) == null) {
             ServiceManager.registerService(IUnionService.class, new UnionService());
         }
+        startGameModules(app, setup);
+    }
+
+    /**
+     * The host values of the game SDK's hot-update and account modules: app id and channel, the
+     * passport host and the hunter server at the stand-in servers.
+     */
+    public static void startGameModules(Application app, Setup setup) {
+        StandInServer server = GameModuleServers.start();
+        ModuleManager.settings.put("app_id", setup.appId);
+        ModuleManager.settings.put("channel", "example");
+        ModuleManager.settings.put("passport_host", server.url("/passport/"));
+        ThanosEnv.context = app;
+        HunterConfig.getInstance().setChannel("example");
+        HunterConfig.getInstance().setServerUrl(server.url(""));
     }
 
     private static void writeMockAccountFile(Application app, String content) {

@@ -10,10 +10,12 @@ import com.bytedance.retrofit2.client.Response;
 import com.bytedance.retrofit2.http.FieldMap;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.Headers;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Query;
 import com.bytedance.retrofit2.http.QueryMap;
+import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.intercept.Interceptor;
 import com.google.gson.Gson;
 
@@ -77,6 +79,7 @@ public class Retrofit {
         });
     }
 
+    @SuppressWarnings("unchecked")
     private Request buildRequest(Method method, Object[] args) {
         String httpMethod;
         String path;
@@ -105,7 +108,11 @@ public class Retrofit {
         for (int i = 0; i < params.length; i++) {
             for (Annotation a : params[i]) {
                 Object arg = args[i];
-                if (a instanceof Query && arg != null) {
+                if (a instanceof Url && arg != null) {
+                    url = baseUrl.resolve(String.valueOf(arg)).newBuilder();
+                } else if (a instanceof HeaderList && arg != null) {
+                    headers.addAll((List<Header>) arg);
+                } else if (a instanceof Query && arg != null) {
                     url.addQueryParameter(((Query) a).value(), String.valueOf(arg));
                 } else if (a instanceof QueryMap && arg != null) {
                     for (Map.Entry<?, ?> e : ((Map<?, ?>) arg).entrySet()) {

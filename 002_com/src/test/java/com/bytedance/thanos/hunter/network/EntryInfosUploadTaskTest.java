@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.bytedance.thanos.common.ThanosEnv;
 import com.bytedance.thanos.common.monitor.UploadMonitor;
 import com.bytedance.thanos.common.util.ExecutorUtil;
 import com.bytedance.thanos.common.util.SharedPrefUtil;
@@ -35,8 +34,9 @@ import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import example.ExampleHost;
 import okhttp3.mockwebserver.RecordedRequest;
-import standin.HunterServer;
+import standin.GameModuleServers;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +50,10 @@ public class EntryInfosUploadTaskTest {
 
     @Before
     public void setUp() {
+        ExampleHost.start();
         app = RuntimeEnvironment.getApplication();
-        ThanosEnv.context = app;
+        // The upload runs in the hot-update (hunter) process.
         ShadowApplication.setProcessName(app.getPackageName() + ":hunter");
-        HunterServer.start();
-        HunterConfig.getInstance().setChannel("example");
-        HunterConfig.getInstance().setServerUrl(StandInServer.get().url(""));
     }
 
     @Test
@@ -74,7 +72,7 @@ public class EntryInfosUploadTaskTest {
             zip.write(STORED);
         }
         app.getApplicationInfo().sourceDir = apk.getPath();
-        List<RecordedRequest> uploads = StandInServer.get().requests(HunterServer.UPLOAD_ENTRY_INFOS);
+        List<RecordedRequest> uploads = StandInServer.get().requests(GameModuleServers.UPLOAD_ENTRY_INFOS);
         int before = uploads.size();
 
         EntryInfosUploadTask.setNeedUploadEntryInfosFlag(false);

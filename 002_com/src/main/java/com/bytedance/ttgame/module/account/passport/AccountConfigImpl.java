@@ -163,7 +163,8 @@ public class AccountConfigImpl implements IAccountConfig {
     }
 
     private List<Header> convertTT2RetrofitHeader(List<HttpHeader> headers) {
-        List<Header> newHeaders = new ArrayList<>();
+        // The BOE header, when set, goes first.
+        List<Header> newHeaders = new ArrayList<>(this.headers);
         // Header order is kept. A null list throws instead of yielding an empty result.
         for (int i = 0; i < headers.size(); i++) {
             // HttpHeader -> Header

@@ -13,7 +13,7 @@ import com.bytedance.ttgame.main.internal.ICoreInternalService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.account.api.LoginLogger;
 import com.bytedance.ttgame.module.apimonitor.ModuleApiMonitor;
-import com.bytedance.ttgame.sdk.module.utils.AppInfoUtil;
+import com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil;
 import com.ss.android.account.dbtring.TuringServiceAdapter;
 
 import java.lang.ref.WeakReference;
@@ -98,15 +98,16 @@ public class BdTruingImpl extends TuringServiceAdapter implements IBdTuringServi
             initDBTuring();
         }
 
-        // If initialisation still failed, verify returns without calling the callback.
+        // If initialisation still failed, verify fails at once.
         if (mBdTuring == null) {
             LoginLogger.e("BdTruingImpl", "mBdTuring is null");
+            callback.onFail();
             return;
         }
         // The scene is stored on the shared config, so each verify overwrites the previous scene.
         mBdTuring.getConfig().setScene(scene);  // 设置scene
 
-        // With no live activity, no dialog is shown and the callback is never called.
+        // With no live activity, no dialog is shown and verify fails.
         if (verifyDialogActivity != null && verifyDialogActivity.get() != null) {
             mBdTuring.showVerifyDialog(verifyDialogActivity.get(), 2, new TuringVerifyCallback() {
                 @Override
@@ -121,6 +122,8 @@ public class BdTruingImpl extends TuringServiceAdapter implements IBdTuringServi
                     callback.onFail();
                 }
             });
+        } else {
+            callback.onFail();
         }
     }
 
