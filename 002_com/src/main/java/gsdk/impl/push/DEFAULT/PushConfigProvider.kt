@@ -31,8 +31,8 @@ internal class PushConfigProvider(
         builder.a(factory.getAppId())
         builder.c(factory.getAppName())
         builder.b(factory.getVersionCode())
-        builder.c(factory.getVersionName())
-        builder.b(factory.getUpdateVersionCode())
+        builder.d(factory.getVersionName())
+        builder.e(factory.getUpdateVersionCode())
         builder.a(factory.getChannel())
         return com.bytedance.push.configuration.b(
             builder,
