@@ -1,4 +1,4 @@
-// Stand-in for the remote ends of the game SDK's hot-update and passport modules: the hunter server takes entry-info uploads; the passport server answers account info and a plain SMS sign-in.
+// Stand-in for the remote ends of the game SDK's hot-update, passport and real-name modules: the hunter server takes entry-info uploads; the passport server answers account info and a plain SMS sign-in; the verify center verifies a known token.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -13,6 +13,7 @@ public final class GameModuleServers {
     public static final String UPLOAD_ENTRY_INFOS = "/thanos/hunter/upload_entry_infos";
     public static final String PASSPORT_ACCOUNT_INFO = "/passport/account/info/";
     public static final String PASSPORT_SMS_LOGIN = "/passport/mobile/sms_login/";
+    public static final String VERIFY_CENTER = "/verifycenter/authentication";
 
     private GameModuleServers() {
     }
@@ -23,6 +24,7 @@ public final class GameModuleServers {
         server.route(UPLOAD_ENTRY_INFOS, GameModuleServers::uploadEntryInfos);
         server.route(PASSPORT_ACCOUNT_INFO, GameModuleServers::accountInfo);
         server.route(PASSPORT_SMS_LOGIN, GameModuleServers::smsLogin);
+        server.route(VERIFY_CENTER, GameModuleServers::verify);
         return server;
     }
 
@@ -62,6 +64,25 @@ public final class GameModuleServers {
     private static MockResponse passport(boolean ok, JsonObject data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("message", ok ? "success" : "error");
+        answer.add("data", data);
+        return new MockResponse().setBody(answer.toString());
+    }
+
+    /** Twice verify: a request with a token is verified (status 1, or 4 when a guardian verifies), one without is refused. */
+    private static MockResponse verify(RecordedRequest request) {
+        Map<String, String> form = PluginServers.form(request);
+        JsonObject answer = new JsonObject();
+        JsonObject data = new JsonObject();
+        if (form.getOrDefault("token", "").isEmpty()) {
+            answer.addProperty("code", 1001);
+            data.addProperty("description", "token invalid");
+        } else {
+            answer.addProperty("code", 0);
+            answer.addProperty("status", "4".equals(form.get("verify_status")) ? 4 : 1);
+            JsonObject mouth = new JsonObject();
+            mouth.addProperty("operation", form.get("operationType"));
+            data.add("service_mouth_common_data", mouth);
+        }
         answer.add("data", data);
         return new MockResponse().setBody(answer.toString());
     }

@@ -12,11 +12,12 @@ import com.bytedance.ttgame.module.compliance.api.realname.RealNameManager
 import com.bytedance.ttgame.module.compliance.api.realname.callback.IRealNameCallback
 import com.bytedance.ttgame.module.database.api.IDatabaseService
 import com.bytedance.ttgame.module.database.api.UserInfoData
+import com.bytedance.ttgame.module.dynamic.api.DynamicResult
 import com.bytedance.ttgame.module.dynamic.api.IDynamicListener
 import com.bytedance.ttgame.rocketapi.RocketCn
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
 import com.bytedance.ttgame.sdk.module.skin.constants.SkinConfig
-import com.bytedance.ttgame.sdk.module.utils.AppInfoUtil
+import com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil
 import com.ss.android.cert.manager.constants.e
 import gsdk.impl.compliance.realname.RealNameLogger
 import gsdk.impl.compliance.realname.RealNameMonitor
@@ -46,9 +47,8 @@ class VerifyTask(private val activity: Activity, private val requestCode: Int, p
 
         // 10: verify，11: verify_v2
         var operationType = "verify"
-        // The cast throws if the setting is missing or not an Int. Any value other than 10 or 11
-        // keeps "verify" and is only logged.
-        val identityVerifyOption = ModuleManager.getService(ICloudService::class.java)!!.fetchValue("identity_verify_type") as Int
+        // A missing setting, or any value other than 10 or 11, keeps "verify" and is only logged.
+        val identityVerifyOption = ModuleManager.getService(ICloudService::class.java)!!.fetchValue("identity_verify_type") as? Int
 
         when (identityVerifyOption) {
             10 -> {
@@ -64,9 +64,9 @@ class VerifyTask(private val activity: Activity, private val requestCode: Int, p
         val databaseService = ModuleManager.getService(IDatabaseService::class.java)!!
         val userInfoList = databaseService.getUserInfoDao().getHistoryAccountByThread()
 
-        // A null or empty history stops here with -105999, which is reported and passed to
+        // A null or empty history, or a null latest entry, stops here with -105999, which is reported and passed to
         // callback, so verification never starts.
-        if (userInfoList.isNullOrEmpty()) {
+        if (userInfoList.isNullOrEmpty() || userInfoList[0] == null) {
             RealNameLogger.e("{gsdk_realname}", "verify get userInfoList from Dao is empty.")
             RealNameMonitor.reportVerifyError(-105999, "UserInfoList from Dao is empty.", requestCode, false)
             callback.onResult(GSDKError(-105999, "UserInfoList from Dao is empty."))
@@ -134,7 +134,7 @@ class VerifyTask(private val activity: Activity, private val requestCode: Int, p
                 val dynamicApiUrl = message.url
                 // The URL is reported for every result, before branching on its type.
                 RealNameMonitor.reportVerifyUrl(dynamicApiUrl, requestCode, service.isNeedServiceMouth)
-                when (val twiceVerifyResult: TwiceVerifyManager.VerifyResult = message.typedResult) {
+                when (val twiceVerifyResult: TwiceVerifyManager.VerifyResult = message.getTypedResult()) {
                     is TwiceVerifyManager.VerifyResult.SUCCESS -> {
                         val jsonObject = message.jsonObject
                         jsonObject?.addProperty("status", twiceVerifyResult.status)
