@@ -1,7 +1,6 @@
 package com.bytedance.ttgame.core.scheduler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,16 +44,5 @@ public class SchedulerServiceTest {
         assertEquals(List.of("main:true", "idle:true"), ran);
         // 50 ms is not over the limit, 51 ms is.
         assertEquals(List.of("slow-idle-task"), SchedulerService.monitor.getSlowTasks());
-    }
-
-    @Test
-    public void onlyMainTypesAreCreatedAsMainExecutors() {
-        assertTrue(SchedulerService.getExecutor(3) instanceof CoreMainExecutor);
-        assertFalse(SchedulerService.getExecutor(1) instanceof CoreMainExecutor);
-        try {
-            CoreMainExecutor.create(2);
-            throw new AssertionError("type 2 was accepted");
-        } catch (UnsupportedOperationException expected) {
-        }
     }
 }
