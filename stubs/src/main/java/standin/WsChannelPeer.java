@@ -8,7 +8,9 @@ import jaldalix.optional.cloudgame.WsMessage;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,6 +29,16 @@ public final class WsChannelPeer {
     public static volatile String supportList = "[]";
     public static volatile int heartbeatInterval = 30;
     public static volatile String userId = "u_1001";
+    /** Whether the user follows the host user; the code the client answers a follow with (0: followed). */
+    public static volatile boolean followed;
+    public static volatile int followCode;
+    /** The code the client acks a download push with (0: received). */
+    public static volatile int downloadCode;
+    /** Host functions (func_name) answered with a code other than 0, and the room's game state. */
+    public static final Map<String, Integer> HOST_FUNC_CODES = new ConcurrentHashMap<>();
+    public static volatile int gameStatus = 1;
+    /** Multiplayer room: seats opened by multiplayer_init. */
+    public static volatile int seats;
 
     private static final List<JsonObject> received = new CopyOnWriteArrayList<>();
     private static volatile WebSocket sdk;
@@ -48,6 +60,12 @@ public final class WsChannelPeer {
         gameExtra = "{}";
         supportList = "[]";
         heartbeatInterval = 30;
+        followed = false;
+        followCode = 0;
+        downloadCode = 0;
+        HOST_FUNC_CODES.clear();
+        gameStatus = 1;
+        seats = 0;
         received.clear();
     }
 
@@ -131,6 +149,20 @@ public final class WsChannelPeer {
             ackExtra.addProperty("query_interval", heartbeatInterval);
         } else if ("cloud_ad_display".equals(inst)) {
             code = 13003;
+        } else if (func != null && HOST_FUNC_CODES.containsKey(func)) {
+            code = HOST_FUNC_CODES.get(func);
+        } else if ("report_game_state".equals(func)) {
+            ackExtra.addProperty("game_status", gameStatus);
+        } else if ("check_follow".equals(inst)) {
+            ackExtra.addProperty("is_followed", followed);
+        } else if ("cloud_download_app".equals(inst)) {
+            code = downloadCode;
+        } else if ("multiplayer_init".equals(inst)) {
+            seats = extra.get("max_seat_count").getAsInt();
+        } else if ("multiplayer_query_room_info".equals(inst)) {
+            int room = extra.get("room_index").getAsInt();
+            code = room >= 0 && room < seats ? 0 : 15001;
+            ackExtra.addProperty("info", code == 0 ? "{\"room_index\":" + room + ",\"users\":[\"" + userId + "\"]}" : null);
         } else if (inst.startsWith("cloud_live_record_")) {
             ackExtra.addProperty("session_id", str(extra, "session_id") != null ? str(extra, "session_id") : "s_" + UUID.randomUUID());
         }
@@ -159,6 +191,37 @@ public final class WsChannelPeer {
             next.addProperty("message", "complete");
             next.add("extra", extra.get("extra"));
             send("cloud_ad_watch_result", new JsonObject(), next);
+        } else if ("cloud_follow".equals(inst)) {
+            followed |= followCode == 0;
+            next.addProperty("code", followCode);
+            next.addProperty("message", followCode == 0 ? "followed" : "code " + followCode);
+            next.addProperty("is_followed", followed);
+            send("cloud_follow_result", new JsonObject(), next);
+        } else if ("cloud_download_app".equals(inst) && code == 0) {
+            next.add("params", extra.get("params"));
+            send("local_received_download_app", new JsonObject(), next);
+        } else if ("multiplayer_init".equals(inst)) {
+            next.addProperty("room_index", 0);
+            next.addProperty("uid", userId);
+            next.addProperty("code", 0);
+            send("multiplayer_player_join", new JsonObject(), next);
+            JsonObject start = new JsonObject();
+            start.add("users", JsonParser.parseString("[\"" + userId + "\"]"));
+            send("multiplayer_game_start", new JsonObject(), start);
+        } else if ("multiplayer_custom_message".equals(inst)) {
+            next.add("room_index", extra.get("room_index"));
+            next.add("custom_msg", extra.get("custom_msg"));
+            next.addProperty("uid", userId);
+            send("multiplayer_receive_custom_message", new JsonObject(), next);
+        } else if ("multiplayer_focus_event".equals(inst)) {
+            next.add("room_index", extra.get("room_index"));
+            next.add("input", extra.get("current_text"));
+            send("multiplayer_player_input", new JsonObject(), next);
+        } else if ("multiplayer_pod_quit".equals(inst)) {
+            next.addProperty("room_index", 0);
+            next.addProperty("uid", userId);
+            next.addProperty("code", 0);
+            send("multiplayer_player_exit", new JsonObject(), next);
         } else if ("cloud_live_record_stop".equals(inst)) {
             next.add("session_id", ackExtra.get("session_id"));
             next.addProperty("state", 7);

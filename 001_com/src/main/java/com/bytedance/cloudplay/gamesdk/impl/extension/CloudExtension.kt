@@ -193,6 +193,9 @@ class CloudExtension {
                             // exception, so the debug flag is always set and callBack gets exactly
                             // one result.
                             DebugTool.inst().setDebugFlag(debugFlag)
+                            if (debugFlag == DebugTool.FLAG_DEBUG_ENABLE) {
+                                SceneUtils.sMainHandler.post { DebugTool.inst().showDebugWidget(true) }
+                            }
                             if (callBack != null) {
                                 //SDK初始化完成后先去轮询下宿主是否在线
                                 if (callbackResult.isSuccess() && networkDetectSwitch) {

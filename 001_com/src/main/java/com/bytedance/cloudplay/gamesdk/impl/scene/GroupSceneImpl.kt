@@ -1,11 +1,17 @@
 package com.bytedance.cloudplay.gamesdk.impl.scene
 
+import com.bytedance.cloudplay.gamesdk.api.base.Result
 import com.bytedance.cloudplay.gamesdk.api.scene.GroupScene
-import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils
+import com.bytedance.cloudplay.gamesdk.api.scene.Scene
+import com.bytedance.cloudplay.gamesdk.impl.ws.Ack
 
-/** Placeholder so SceneUtils compiles; issue 6 (C11) writes the scene. */
-class GroupSceneImpl : GroupScene {
-    override fun joinGroup() = LogUtils.w(GroupScene.SCENE_NAME, "joinGroup: not written yet")
+/** Asks the host app to let the user join the game's group; the host's answer is the join result. */
+class GroupSceneImpl : HostFunctionScene<GroupScene.SceneListener>(Scene.Function.JOIN_GROUP), GroupScene {
+    override fun joinGroup() = request(Scene.Function.JOIN_GROUP)
+
+    override fun onHostResult(func: String, result: Result, ack: Ack?) {
+        mListener?.onJoinResult(result)
+    }
+
     override fun getSceneName(): String = GroupScene.SCENE_NAME
-    override fun setSceneListener(listener: GroupScene.SceneListener?) {}
 }

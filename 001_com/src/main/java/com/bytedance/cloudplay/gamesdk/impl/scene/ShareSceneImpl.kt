@@ -1,11 +1,17 @@
 package com.bytedance.cloudplay.gamesdk.impl.scene
 
+import com.bytedance.cloudplay.gamesdk.api.base.Result
+import com.bytedance.cloudplay.gamesdk.api.scene.Scene
 import com.bytedance.cloudplay.gamesdk.api.scene.ShareScene
-import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils
+import com.bytedance.cloudplay.gamesdk.impl.ws.Ack
 
-/** Placeholder so SceneUtils compiles; issue 6 (C11) writes the scene. */
-class ShareSceneImpl : ShareScene {
-    override fun share() = LogUtils.w(ShareScene.SCENE_NAME, "share: not written yet")
+/** Asks the host app to share the game; the host's answer is the share result. */
+class ShareSceneImpl : HostFunctionScene<ShareScene.SceneListener>(Scene.Function.SHARE), ShareScene {
+    override fun share() = request(Scene.Function.SHARE)
+
+    override fun onHostResult(func: String, result: Result, ack: Ack?) {
+        mListener?.onShareResult(result)
+    }
+
     override fun getSceneName(): String = ShareScene.SCENE_NAME
-    override fun setSceneListener(listener: ShareScene.SceneListener?) {}
 }
