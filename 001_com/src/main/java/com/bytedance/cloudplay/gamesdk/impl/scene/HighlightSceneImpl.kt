@@ -36,7 +36,7 @@ class HighlightSceneImpl : HighlightScene {
 
     /** 发布判断参数 */
     private val MaxTopicsNum = 3 // 最大话题数量
-    private val DEFAULT_ICON_URL = "https://cdn.example/obj/cloud-game-files/highlight_anchor_default_icon.png\n"
+    private val DEFAULT_ICON_URL = "https://cdn.example/obj/cloud-game-files/highlight_anchor_default_icon.png"
 
     /**
      * 适配客户端版本
@@ -263,7 +263,7 @@ class HighlightSceneImpl : HighlightScene {
             LogUtils.w(TAG, "picture: ${pictureFile.name} , height:width is invalid")
             return false
         }
-        val mimeType = options.outMimeType
+        val mimeType: String? = options.outMimeType
 
         // A null mimeType makes both equals calls false, so the picture is rejected.
         if(!(mimeType.equals("image/png") || mimeType.equals("image/jpeg"))){

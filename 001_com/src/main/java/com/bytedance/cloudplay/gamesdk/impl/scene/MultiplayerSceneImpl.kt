@@ -129,7 +129,8 @@ class MultiplayerSceneImpl : ChannelScene<MultiplayerScene.SceneListener>(
         }
     }
 
-    private fun roomIndex(cmd: Ack) = cmd.getExtraDouble(KEY_ROOM_INDEX, -1.0).toInt()
+    /** A number read from the channel (a double) or put by this scene (an int). */
+    private fun roomIndex(cmd: Ack) = (cmd.getExtra<Any?>(KEY_ROOM_INDEX) as? Number)?.toInt() ?: -1
 
     private fun playerResult(cmd: Ack) =
         resultOf(cmd.getExtraDouble("code", -1.0).toInt(), cmd.getExtraString("message"), null, null)
