@@ -20,6 +20,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import example.ExampleHost;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,6 +48,7 @@ public class DebugToolTest {
 
     @Before
     public void freshTool() throws Exception {
+        ExampleHost.start();
         // Each Robolectric test has its own Application; the tool keeps the first one it was given.
         Field instance = DebugTool.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
@@ -81,6 +87,9 @@ public class DebugToolTest {
 
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionCheckActivity.class.getName(), launch.getComponent().getClassName());
+        // The plug-in framework runs it in the host stub the plug-in binds it to.
+        assertTrue(ZeusTransformUtils.ACTIVITY_STUBS.values().stream()
+                .anyMatch(bound -> Arrays.asList(bound).contains(launch.getComponent().getClassName())));
         // A reused activity must act on the intent it was handed last.
         Intent first = new Intent(launch).putExtra("show_debug_widget", false);
         ActivityController<PermissionCheckActivity> controller = Robolectric.buildActivity(PermissionCheckActivity.class, first).setup();

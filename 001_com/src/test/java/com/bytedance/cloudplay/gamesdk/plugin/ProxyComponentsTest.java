@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import example.ExampleHost;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,7 @@ public class ProxyComponentsTest {
 
     @Test
     public void declaredProxyActivitiesReportTheirPluginAndTheServerManagerStarts() throws Exception {
+        ExampleHost.start();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo info = pm.getPackageInfo("jaldalix.plugin.cloudgame", PackageManager.GET_ACTIVITIES | PackageManager.GET_PROVIDERS);
         List<String> singleTop = new ArrayList<>();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bytedance.cloudplay.gamesdk.impl.dialog.view.LinkTextView;
 import com.bytedance.cloudplay.gamesdk.impl.utils.CustomToast;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import example.ExampleHost;
 import jaldalix.plugin.cloudgame.R;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -37,6 +39,11 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginScreensTest {
+
+    @Before
+    public void startPlugin() {
+        ExampleHost.start();
+    }
 
     @Test
     public void webViewActivityShowsTheServedPageTitleAndGoesBack() throws Exception {
