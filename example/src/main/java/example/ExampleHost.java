@@ -18,6 +18,7 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.PluginContext;
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService;
 import com.bytedance.ttgame.tob.common.host.framework.cache.SettingsJsonParser;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.RetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
@@ -41,7 +42,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.bytedance.cloudplay.gamesdk.impl.CloudHost;
+
+import org.json.JSONObject;
+
 import kotlin.Unit;
+import standin.CloudClientPeer;
 import standin.GameModuleServers;
 import standin.GameSdkServers;
 import standin.PluginServers;
@@ -62,6 +68,14 @@ public final class ExampleHost {
         public String appId = "246810";
         /** Written to the app's gsdk_account_key.txt before the plug-in starts, when not null. */
         public String mockAccountFile;
+        /** The cloud the game runs in (CloudClientPeer.HMY / BTD); null: not in the cloud. */
+        public String cloudPlatform = CloudClientPeer.BTD;
+        /** The extra the cloud hands the game beside its open info (launch scene, host-platform params). */
+        public final Map<String, Object> cloudExtra = new TreeMap<>(Map.of(
+                "launch_scene", "feed", "cpExtra", "{\"cp\":\"x1\"}", "gamecp_action_id", "act_77",
+                "gamecp_room_id", "room_5", "gamecp_support_authorize", "1", "gamecp_host_app_id", "1128",
+                "gamecp_non_privacy_common_extra", "biz_9", "cg_log_extra", "{\"link_id\":\"lk_3\",\"cg_gameid\":\"g_42\"}",
+                "device_info", "{\"res\":\"1920*1080\",\"ip\":\"10.0.0.8\",\"app_version\":\"28.6.0\"}"));
 
         public Setup setting(String name, String json) {
             settings.put(name, json);
@@ -106,6 +120,7 @@ public final class ExampleHost {
         }
         CORE.appContext = app;
         ActivityLifecycleManager.getInstance().register(app);
+        AppLifecycleManager.getInstance().register(app);
         ExampleHost host = started;
         if (host == null) {
             host = new ExampleHost(setup);
@@ -128,6 +143,7 @@ public final class ExampleHost {
         if (setup.mockAccountFile != null) {
             writeMockAccountFile(app, setup.mockAccountFile);
         }
+        startPeers(setup);
 
         // The plug-in framework loads the plug-in's application.
         new PluginApplication().attachBaseContext(app);
@@ -188,6 +204,19 @@ public final class ExampleHost {
         ThanosEnv.context = app;
         HunterConfig.getInstance().setChannel("example");
         HunterConfig.getInstance().setServerUrl(server.url(""));
+    }
+
+    /** The cloud client, the websocket and open-platform peers of the SDK, and the game's token known to the sign-in. */
+    private static void startPeers(Setup setup) {
+        try {
+            CloudHost.startPeers(setup.cloudPlatform, CloudHost.openInfo("{}"));
+            JSONObject config = new JSONObject(setup.cloudExtra).put("orientation", 2)
+                    .put("cloud_game_open_info", CloudHost.openInfo("{}"));
+            CloudClientPeer.setConfigInfo(config.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        PluginServers.issue(CloudHost.TOKEN, new PluginServers.Account(1001, 1, true, false));
     }
 
     private static void writeMockAccountFile(Application app, String content) {
