@@ -48,14 +48,18 @@ public class OsdkInCloudTest {
         };
     }
 
-    /** The user grants the game's pending authorize in the cloud client, which answers with this code. */
-    public static void grantCloudAuthorize(String authCode) throws Exception {
-        ExampleHost.await(() -> CloudClientPeer.received().stream().anyMatch(m -> m.contains("cloud_authorize")));
-        String sent = CloudClientPeer.received().stream().filter(m -> m.contains("cloud_authorize")).reduce((a, b) -> b).get();
-        JSONObject request = new JSONObject(new JSONObject(sent).getJSONObject("body").getString("data"));
+    /** The user grants the authorize the game sent after the cloud client's first {@code since} messages; the client answers with this code. */
+    public static void grantCloudAuthorize(int since, String authCode) throws Exception {
+        ExampleHost.await(() -> authorizeRequest(since) != null);
+        JSONObject request = new JSONObject(new JSONObject(authorizeRequest(since)).getJSONObject("body").getString("data"));
         JSONObject data = new JSONObject().put("cloud_authorize_id", request.getString("cloud_authorize_id")).put("auth_code", authCode);
         CloudClientPeer.push(new JSONObject().put("action", "gamecp_cloud_inner")
                 .put("body", new JSONObject().put("type", "cloud_authorize").put("data", data.toString())).toString());
+    }
+
+    private static String authorizeRequest(int since) {
+        List<String> received = CloudClientPeer.received();
+        return received.subList(since, received.size()).stream().filter(m -> m.contains("\"cloud_authorize\"")).findFirst().orElse(null);
     }
 
     @Test
@@ -132,8 +136,9 @@ public class OsdkInCloudTest {
     @Test
     public void cloudAuthorizeGivesTheAuthCode() throws Exception {
         AtomicReference<CloudAuthorizeResult> result = new AtomicReference<>();
+        int since = CloudClientPeer.received().size();
         osdk.cloudAuthorize(host.activity, "user_info", into(result));
-        grantCloudAuthorize("ac_42");
+        grantCloudAuthorize(since, "ac_42");
         ExampleHost.await(() -> result.get() != null);
         assertEquals(0, result.get().gsdkError.getCode());
         assertEquals("ac_42", result.get().authCode);
