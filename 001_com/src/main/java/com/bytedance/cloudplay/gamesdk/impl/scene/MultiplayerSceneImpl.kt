@@ -30,14 +30,16 @@ class MultiplayerSceneImpl : ChannelScene<MultiplayerScene.SceneListener>(
     }
 
     /** Sends inst with the extras; null (nothing sent) before the SDK has a config. */
-    private fun request(inst: String, vararg extras: Pair<String, Any?>): WsChannelCmd? {
+    private fun request(inst: String, vararg extras: Pair<String, Any?>): WsChannelCmd? =
+        newRequest(inst, *extras)?.also { send(it) }
+
+    private fun newRequest(inst: String, vararg extras: Pair<String, Any?>): WsChannelCmd? {
         val cmd = newCmd(inst)
         if (cmd == null) {
             LogUtils.e(sceneName, "$inst: not init sdk")
             return null
         }
         cmd.putExtra(mapOf(*extras))
-        send(cmd)
         return cmd
     }
 
@@ -64,7 +66,7 @@ class MultiplayerSceneImpl : ChannelScene<MultiplayerScene.SceneListener>(
 
     /** The id of the message (the seq of its command), or null when it could not be sent. */
     override fun sendCustomMessage(roomIndex: Int, customMsg: String?): String? {
-        val cmd = request(CUSTOM_MESSAGE, KEY_ROOM_INDEX to roomIndex, KEY_CUSTOM_MSG to customMsg)
+        val cmd = newRequest(CUSTOM_MESSAGE, KEY_ROOM_INDEX to roomIndex, KEY_CUSTOM_MSG to customMsg)
         if (cmd == null) {
             mListener?.onSendCustomMessageResult(Result.NOT_INIT_SDK, customMsg)
             return null
@@ -74,8 +76,10 @@ class MultiplayerSceneImpl : ChannelScene<MultiplayerScene.SceneListener>(
                 mListener?.onSendCustomMessageResult(Result.MULTIPLAYER_SEND_CUSTOM_MESSAGE_TIME_OUT, customMsg)
             }
         }
+        // Waiting before it is sent, so an ack arriving at once finds it.
         pendingMessages[cmd.seq] = timeout
         SceneUtils.sMainHandler.postDelayed(timeout, CUSTOM_MESSAGE_TIMEOUT_MS)
+        send(cmd)
         return cmd.seq
     }
 
