@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.bytedance.cloudplay.gamesdk.impl.CloudHost;
+import com.bytedance.ttgame.channelapi.ChannelPayResult;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService;
 import com.bytedance.ttgame.module.osdk.api.pojo.CloudAuthorizeResult;
+import com.bytedance.ttgame.module.osdk.impl.cloudgame.OsdkCloudGameServiceImpl;
+import com.bytedance.ttgame.module.osdk.impl.cloudgame.Proxy__OsdkCloudGameServiceImpl;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
 
@@ -24,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import example.ExampleHost;
 import standin.CloudClientPeer;
+import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
 
@@ -131,6 +136,32 @@ public class OsdkInCloudTest {
         });
         ExampleHost.await(() -> !sent.isEmpty());
         return sent;
+    }
+
+    /** Pay's order check: paid only when the order server says status 2; unpaid after the retries, or no session, is cancelled. */
+    @Test
+    public void orderCheckAnswersPaidOnlyForStatusTwo() {
+        OsdkCloudGameServiceImpl impl = (OsdkCloudGameServiceImpl) ((Proxy__OsdkCloudGameServiceImpl) osdk).getProxy();
+        ModuleManager.INSTANCE.getService(IAccountService.class).loginWithCloudGameAwemeToken(host.activity, false, "at_pay", "open_pay", null);
+        GameSdkServers.setOrderPaid("order_paid");
+        assertEquals("0 0", check(impl, "order_paid"));
+        assertEquals("1 -390009", check(impl, "order_unpaid"));
+        assertEquals(5, StandInServer.get().requests(GameSdkServers.ORDER_STATUS).stream()
+                .filter(r -> "order_unpaid".equals(PluginServers.form(r).get("order_id"))).count());
+
+        ModuleManager.settings.remove("sdk_open_id");
+        assertEquals("1 -390009", check(impl, "order_paid"));
+        assertEquals(1, StandInServer.get().requests(GameSdkServers.ORDER_STATUS).stream()
+                .filter(r -> "order_paid".equals(PluginServers.form(r).get("order_id"))).count());
+    }
+
+    private String check(OsdkCloudGameServiceImpl impl, String orderId) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        ChannelPayResult payResult = new ChannelPayResult();
+        payResult.orderId = orderId;
+        impl.queryOrderStatus(host.activity, orderId, (code, result) -> answer.set(code + " " + result.channelCode), payResult);
+        ExampleHost.await(() -> answer.get() != null);
+        return answer.get();
     }
 
     @Test
