@@ -1,5 +1,18 @@
 package example;
 
+import android.widget.TextView;
+
+import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.module.account.passport.AccountConfigImpl;
+import com.bytedance.ttgame.module.account.passport.IBdTuringService;
+import com.bytedance.ttgame.module.compliance.api.realname.IRealNameService;
+import com.bytedance.ttgame.module.database.api.IDatabaseService;
+import com.bytedance.ttgame.module.database.api.UserInfoData;
+import com.bytedance.ttgame.module.rating.api.IRatingService;
+import com.bytedance.ttgame.module.rating.impl.R;
+import com.bytedance.ttgame.module.thanos.api.IThanosService;
+import com.bytedance.ttgame.module.upgrade.api.IUpgradeService;
+import com.ss.android.account.dbtring.TuringService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
@@ -11,7 +24,10 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -64,5 +80,49 @@ public class ExampleRun {
         cloud.exitCloud();
         ExampleHost.await(() -> PluginServers.traceSteps().contains("osdk_exit_cloud"));
         print("exitCloud() reached the SDK; trace steps received", PluginServers.traceSteps());
+        gameModules(host);
+    }
+
+    /** The game SDK's modules: account storage, real-name verify, captcha, passport, rating, upgrade. */
+    private static void gameModules(ExampleHost host) {
+        UserInfoData account = new UserInfoData();
+        account.token = "example-token";
+        account.loginTime = System.currentTimeMillis();
+        IDatabaseService database = ModuleManager.INSTANCE.getService(IDatabaseService.class);
+        database.getUserInfoDao().insertUserInfo(account);
+        print("game: stored accounts, latest first", database.getUserInfoDao().getHistoryAccountByThread());
+
+        AtomicReference<GSDKError> verified = new AtomicReference<>();
+        ModuleManager.INSTANCE.getService(IRealNameService.class).twiceVerify(host.activity, 1, verified::set);
+        ExampleHost.await(() -> verified.get() != null);
+        print("game: IRealNameService.twiceVerify()", verified.get());
+
+        IBdTuringService captcha = ModuleManager.INSTANCE.getService(IBdTuringService.class);
+        captcha.registerDialogContext(new WeakReference<>(host.activity));
+        AtomicReference<String> turing = new AtomicReference<>();
+        captcha.verify(1, "", new TuringService.TuringCallback() {
+            @Override
+            public void onSuccess() {
+                turing.set("success");
+            }
+
+            @Override
+            public void onFail() {
+                turing.set("fail");
+            }
+        });
+        ExampleHost.await(() -> turing.get() != null);
+        print("game: captcha verify()", turing.get());
+        AccountConfigImpl passport = new AccountConfigImpl(host.activity.getApplicationContext());
+        try {
+            print("passport SDK: GET account/info", passport.getNetwork().executeGet(0, passport.host() + "account/info/", new ArrayList<>()).body);
+        } catch (Exception e) {
+            print("passport SDK: GET account/info", e);
+        }
+
+        ModuleManager.INSTANCE.getService(IRatingService.class).showRatingDialog(host.activity, null);
+        print("game: rating dialog title", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText());
+        ModuleManager.INSTANCE.getService(IUpgradeService.class).startForceUpgrade(host.activity);
+        print("game: IUpgradeService.startForceUpgrade() reached the hot-update service", IThanosService.CALLS);
     }
 }
