@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bytedance.retrofit2.Retrofit;
 import com.bytedance.thanos.common.ThanosEnv;
 import com.bytedance.thanos.hunter.HunterConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
@@ -194,13 +195,16 @@ public final class ExampleHost {
 
     /**
      * The host values of the game SDK's hot-update and account modules: app id and channel, the
-     * passport host and the hunter server at the stand-in servers.
+     * passport host and the hunter server at the stand-in servers, the common params of the
+     * HTTP calls that ask for them.
      */
     public static void startGameModules(Application app, Setup setup) {
         StandInServer server = GameModuleServers.start();
         ModuleManager.settings.put("app_id", setup.appId);
         ModuleManager.settings.put("channel", "example");
         ModuleManager.settings.put("passport_host", server.url("/passport/"));
+        Retrofit.COMMON_PARAMS.put("aid", setup.appId);
+        Retrofit.COMMON_PARAMS.put("channel", "example");
         ThanosEnv.context = app;
         HunterConfig.getInstance().setChannel("example");
         HunterConfig.getInstance().setServerUrl(server.url(""));

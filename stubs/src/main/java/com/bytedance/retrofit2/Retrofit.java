@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.client.Response;
+import com.bytedance.retrofit2.http.AddCommonParam;
 import com.bytedance.retrofit2.http.FieldMap;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.GET;
@@ -27,6 +28,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,6 +45,9 @@ public class Retrofit {
 
         Object adapt(Call<?> call);
     }
+
+    /** The host's common params, added to the query of a call whose @AddCommonParam is true. */
+    public static final Map<String, String> COMMON_PARAMS = new ConcurrentHashMap<>();
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
@@ -105,11 +110,14 @@ public class Retrofit {
         }
         FormBody.Builder form = method.isAnnotationPresent(FormUrlEncoded.class) ? new FormBody.Builder() : null;
         Annotation[][] params = method.getParameterAnnotations();
+        boolean addCommon = false;
         for (int i = 0; i < params.length; i++) {
             for (Annotation a : params[i]) {
                 Object arg = args[i];
                 if (a instanceof Url && arg != null) {
                     url = baseUrl.resolve(String.valueOf(arg)).newBuilder();
+                } else if (a instanceof AddCommonParam && Boolean.TRUE.equals(arg)) {
+                    addCommon = true;
                 } else if (a instanceof HeaderList && arg != null) {
                     headers.addAll((List<Header>) arg);
                 } else if (a instanceof Query && arg != null) {
@@ -128,6 +136,9 @@ public class Retrofit {
                     }
                 }
             }
+        }
+        if (addCommon) {
+            COMMON_PARAMS.forEach(url::addQueryParameter);
         }
         RequestBody body = form != null ? form.build() : null;
         if (body == null && "POST".equals(httpMethod)) {

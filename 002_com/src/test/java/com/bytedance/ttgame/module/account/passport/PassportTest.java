@@ -43,7 +43,7 @@ public class PassportTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** G5: the passport SDK's config: host, GET and POST on the stand-in server, BOE header, cert date. */
+    /** G5: the passport SDK's config: host, GET with common params and POST on the stand-in server, BOE header, cert date. */
     @Test
     public void accountConfigAnswersThePassportSdk() throws Exception {
         app.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE).edit()
@@ -60,11 +60,12 @@ public class PassportTest {
         assertTrue(info.headers.stream().anyMatch(h -> h.getName().equalsIgnoreCase("X-TT-LOGID")));
         List<RecordedRequest> got = StandInServer.get().requests(GameModuleServers.PASSPORT_ACCOUNT_INFO);
         assertEquals("abc", got.get(got.size() - 1).getHeader("X-Ss-Stub"));
+        assertEquals("246810", got.get(got.size() - 1).getRequestUrl().queryParameter("aid"));
 
         NetworkResponse login = config.getNetwork().executePost(1, host + "mobile/sms_login/",
                 Map.of("mobile", "13800000000", "code", "1234"), new ArrayList<>());
         assertTrue(login.body, login.body.contains("\"session_key\":\"session-13800000000\""));
-        assertTrue(login.url.endsWith("/passport/mobile/sms_login/"));
+        assertTrue(login.url, login.url.contains("/passport/mobile/sms_login/?"));
 
         assertEquals(-100030, config.getNetwork().checkResponseException(app,
                 new javax.net.ssl.SSLHandshakeException(new CertificateExpiredException("NotAfter").toString())));
