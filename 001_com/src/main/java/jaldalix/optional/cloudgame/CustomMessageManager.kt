@@ -36,6 +36,7 @@ object CustomMessageManager {
     private const val GAMECP_CLOUD_INNER_ACTION = "gamecp_cloud_inner"
 
     // 发送结果错误码
+    private const val CODE_SUCCESS = 0
     private const val CODE_INTERNAL_ERROR = 4002
     private const val CODE_OFFLINE = 4020
 
@@ -116,15 +117,20 @@ object CustomMessageManager {
      * @return 消息 ID
      */
     fun sendRawMessage(message: String, callback: MessageCallback? = null): String {
-        val messageId =
-            ByteCloudGameSdk.inst().getScene(MessageScene::class.java).sendCloudGameMessage(message)
-                ?: ""
+        // The lock keeps a send result that comes back fast from looking for the callback before
+        // it is stored.
+        val messageId = synchronized(pendingCallbacks) {
+            val messageId =
+                ByteCloudGameSdk.inst().getScene(MessageScene::class.java).sendCloudGameMessage(message)
+                    ?: ""
 
-        // The callback is keyed by the id the SDK returned for this send. A send with no callback
-        // leaves no entry.
-        val nonNullCallback = callback
-        if (nonNullCallback != null) {
-            pendingCallbacks[messageId] = nonNullCallback
+            // The callback is keyed by the id the SDK returned for this send. A send with no callback
+            // leaves no entry.
+            val nonNullCallback = callback
+            if (nonNullCallback != null) {
+                pendingCallbacks[messageId] = nonNullCallback
+            }
+            messageId
         }
 
         // 埋点上报
@@ -211,7 +217,8 @@ object CustomMessageManager {
      * @return 错误描述
      */
     private fun getErrorMessage(code: Int) = when (code) {
-        // Codes other than these two, including 0, map to "Unknown Error".
+        // Codes other than these three map to "Unknown Error".
+        CODE_SUCCESS -> "success"
         CODE_INTERNAL_ERROR -> "Internal Error"
         CODE_OFFLINE -> "Offline"
         else -> "Unknown Error"
@@ -230,7 +237,7 @@ object CustomMessageManager {
     private class MessageSceneListener : MessageScene.SceneListener {
 
         override fun onReceive(message: String?, messageId: String?) {
-            CloudGameReporter.reportReceiveCommercialize(message ?: "", messageId ?: "")
+            CloudGameReporter.reportReceiveMessage(message ?: "", messageId ?: "")
             CloudGameLogger.i(TAG, "receive message: $message, message id: $messageId")
 
             // Raw listeners see every message, including null and non-JSON ones, before any
@@ -273,12 +280,12 @@ object CustomMessageManager {
             // With a null id no callback can be matched. Otherwise the callback fires once, with
             // code 0 meaning success, and is then removed so its entry does not stay in the map.
             messageId?.let {
+                val callback = synchronized(pendingCallbacks) { pendingCallbacks.remove(it) }
                 if (code == 0) {
-                    pendingCallbacks[it]?.onSuccess()
+                    callback?.onSuccess()
                 } else {
-                    pendingCallbacks[it]?.onFail(code, getErrorMessage(code))
+                    callback?.onFail(code, getErrorMessage(code))
                 }
-                pendingCallbacks.remove(it)
             }
         }
 

@@ -28,9 +28,9 @@ import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameRuntime
 import jaldalix.optional.cloudgame.CloudGameInitInterceptor as CloudInitInterceptor
 import jaldalix.optional.cloudgame.CloudGameLoginManager as CloudLoginManager
 import jaldalix.optional.cloudgame.CustomMessageManager as CloudMessageManager
-//ISSUE9 import jaldalix.optional.cloudgame.CloudPayManager
+import jaldalix.optional.cloudgame.CloudPayManager
 import jaldalix.optional.cloudgame.CommercializeImpl as DeviceInfoManager
-//ISSUE9 import jaldalix.optional.cloudgame.EncryptDeviceInfoManager
+import jaldalix.optional.cloudgame.EncryptDeviceInfoManager
 import jaldalix.optional.cloudgame.CloudEventImpl as EnvInitializer
 import jaldalix.optional.cloudgame.TagCountDownLatch as InitLatch
 import jaldalix.optional.cloudgame.Logger
@@ -174,7 +174,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             CloudGamePayCallback::class.java,
             "jaldalix.plugin.cloudgame"
         ) as CloudGamePayCallback
-        //ISSUE9 CloudPayManager.pay(info, wrappedCallback)
+        CloudPayManager.pay(info, wrappedCallback)
     }
 
     override fun isRunningCloud(): Boolean {
@@ -265,7 +265,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
                 ) as Function0<Unit>
             )
         } else {
-            //ISSUE9 EncryptDeviceInfoManager.getEncryptDeviceInfo(wrappedCallback)
+            EncryptDeviceInfoManager.getEncryptDeviceInfo(wrappedCallback)
         }
     }
 
@@ -361,10 +361,10 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
         EnvInitializer.initEnv()
         CloudAuthManager.register()
         CloudLoginManager.initialize(context)
-        //ISSUE9 CloudPayManager.init()
+        CloudPayManager.init()
         CloudMessageManager.registerSceneListener()
         DeviceInfoManager.init()
-        //ISSUE9 EncryptDeviceInfoManager.init()
+        EncryptDeviceInfoManager.init()
     }
 
     /**
@@ -395,7 +395,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             ) as CloudGameCallback<String>
 
         override fun invoke() {
-            //ISSUE9 EncryptDeviceInfoManager.getEncryptDeviceInfo(callback)
+            EncryptDeviceInfoManager.getEncryptDeviceInfo(callback)
         }
     }
 
