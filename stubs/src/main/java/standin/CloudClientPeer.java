@@ -1,11 +1,13 @@
-// Stand-in for the cloud client at the other end of the vendor message SDKs: answers config and room info, records messages, pushes messages.
+// Stand-in for the cloud client at the other end of the vendor message SDKs: answers config and room info, records messages, pushes messages, and answers the plug-in's commercialize, authorize and pay requests as the host app.
 package standin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Response;
@@ -23,6 +25,12 @@ public final class CloudClientPeer {
     private static volatile String archiveInfo;
     private static volatile WebSocket game;
     private static final List<String> received = new CopyOnWriteArrayList<>();
+    /** The host app's device, its answer to the commercialize request (did, ua, oaid, android_id...). */
+    public static volatile String hostDevice = "{}";
+    /** Client keys the host platform knows; authorize requests of other keys are refused. */
+    public static final Set<String> CLIENT_KEYS = ConcurrentHashMap.newKeySet();
+    /** cp order ids the player pays (a test's own call); any other order ends unpaid (302). */
+    public static final Set<String> PAID_ORDERS = ConcurrentHashMap.newKeySet();
 
     private CloudClientPeer() {
     }
@@ -44,6 +52,9 @@ public final class CloudClientPeer {
         roomInfo = "";
         archiveInfo = null;
         received.clear();
+        hostDevice = "{}";
+        CLIENT_KEYS.clear();
+        PAID_ORDERS.clear();
         WebSocket socket = game;
         game = null;
         if (socket != null) {
@@ -79,6 +90,54 @@ public final class CloudClientPeer {
         return frame.get("mid").getAsString();
     }
 
+    /** The host app's answers to the plug-in's requests: commercialize, cloud_authorize, cloud_pay. */
+    private static void answer(String payload) {
+        JsonObject message;
+        try {
+            message = JsonParser.parseString(payload).getAsJsonObject();
+        } catch (RuntimeException notJson) {
+            return;
+        }
+        String action = message.has("action") ? message.get("action").getAsString() : "";
+        JsonObject reply = new JsonObject();
+        if ("commercialize".equals(action)) {
+            JsonObject body = new JsonObject();
+            body.addProperty("type", "commercialize");
+            body.addProperty("data", hostDevice);
+            reply.addProperty("action", "gamecp_custom");
+            reply.addProperty("body", body.toString());
+        } else if ("gamecp_cloud_inner".equals(action)
+                && "cloud_authorize".equals(message.getAsJsonObject("body").get("type").getAsString())) {
+            JsonObject request = JsonParser.parseString(message.getAsJsonObject("body").get("data").getAsString()).getAsJsonObject();
+            JsonObject data = new JsonObject();
+            data.add("cloud_authorize_id", request.get("cloud_authorize_id"));
+            if (CLIENT_KEYS.contains(request.get("client_key").getAsString())) {
+                data.addProperty("auth_code", "ac_" + UUID.randomUUID());
+                data.add("granted_permissions", request.get("scope"));
+            } else {
+                data.addProperty("error_code", 10003);
+                data.addProperty("error_msg", "unknown client key");
+            }
+            data.add("extra_info", request.get("extra_info"));
+            JsonObject body = new JsonObject();
+            body.addProperty("type", "cloud_authorize");
+            body.addProperty("data", data.toString());
+            reply.addProperty("action", "gamecp_cloud_inner");
+            reply.add("body", body);
+        } else if ("cloud_pay".equals(action)) {
+            String orderId = message.get("order_id").getAsString();
+            String cpOrderId = message.get("cp_order_id").getAsString();
+            int code = !cpOrderId.equals(CloudGameServers.ORDERS.get(orderId)) ? 102 : PAID_ORDERS.contains(cpOrderId) ? 0 : 302;
+            reply.addProperty("action", "cloud_pay_result");
+            reply.addProperty("order_id", orderId);
+            reply.addProperty("code", code);
+            reply.addProperty("message", code == 0 ? "success" : code == 102 ? "unknown order" : "unpaid");
+        } else {
+            return;
+        }
+        push(reply.toString());
+    }
+
     private static final class GameSocket extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
@@ -94,6 +153,9 @@ public final class CloudClientPeer {
                 reply.addProperty("type", "send_result");
                 reply.addProperty("mid", frame.get("mid").getAsString());
                 reply.addProperty("code", 0);
+                webSocket.send(reply.toString());
+                answer(frame.get("payload").getAsString());
+                return;
             } else {
                 String cmd = frame.get("cmd").getAsString();
                 String payload = "";

@@ -7,6 +7,7 @@ import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycl
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.cloudgame.impl.login.antiaddiction.ui.CloudGameHealthActivity
 import com.volcengine.zeus.transform.ZeusTransformUtils
+import jaldalix.optional.cloudgame.HealthPollingHelper as HealthSession
 
 /**
  * 云游戏防沉迷管理器

@@ -269,6 +269,7 @@ object CloudGameLoginManager {
         // 登出时重置登录类型标记为默认值（自动登录=true, 首次登录=false）
         isAutoLogin = DEFAULT_AUTO_LOGIN
         isFirstLogin = DEFAULT_FIRST_LOGIN
+        CloudGameHealthManager.handleHealthStop()
         CloudGameReporter.reportLogout()
         // Logout always reports code 0, even if clearing the Douyin auth info failed.
         callback.onResult(0, "", null)

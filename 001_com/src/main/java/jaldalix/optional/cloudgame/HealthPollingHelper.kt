@@ -1,6 +1,7 @@
 package jaldalix.optional.cloudgame
 
 import android.content.Intent
+import android.os.SystemClock
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager
@@ -8,24 +9,27 @@ import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.cloudgame.impl.login.antiaddiction.net.ICloudGameHealthApi
 import com.bytedance.ttgame.tob.optional.cloudgame.impl.login.antiaddiction.ui.CloudGameHealthActivity
-import jaldalix.optional.cloudgame.CloudGameLoginHelper.LoginData
-import jaldalix.optional.cloudgame.HealthResponse.HealthResult
+import jaldalix.optional.cloudgame.CloudGameLoginResponse.LoginPayload as LoginData
+import jaldalix.optional.cloudgame.CloudGameHealthResponse.CloudGameHealthData as HealthResult
+import jaldalix.optional.cloudgame.CloudGameTeamplayConfig as HealthConfig
+import jaldalix.optional.cloudgame.CloudGameHealthManager as CooperationModeHelper
+import jaldalix.optional.cloudgame.CloudEventImpl as PlaySessionReporter
 import java.text.DecimalFormat
 import java.util.HashMap
-import java.util.Timer
-import java.util.TimerTask
 import java.util.UUID
 
 /**
- * Polls the anti-addiction service on a timer while the app is in the foreground. The same tick
- * also reports the play session.
+ * Polls the anti-addiction service on the main looper (LiveData observes there) while the app is
+ * in the foreground. The same tick also reports the play session.
  */
 class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.LifecycleAdapter() {
     var loginData: LoginData = cloudGameLoginData
-    private var timer: Timer? = null
+    private var timer: Runnable? = null
+    /** When the time the next tick reports began (elapsed realtime, ms). */
+    private var lastTick = 0L
     /**
      * Read once, on first use, so later config changes do not affect this instance. The value is
-     * in seconds: it is both the timer period and the reported duration.
+     * the timer period in seconds; a tick reports the seconds that really passed since the last.
      */
     private val lazyDuration = lazy { HealthConfig.loadConfig().healthInterval }
     private val scheduleDuration: Int
@@ -45,7 +49,7 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
     override fun enterBackground() {
         Logger.i(TAG, "enterBackground call")
         // Stays registered as a listener, so the next enterForeground starts a fresh timer.
-        timer?.cancel()
+        timer?.let { getMainHandler().removeCallbacks(it) }
         timer = null
     }
 
@@ -56,7 +60,7 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
 
     fun stopHealthPolling() {
         Logger.i(TAG, "stopReportPlaySession call")
-        timer?.cancel()
+        timer?.let { getMainHandler().removeCallbacks(it) }
         timer = null
         // After this, foreground events no longer restart polling. Only an explicit
         // startHealthPolling resumes it.
@@ -120,14 +124,17 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
         // Unregistering first keeps repeated starts from adding this listener twice.
         AppLifecycleManager.getInstance().unregisterLifecycleListener(this)
         AppLifecycleManager.getInstance().registerLifecycleListener(this)
-        // A cancelled Timer cannot be rescheduled, so a new one replaces it. Only one timer runs
-        // at a time.
+        // A new tick replaces the old one. Only one timer runs at a time.
         if (timer != null) {
-            timer?.cancel()
+            timer?.let { getMainHandler().removeCallbacks(it) }
         }
-        timer = Timer()
-        timer?.schedule(object : TimerTask() {
+        lastTick = SystemClock.elapsedRealtime()
+        timer = object : Runnable {
             override fun run() {
+                getMainHandler().postDelayed(this, scheduleDuration * 1000L)
+                val now = SystemClock.elapsedRealtime()
+                val duration = ((now - lastTick) / 1000).toInt()
+                lastTick = now
                 // Polling is skipped in merged mode or when anti-addiction is off. The
                 // play-session report below still runs.
                 val isCooperationModeOne = CooperationModeHelper.isOsdkMerged
@@ -135,10 +142,10 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
                 Logger.i(TAG, "healthPollingTimer schedule isCooperationModeOne = $isCooperationModeOne needAnti = $needAntiAddiction")
                 if (!isCooperationModeOne && needAntiAddiction) {
                     try {
-                        Logger.i(TAG, "startHealthPolling call duration=${scheduleDuration}")
+                        Logger.i(TAG, "startHealthPolling call duration=${duration}")
                         val openId = loginData.sdkOpenId
                         val token = loginData.accessToken
-                        val map = HashMap<String, String>()
+                        val map = HashMap<String?, String?>()
                         map["app_id"] = ServiceManager.getService(ICoreDataService::class.java).config.appId
                         map["source"] = "3"
                         map["platform_id"] = "2"
@@ -146,12 +153,12 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
                         map["seq_id"] = UUID.randomUUID().toString()
                         map["open_id"] = openId
                         map["access_token"] = token
-                        map["duration"] = "${scheduleDuration}"
+                        map["duration"] = "${duration}"
 
                         val data = healthApi.updateTime(map)
 
                         // A null emission or an unsuccessful response is only logged.
-                        data.observeForever {
+                        data?.observeForever {
                             // 处理更新时间的返回值
                             val healthResponse = it?.body
                             val healthData = healthResponse?.healthData
@@ -171,10 +178,11 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
                 val token = loginData.accessToken
                 // Reported only when both openId and token are non-empty.
                 if (!openId.isNullOrEmpty() && !token.isNullOrEmpty()) {
-                    PlaySessionReporter.onPlaySession(scheduleDuration)
+                    PlaySessionReporter.onPlaySession(duration)
                 }
             }
-        }, 10 * 1000L, scheduleDuration * 1000L)
+        }
+        getMainHandler().postDelayed(timer!!, 10 * 1000L)
     }
 
     companion object {

@@ -17,6 +17,7 @@ import jaldalix.optional.cloudgame.CloudGameLoginManager.saveSessionInfo
 import org.json.JSONObject
 import jaldalix.optional.cloudgame.AppLogUtil as AppLogFlusher
 import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameLoginTracker
+import jaldalix.optional.cloudgame.CloudGameHealthManager as HealthMonitor
 import jaldalix.optional.cloudgame.CloudGameLoginResponse as LoginResponse
 import jaldalix.optional.cloudgame.CloudGameLoginType as LoginType
 import jaldalix.optional.cloudgame.CustomMessageManager as MessageSender
@@ -101,9 +102,9 @@ class TokenSessionObserver internal constructor(
         )
 
         if (isLoginSuccess) {
-            //ISSUE10 HealthMonitor.handleHealthStart(userInfo)
+            HealthMonitor.handleHealthStart(userInfo)
         } else {
-            //ISSUE10 HealthMonitor.handleHealthLoginFail(errorCode)
+            HealthMonitor.handleHealthLoginFail(errorCode)
         }
 
         // ===== 回调 =====

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import jaldalix.android.arch.lifecycle.LiveData
-import jaldalix.optional.cloudgame.HealthUpdateResponse
+import jaldalix.optional.cloudgame.CloudGameHealthResponse as HealthUpdateResponse
 
 interface ICloudGameHealthApi {
     /**
