@@ -16,6 +16,7 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.PluginContext;
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService;
 import com.bytedance.ttgame.tob.common.host.framework.cache.SettingsJsonParser;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.RetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
+import standin.CloudGameServers;
 import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
@@ -85,6 +87,7 @@ public final class ExampleHost {
     private ExampleHost(Setup setup) {
         this.setup = setup;
         this.server = PluginServers.start();
+        CloudGameServers.start();
     }
 
     /** The default host: plug-in not in pre-start, traces on. */
@@ -103,6 +106,7 @@ public final class ExampleHost {
         }
         CORE.appContext = app;
         ActivityLifecycleManager.getInstance().register(app);
+        AppLifecycleManager.getInstance().register(app);
         ExampleHost host = started;
         if (host == null) {
             host = new ExampleHost(setup);

@@ -1,4 +1,4 @@
-// Stand-in for the plug-in's remote ends on the stand-in server: the cloud login (a plain sign-in: a session for a known token, code 4003 otherwise), the trace sink and the mock-token server.
+// Stand-in for the plug-in's remote ends on the stand-in server: the cloud login (a plain sign-in: a session for a known token, code 4003 otherwise), 101101 for a minor during the curfew, the trace sink and the mock-token server.
 package standin;
 
 import java.util.ArrayList;
@@ -67,6 +67,9 @@ public final class PluginServers {
         Account account = TOKENS.get(form.getOrDefault("token", ""));
         if (account == null) {
             return json("{\"code\":4003,\"message\":\"token error\",\"log_id\":\"" + UUID.randomUUID() + "\"}");
+        }
+        if (account.needAntiAddiction && CloudGameServers.curfew) {
+            return json("{\"code\":101101,\"message\":\"minors may not play now\",\"log_id\":\"" + UUID.randomUUID() + "\"}");
         }
         String openId = "open_" + account.passportUid;
         return json("{\"code\":0,\"message\":\"success\",\"log_id\":\"" + UUID.randomUUID() + "\",\"data\":{"

@@ -1,0 +1,58 @@
+package jaldalix.optional.cloudgame;
+
+import com.bytedance.cloudplay.gamesdk.impl.CloudHost;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginCallback;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import example.ExampleHost;
+import standin.CloudClientPeer;
+import standin.CloudGameServers;
+import standin.PluginServers;
+
+/** The example host with the game in the cloud, and a login. */
+final class CloudPlugin {
+    static final String CLIENT_KEY = "aw_client_key";
+    static final String HOST_DEVICE = "{\"did\":\"d_77\",\"ua\":\"ua_host\",\"oaid\":\"oaid_77\",\"android_id\":\"aid_77\","
+            + "\"ad_channel\":\"ch_1\",\"idfa\":\"\",\"caid\":\"\",\"click_id_nature\":\"cn_1\"}";
+    static final String LOGIN_FAIL_TIPS = "未成年人当前时段无法登录";
+    private static boolean peers;
+
+    private CloudPlugin() {
+    }
+
+    static ExampleHost start() throws Exception {
+        if (!peers) {
+            peers = true;
+            CloudHost.startPeers(CloudClientPeer.BTD, CloudHost.openInfo("{}"));
+            CloudClientPeer.setConfigInfo(new JSONObject().put("orientation", 2).put("cloud_game_open_info", CloudHost.openInfo("{}"))
+                    .put("device_info", "{\"res\":\"1080x1920\",\"ip\":\"10.0.0.7\"}").put("gamecp_support_authorize", "1").toString());
+            CloudClientPeer.hostDevice = HOST_DEVICE;
+            CloudClientPeer.CLIENT_KEYS.add(CLIENT_KEY);
+            CloudGameServers.DEVICES.put("log_1", Map.of("did", "d_77", "oaid", "oaid_77", "android_id", "aid_77", "ip", "10.0.0.7"));
+        }
+        ExampleHost.Setup setup = new ExampleHost.Setup()
+                .setting("cloud_device_info_config", "{\"device_info_enable\":true}")
+                .setting("cloudgame_teamplay_config", "{\"cloudgame_health_interval\":1800,\"cloudgame_login_fail\":\"" + LOGIN_FAIL_TIPS + "\"}");
+        return ExampleHost.start(setup);
+    }
+
+    /** Logs in with the cloud's token bound to an account; the login's code. */
+    static int login(boolean needAntiAddiction) {
+        PluginServers.issue(CloudHost.TOKEN, new PluginServers.Account(9001, 1, false, needAntiAddiction));
+        AtomicReference<Integer> code = new AtomicReference<>();
+        ExampleHost.service(ICloudGameService.class).login((CloudGameLoginCallback) (c, msg, data) -> code.set(c));
+        ExampleHost.await(() -> code.get() != null);
+        return code.get();
+    }
+
+    static void logout() {
+        AtomicReference<Integer> code = new AtomicReference<>();
+        ExampleHost.service(ICloudGameService.class).logoutByGameAccount((CloudGameLoginCallback) (c, msg, data) -> code.set(c));
+        ExampleHost.await(() -> code.get() != null);
+    }
+}
