@@ -87,7 +87,7 @@ public class EntryInfosUploadTask implements Runnable {
 
     /**
      * Under the class lock, at most one task is queued at a time. The uploading flag is reset by
-     * onUploadSuccess or onUploadFailed.
+     * onUploadSuccess, onUploadFailed or a missing response.
      */
     public synchronized static void uploadEntryInfos() {
         if (!uploading) {
@@ -226,6 +226,7 @@ public class EntryInfosUploadTask implements Runnable {
                 channel = HunterConfig.getInstance().getChannel();
             }
             UploadMonitor.reportUploadResult(versionCode, apkIdentity, channel, false, -1, "upload entry info failed, response == null");
+            uploading = false;
             return;
         }
         int code = response.code;
