@@ -25,8 +25,10 @@ public final class CloudClientPeer {
     private static volatile String archiveInfo;
     private static volatile WebSocket game;
     private static final List<String> received = new CopyOnWriteArrayList<>();
-    /** The host app's device, its answer to the commercialize request (did, ua, oaid, android_id...). */
-    public static volatile String hostDevice = "{}";
+    /** The host app's device, its answer to the commercialize request; a test may set another before the plug-in starts. */
+    public static final String HOST_DEVICE = "{\"did\":\"d_77\",\"ua\":\"Mozilla/5.0 (Linux; Android 14)\",\"oaid\":\"oaid_77\","
+            + "\"android_id\":\"aid_77\",\"ad_channel\":\"ch_1\",\"idfa\":\"\",\"caid\":\"\",\"click_id_nature\":\"cn_1\"}";
+    public static volatile String hostDevice = HOST_DEVICE;
     /** Client keys the host platform knows; authorize requests of other keys are refused. */
     public static final Set<String> CLIENT_KEYS = ConcurrentHashMap.newKeySet();
     /** cp order ids the player pays (a test's own call); any other order ends unpaid (302). */
@@ -52,7 +54,7 @@ public final class CloudClientPeer {
         roomInfo = "";
         archiveInfo = null;
         received.clear();
-        hostDevice = "{}";
+        hostDevice = HOST_DEVICE;
         CLIENT_KEYS.clear();
         PAID_ORDERS.clear();
         WebSocket socket = game;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -31,6 +32,7 @@ import standin.WsChannelPeer;
 
 /** Anti-addiction: health polling after a login that needs it, and the blocking screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = CloudPlugin.SANDBOX)
 public class CloudGameHealthTest {
     private ExampleHost host;
 

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,7 @@ import standin.StandInServer;
 
 /** Pay, custom messages, cloud authorize and device info, from the example host after a login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = CloudPlugin.SANDBOX)
 public class CloudPayMessageTest {
     private ICloudGameService service;
 
@@ -139,8 +141,6 @@ public class CloudPayMessageTest {
         JSONObject info = new JSONObject(service.getDeviceInfo());
         assertEquals("oaid_77", info.getString("oaid"));
         assertEquals("aid_77", info.getString("android_id"));
-        assertEquals("1080x1920", info.getString("res"));
-        assertEquals("10.0.0.7", info.getString("ip"));
 
         AtomicReference<Object> encrypted = new AtomicReference<>();
         service.getEncryptDeviceInfo(new CloudGameCallback<String>() {

@@ -16,9 +16,12 @@ import standin.PluginServers;
 
 /** The example host with the game in the cloud, and a login. */
 final class CloudPlugin {
+    /**
+     * These tests keep a plug-in of their own (a sandbox of another instrumentation config): the
+     * plug-in is started once per sandbox, with these tests' host settings.
+     */
+    static final String SANDBOX = "jaldalix.plugin.cloudgame.jobs";
     static final String CLIENT_KEY = "aw_client_key";
-    static final String HOST_DEVICE = "{\"did\":\"d_77\",\"ua\":\"ua_host\",\"oaid\":\"oaid_77\",\"android_id\":\"aid_77\","
-            + "\"ad_channel\":\"ch_1\",\"idfa\":\"\",\"caid\":\"\",\"click_id_nature\":\"cn_1\"}";
     static final String LOGIN_FAIL_TIPS = "未成年人当前时段无法登录";
     private static boolean peers;
 
@@ -31,7 +34,6 @@ final class CloudPlugin {
             CloudHost.startPeers(CloudClientPeer.BTD, CloudHost.openInfo("{}"));
             CloudClientPeer.setConfigInfo(new JSONObject().put("orientation", 2).put("cloud_game_open_info", CloudHost.openInfo("{}"))
                     .put("device_info", "{\"res\":\"1080x1920\",\"ip\":\"10.0.0.7\"}").put("gamecp_support_authorize", "1").toString());
-            CloudClientPeer.hostDevice = HOST_DEVICE;
             CloudClientPeer.CLIENT_KEYS.add(CLIENT_KEY);
             CloudGameServers.DEVICES.put("log_1", Map.of("did", "d_77", "oaid", "oaid_77", "android_id", "aid_77", "ip", "10.0.0.7"));
         }
