@@ -1,4 +1,4 @@
-// Stand-in for the host's app foreground/background tracker: counts the application's started activities and tells the listeners when the first starts and the last stops.
+// Stand-in for the host's app foreground/background tracker: counts started activities and tells the listeners when the app comes to or leaves the foreground.
 package com.bytedance.ttgame.tob.common.host.framework.lifecycle;
 
 import android.app.Activity;
@@ -9,9 +9,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AppLifecycleManager implements Application.ActivityLifecycleCallbacks {
-    private static final AppLifecycleManager INSTANCE = new AppLifecycleManager();
-
-    /** A listener; both calls do nothing unless overridden. */
+    /** Listener base: override what is needed. */
     public static class LifecycleAdapter {
         public void enterForeground() {
         }
@@ -19,6 +17,8 @@ public final class AppLifecycleManager implements Application.ActivityLifecycleC
         public void enterBackground() {
         }
     }
+
+    private static final AppLifecycleManager INSTANCE = new AppLifecycleManager();
 
     private final List<LifecycleAdapter> listeners = new CopyOnWriteArrayList<>();
     private int started;
@@ -29,6 +29,7 @@ public final class AppLifecycleManager implements Application.ActivityLifecycleC
 
     /** The host calls this once with its application. */
     public void register(Application application) {
+        started = 0;
         application.unregisterActivityLifecycleCallbacks(this);
         application.registerActivityLifecycleCallbacks(this);
     }
@@ -43,7 +44,7 @@ public final class AppLifecycleManager implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (++started == 1) {
+        if (started++ == 0) {
             for (LifecycleAdapter listener : listeners) {
                 listener.enterForeground();
             }

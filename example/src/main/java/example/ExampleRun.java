@@ -1,0 +1,120 @@
+package example;
+
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGameAuthResponse;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayInfo;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayResult;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameCallback;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginInfo;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.GameCustomMessage;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.MessageCallback;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameInnerService;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.CloudClientPeer;
+import standin.CloudGameServers;
+import standin.PluginServers;
+
+/** The example: the host starts the plug-in, then the game makes its calls; each answer is printed. */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+    private static void print(String call, Object answer) {
+        System.out.println("» " + call + " -> " + answer);
+    }
+
+    /** A callback's one answer, as text. */
+    private static final class Answer<T> implements MessageCallback, CloudGameCallback<T> {
+        private final AtomicReference<String> text = new AtomicReference<>();
+
+        public void onSuccess() {
+            text.set("success");
+        }
+
+        public void onSuccess(T result) {
+            text.set("success " + (result instanceof CloudGameAuthResponse ? ((CloudGameAuthResponse) result).getAuthCode() : result));
+        }
+
+        public void onFail(int code, String message) {
+            text.set(code + ", " + message);
+        }
+
+        String await() {
+            ExampleHost.await(() -> text.get() != null);
+            return text.get();
+        }
+    }
+
+    @Test
+    public void run() {
+        ExampleHost host = ExampleHost.start();
+        ZeusTransformUtils.ACTIVITY_STUBS.forEach((stub, activities) -> print("stub " + stub, Arrays.toString(activities)));
+        for (Class<?> api : ServiceManager.getLifecycleServices()) {
+            print("service " + api.getSimpleName(), ServiceManager.getService(api).getClass().getName());
+        }
+        print("host init callback (init interceptor)", host.initOk + ", " + host.initMsg);
+        print("running cloud pushed to the host", ExampleHost.CORE.runningCloud);
+        print("host events", ExampleHost.CORE.events);
+
+        ICloudGameService cloud = ExampleHost.service(ICloudGameService.class);
+        print("isRunningCloud()", cloud.isRunningCloud());
+        print("getRiskControlInfo()", cloud.getRiskControlInfo());
+        print("getCpExtra()", cloud.getCpExtra());
+        print("getCloudGameLaunchScene()", cloud.getCloudGameLaunchScene());
+        print("inner getExtra(\"gamecp_room_id\")", ExampleHost.service(ICloudGameInnerService.class).getExtra("gamecp_room_id"));
+
+        AtomicReference<String> login = new AtomicReference<>();
+        cloud.login((code, msg, data) -> login.set(code + ", " + msg + ", " + data));
+        ExampleHost.await(() -> login.get() != null);
+        print("login()", login.get());
+        print("isLogin() / getAccessToken() / getAgeType()", cloud.isLogin() + " / " + cloud.getAccessToken() + " / " + cloud.getAgeType());
+        print("host analytics (AppLog) events", ExampleHost.APP_LOG.events);
+
+        AtomicReference<String> byAccount = new AtomicReference<>();
+        cloud.loginByGameAccount(new CloudGameLoginInfo("game_user_7", "code_7"), (code, msg, data) -> byAccount.set(code + ", " + msg));
+        ExampleHost.await(() -> byAccount.get() != null);
+        print("loginByGameAccount(game_user_7, code_7)", byAccount.get());
+
+        CloudGamePayInfo order = new CloudGamePayInfo();
+        order.setCpOrderId("cp_example_1");
+        order.setAmountInCent(600);
+        order.setProductName("60 gems");
+        AtomicReference<CloudGamePayResult> paid = new AtomicReference<>();
+        cloud.pay(order, paid::set);
+        ExampleHost.await(() -> paid.get() != null);
+        print("pay(cp_example_1, 600) (the player does not pay)", paid.get());
+        Answer<Object> sent = new Answer<>();
+        cloud.sendMessage(new GameCustomMessage("chat", "hello"), sent);
+        print("sendMessage(chat, hello)", sent.await() + "; the cloud client got " + CloudClientPeer.received().get(CloudClientPeer.received().size() - 1));
+        CloudClientPeer.CLIENT_KEYS.add("aw_client_key");
+        Answer<CloudGameAuthResponse> auth = new Answer<>();
+        cloud.cloudAuthorize("user_info", auth, "aw_client_key", null);
+        print("cloudAuthorize(user_info, aw_client_key)", auth.await());
+        print("getDeviceInfo() (not enabled in the settings)", cloud.getDeviceInfo());
+        CloudGameServers.DEVICES.put("log_1", Map.of("did", "d_77", "oaid", "oaid_77"));
+        Answer<String> device = new Answer<>();
+        cloud.getEncryptDeviceInfo(device);
+        print("getEncryptDeviceInfo()", device.await());
+
+        IOSDKCloudGameService osdk = ModuleManager.INSTANCE.getService(IOSDKCloudGameService.class, "cloudgame");
+        print("game: IOSDKCloudGameService.getExtraParams()", osdk.getExtraParams());
+
+        AtomicReference<String> logout = new AtomicReference<>();
+        cloud.logoutByGameAccount((code, msg, data) -> logout.set(code + ", isLogin " + cloud.isLogin()));
+        print("logoutByGameAccount()", logout.get());
+
+        cloud.exitCloud();
+        ExampleHost.await(() -> PluginServers.traceSteps().contains("osdk_exit_cloud"));
+        print("exitCloud() reached the SDK; trace steps received", PluginServers.traceSteps());
+    }
+}
