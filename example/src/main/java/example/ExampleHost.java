@@ -49,6 +49,7 @@ import org.json.JSONObject;
 
 import kotlin.Unit;
 import standin.CloudClientPeer;
+import standin.CloudGameServers;
 import standin.GameModuleServers;
 import standin.GameSdkServers;
 import standin.PluginServers;
@@ -103,6 +104,7 @@ public final class ExampleHost {
     private ExampleHost(Setup setup) {
         this.setup = setup;
         this.server = PluginServers.start();
+        CloudGameServers.start();
     }
 
     /** The default host: plug-in not in pre-start, traces on. */

@@ -16,7 +16,13 @@ import com.ss.android.account.dbtring.TuringService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGameAuthResponse;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayInfo;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayResult;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameCallback;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginInfo;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.GameCustomMessage;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.MessageCallback;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameInnerService;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
@@ -29,8 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.CloudClientPeer;
+import standin.CloudGameServers;
 import standin.PluginServers;
 
 /** The example: the host starts the plug-in, then the game makes its calls; each answer is printed. */
@@ -38,6 +47,28 @@ import standin.PluginServers;
 public class ExampleRun {
     private static void print(String call, Object answer) {
         System.out.println("» " + call + " -> " + answer);
+    }
+
+    /** A callback's one answer, as text. */
+    private static final class Answer<T> implements MessageCallback, CloudGameCallback<T> {
+        private final AtomicReference<String> text = new AtomicReference<>();
+
+        public void onSuccess() {
+            text.set("success");
+        }
+
+        public void onSuccess(T result) {
+            text.set("success " + (result instanceof CloudGameAuthResponse ? ((CloudGameAuthResponse) result).getAuthCode() : result));
+        }
+
+        public void onFail(int code, String message) {
+            text.set(code + ", " + message);
+        }
+
+        String await() {
+            ExampleHost.await(() -> text.get() != null);
+            return text.get();
+        }
     }
 
     @Test
@@ -69,6 +100,27 @@ public class ExampleRun {
         cloud.loginByGameAccount(new CloudGameLoginInfo("game_user_7", "code_7"), (code, msg, data) -> byAccount.set(code + ", " + msg));
         ExampleHost.await(() -> byAccount.get() != null);
         print("loginByGameAccount(game_user_7, code_7)", byAccount.get());
+
+        CloudGamePayInfo order = new CloudGamePayInfo();
+        order.setCpOrderId("cp_example_1");
+        order.setAmountInCent(600);
+        order.setProductName("60 gems");
+        AtomicReference<CloudGamePayResult> paid = new AtomicReference<>();
+        cloud.pay(order, paid::set);
+        ExampleHost.await(() -> paid.get() != null);
+        print("pay(cp_example_1, 600) (the player does not pay)", paid.get());
+        Answer<Object> sent = new Answer<>();
+        cloud.sendMessage(new GameCustomMessage("chat", "hello"), sent);
+        print("sendMessage(chat, hello)", sent.await() + "; the cloud client got " + CloudClientPeer.received().get(CloudClientPeer.received().size() - 1));
+        CloudClientPeer.CLIENT_KEYS.add("aw_client_key");
+        Answer<CloudGameAuthResponse> auth = new Answer<>();
+        cloud.cloudAuthorize("user_info", auth, "aw_client_key", null);
+        print("cloudAuthorize(user_info, aw_client_key)", auth.await());
+        print("getDeviceInfo() (not enabled in the settings)", cloud.getDeviceInfo());
+        CloudGameServers.DEVICES.put("log_1", Map.of("did", "d_77", "oaid", "oaid_77"));
+        Answer<String> device = new Answer<>();
+        cloud.getEncryptDeviceInfo(device);
+        print("getEncryptDeviceInfo()", device.await());
 
         IOSDKCloudGameService osdk = ModuleManager.INSTANCE.getService(IOSDKCloudGameService.class, "cloudgame");
         print("game: IOSDKCloudGameService.getExtraParams()", osdk.getExtraParams());
