@@ -1,9 +1,28 @@
 package example;
 
+import android.widget.TextView;
+
+import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.module.account.passport.AccountConfigImpl;
+import com.bytedance.ttgame.module.account.passport.IBdTuringService;
+import com.bytedance.ttgame.module.compliance.api.realname.IRealNameService;
+import com.bytedance.ttgame.module.database.api.IDatabaseService;
+import com.bytedance.ttgame.module.database.api.UserInfoData;
+import com.bytedance.ttgame.module.rating.api.IRatingService;
+import com.bytedance.ttgame.module.rating.impl.R;
+import com.bytedance.ttgame.module.thanos.api.IThanosService;
+import com.bytedance.ttgame.module.upgrade.api.IUpgradeService;
+import com.ss.android.account.dbtring.TuringService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGameAuthResponse;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayInfo;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayResult;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameCallback;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginInfo;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.GameCustomMessage;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.MessageCallback;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameInnerService;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
@@ -11,10 +30,16 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.CloudClientPeer;
+import standin.CloudGameServers;
 import standin.PluginServers;
 
 /** The example: the host starts the plug-in, then the game makes its calls; each answer is printed. */
@@ -22,6 +47,28 @@ import standin.PluginServers;
 public class ExampleRun {
     private static void print(String call, Object answer) {
         System.out.println("» " + call + " -> " + answer);
+    }
+
+    /** A callback's one answer, as text. */
+    private static final class Answer<T> implements MessageCallback, CloudGameCallback<T> {
+        private final AtomicReference<String> text = new AtomicReference<>();
+
+        public void onSuccess() {
+            text.set("success");
+        }
+
+        public void onSuccess(T result) {
+            text.set("success " + (result instanceof CloudGameAuthResponse ? ((CloudGameAuthResponse) result).getAuthCode() : result));
+        }
+
+        public void onFail(int code, String message) {
+            text.set(code + ", " + message);
+        }
+
+        String await() {
+            ExampleHost.await(() -> text.get() != null);
+            return text.get();
+        }
     }
 
     @Test
@@ -54,6 +101,27 @@ public class ExampleRun {
         ExampleHost.await(() -> byAccount.get() != null);
         print("loginByGameAccount(game_user_7, code_7)", byAccount.get());
 
+        CloudGamePayInfo order = new CloudGamePayInfo();
+        order.setCpOrderId("cp_example_1");
+        order.setAmountInCent(600);
+        order.setProductName("60 gems");
+        AtomicReference<CloudGamePayResult> paid = new AtomicReference<>();
+        cloud.pay(order, paid::set);
+        ExampleHost.await(() -> paid.get() != null);
+        print("pay(cp_example_1, 600) (the player does not pay)", paid.get());
+        Answer<Object> sent = new Answer<>();
+        cloud.sendMessage(new GameCustomMessage("chat", "hello"), sent);
+        print("sendMessage(chat, hello)", sent.await() + "; the cloud client got " + CloudClientPeer.received().get(CloudClientPeer.received().size() - 1));
+        CloudClientPeer.CLIENT_KEYS.add("aw_client_key");
+        Answer<CloudGameAuthResponse> auth = new Answer<>();
+        cloud.cloudAuthorize("user_info", auth, "aw_client_key", null);
+        print("cloudAuthorize(user_info, aw_client_key)", auth.await());
+        print("getDeviceInfo() (not enabled in the settings)", cloud.getDeviceInfo());
+        CloudGameServers.DEVICES.put("log_1", Map.of("did", "d_77", "oaid", "oaid_77"));
+        Answer<String> device = new Answer<>();
+        cloud.getEncryptDeviceInfo(device);
+        print("getEncryptDeviceInfo()", device.await());
+
         IOSDKCloudGameService osdk = ModuleManager.INSTANCE.getService(IOSDKCloudGameService.class, "cloudgame");
         print("game: IOSDKCloudGameService.getExtraParams()", osdk.getExtraParams());
 
@@ -64,5 +132,49 @@ public class ExampleRun {
         cloud.exitCloud();
         ExampleHost.await(() -> PluginServers.traceSteps().contains("osdk_exit_cloud"));
         print("exitCloud() reached the SDK; trace steps received", PluginServers.traceSteps());
+        gameModules(host);
+    }
+
+    /** The game SDK's modules: account storage, real-name verify, captcha, passport, rating, upgrade. */
+    private static void gameModules(ExampleHost host) {
+        UserInfoData account = new UserInfoData();
+        account.token = "example-token";
+        account.loginTime = System.currentTimeMillis();
+        IDatabaseService database = ModuleManager.INSTANCE.getService(IDatabaseService.class);
+        database.getUserInfoDao().insertUserInfo(account);
+        print("game: stored accounts, latest first", database.getUserInfoDao().getHistoryAccountByThread());
+
+        AtomicReference<GSDKError> verified = new AtomicReference<>();
+        ModuleManager.INSTANCE.getService(IRealNameService.class).twiceVerify(host.activity, 1, verified::set);
+        ExampleHost.await(() -> verified.get() != null);
+        print("game: IRealNameService.twiceVerify()", verified.get());
+
+        IBdTuringService captcha = ModuleManager.INSTANCE.getService(IBdTuringService.class);
+        captcha.registerDialogContext(new WeakReference<>(host.activity));
+        AtomicReference<String> turing = new AtomicReference<>();
+        captcha.verify(1, "", new TuringService.TuringCallback() {
+            @Override
+            public void onSuccess() {
+                turing.set("success");
+            }
+
+            @Override
+            public void onFail() {
+                turing.set("fail");
+            }
+        });
+        ExampleHost.await(() -> turing.get() != null);
+        print("game: captcha verify()", turing.get());
+        AccountConfigImpl passport = new AccountConfigImpl(host.activity.getApplicationContext());
+        try {
+            print("passport SDK: GET account/info", passport.getNetwork().executeGet(0, passport.host() + "account/info/", new ArrayList<>()).body);
+        } catch (Exception e) {
+            print("passport SDK: GET account/info", e);
+        }
+
+        ModuleManager.INSTANCE.getService(IRatingService.class).showRatingDialog(host.activity, null);
+        print("game: rating dialog title", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText());
+        ModuleManager.INSTANCE.getService(IUpgradeService.class).startForceUpgrade(host.activity);
+        print("game: IUpgradeService.startForceUpgrade() reached the hot-update service", IThanosService.CALLS);
     }
 }
