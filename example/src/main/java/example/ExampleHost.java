@@ -189,6 +189,7 @@ public final class ExampleHost {
         ModuleManager.settings.put("order_status_url", server.url(GameSdkServers.ORDER_STATUS));
         ModuleManager.settings.put("sms_template_id", 1001);
         ModuleManager.settings.put("channel_config", Map.of("app_id", setup.appId, "aweme_platform_key", "aw_client_key"));
+        CloudClientPeer.CLIENT_KEYS.add("aw_client_key");
         if (ServiceManager.getService(IUnionService.class) == null) {
             ServiceManager.registerService(IUnionService.class, new UnionService());
         }

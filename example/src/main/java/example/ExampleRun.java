@@ -3,15 +3,19 @@ package example;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.module.account.link.ILinkService;
 import com.bytedance.ttgame.module.account.passport.AccountConfigImpl;
 import com.bytedance.ttgame.module.account.passport.IBdTuringService;
 import com.bytedance.ttgame.module.compliance.api.realname.IRealNameService;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
+import com.bytedance.ttgame.module.osdk.api.pojo.CloudAuthorizeResult;
 import com.bytedance.ttgame.module.rating.api.IRatingService;
 import com.bytedance.ttgame.module.rating.impl.R;
 import com.bytedance.ttgame.module.thanos.api.IThanosService;
 import com.bytedance.ttgame.module.upgrade.api.IUpgradeService;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.ss.android.account.dbtring.TuringService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService;
@@ -35,11 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
 import standin.CloudClientPeer;
 import standin.CloudGameServers;
+import standin.GameSdkServers;
 import standin.PluginServers;
 
 /** The example: the host starts the plug-in, then the game makes its calls; each answer is printed. */
@@ -133,6 +140,7 @@ public class ExampleRun {
         ExampleHost.await(() -> PluginServers.traceSteps().contains("osdk_exit_cloud"));
         print("exitCloud() reached the SDK; trace steps received", PluginServers.traceSteps());
         gameModules(host);
+        osdkAndLink(host);
     }
 
     /** The game SDK's modules: account storage, real-name verify, captcha, passport, rating, upgrade. */
@@ -176,5 +184,61 @@ public class ExampleRun {
         print("game: rating dialog title", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText());
         ModuleManager.INSTANCE.getService(IUpgradeService.class).startForceUpgrade(host.activity);
         print("game: IUpgradeService.startForceUpgrade() reached the hot-update service", IThanosService.CALLS);
+    }
+
+    private static Object value(AtomicReference<Object> answer) {
+        ExampleHost.await(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** A game-SDK account callback that keeps what show makes of its result, success or not. */
+    private static <T> IAccountCallback<T> answer(AtomicReference<Object> into, Function<T, Object> show) {
+        return new IAccountCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                into.set(show.apply(result));
+            }
+
+            @Override
+            public void onFailed(T result) {
+                into.set(show.apply(result));
+            }
+        };
+    }
+
+    /** The game's OSDK cloud-game service (both variants) and account link service. */
+    private static void osdkAndLink(ExampleHost host) {
+        IOSDKCloudGameService osdk = ModuleManager.INSTANCE.getService(IOSDKCloudGameService.class, "cloudgame");
+        AtomicReference<Object> token = new AtomicReference<>();
+        osdk.requestCloudGameToken(host.activity, answer(token, (UserInfoResult r) -> r.gsdkError));
+        print("game: requestCloudGameToken()", value(token));
+        AtomicReference<Object> login = new AtomicReference<>();
+        osdk.loginByGameAccount(host.activity, "game_user_8", (reason, risk) -> "code_8",
+                (code, msg, info) -> login.set(code + ", sdkOpenId " + info.sdkOpenId + ", accessToken " + info.accessToken));
+        print("game: loginByGameAccount(game_user_8) with the game's code_8", value(login));
+        print("game: getRiskControlInfo()", osdk.getRiskControlInfo());
+        CloudClientPeer.PAID_ORDERS.add("cp_example_2");
+        GameSdkServers.setOrderPaid("cp_example_2");
+        AtomicReference<Object> pay = new AtomicReference<>();
+        osdk.pay(host.activity, Base64.getEncoder().encodeToString("{\"cpOrderId\":\"cp_example_2\",\"amountInCent\":600,\"productName\":\"60 gems\"}".getBytes()),
+                "gems_60", null, (code, result) -> pay.set(code + ", " + result));
+        print("game: pay(cp_example_2) (the player pays, the order server says paid)", value(pay));
+        AtomicReference<Object> auth = new AtomicReference<>();
+        osdk.cloudAuthorize(host.activity, "user_info", answer(auth, (CloudAuthorizeResult r) -> r.authCode != null ? r.authCode : r.gsdkError));
+        print("game: cloudAuthorize(user_info)", value(auth));
+
+        ILinkService link = ModuleManager.INSTANCE.getService(ILinkService.class);
+        AtomicReference<Object> linked = new AtomicReference<>();
+        link.linkAuthCloudGame(host.activity, link.getDefaultScopeInfo(), linked::set);
+        print("game: ILinkService.linkAuthCloudGame()", value(linked));
+        AtomicReference<Object> links = new AtomicReference<>();
+        link.queryLinkInfo(false, links::set);
+        print("game: ILinkService.queryLinkInfo()", value(links));
+
+        IOSDKCloudGameService union = ModuleManager.INSTANCE.getService(IOSDKCloudGameService.class, "unionaccount");
+        AtomicReference<Object> unionLogin = new AtomicReference<>();
+        union.loginByGameAccount(host.activity, "game_user_9", (reason, risk) -> "code_9",
+                (code, msg, info) -> unionLogin.set(code + ", sdkOpenId " + info.sdkOpenId));
+        print("game: unionaccount loginByGameAccount(game_user_9)", value(unionLogin));
     }
 }

@@ -2,8 +2,6 @@
 package jaldalix.optional.cloudgame;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -15,7 +13,6 @@ public class BtdCloudClient {
     /** Reported by init when no cloud client answers: the app does not run in a cloud runtime. */
     public static final int CODE_NOT_CLOUD = 4;
     private static final BtdCloudClient INSTANCE = new BtdCloudClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private volatile CloudClientLink link;
     private volatile BtdMsgListener listener;
@@ -29,9 +26,7 @@ public class BtdCloudClient {
         link = CloudClientLink.open("BTD", frame -> {
             String type = frame.get("type").getAsString();
             if ("send_result".equals(type)) {
-                // On the main thread, as the SDK calls back: the sender keeps the message id it got back
-                // from sendMessage before a result can reach it.
-                MAIN.post(() -> listener.onSendResult(frame.get("code").getAsInt(), frame.get("mid").getAsString(), ""));
+                listener.onSendResult(frame.get("code").getAsInt(), frame.get("mid").getAsString(), "");
             } else if ("message".equals(type)) {
                 listener.onReceive("message", new MessageResult(frame.get("mid").getAsString(), frame.get("payload").getAsString()));
             } else {

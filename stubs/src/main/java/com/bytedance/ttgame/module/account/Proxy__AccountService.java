@@ -1,4 +1,4 @@
-// Stand-in for the game-SDK's account service (the name the service map gives it), a plain sign-in: a cloud-game token login succeeds and keeps the token (and open id) as the session in the host settings.
+// Stand-in for the game-SDK's account service (the name the service map gives it), a plain sign-in: a cloud-game token login succeeds and keeps the token and open id (given, or derived from a mobile token) as the session in the host settings.
 package com.bytedance.ttgame.module.account;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 public class Proxy__AccountService implements IAccountService {
     @Override
     public void loginWithCloudGameMobileToken(Activity activity, String token, IAccountCallback<UserInfoResult> callback) {
-        signIn(token, null, callback);
+        signIn(token, token == null ? null : "open_" + token, callback);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class Proxy__AccountService implements IAccountService {
             return;
         }
         ModuleManager.settings.put("access_token", token);
-        if (openId != null) ModuleManager.settings.put("sdk_open_id", openId);
+        ModuleManager.settings.put("sdk_open_id", openId);
         result.gsdkError = new GSDKError(0, "success");
         if (callback != null) callback.onSuccess(result);
     }

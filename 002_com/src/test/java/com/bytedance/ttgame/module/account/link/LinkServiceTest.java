@@ -3,6 +3,7 @@ package com.bytedance.ttgame.module.account.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,10 +29,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
-import com.bytedance.ttgame.module.osdk.impl.OsdkInCloudTest;
-
 import example.ExampleHost;
-import standin.CloudClientPeer;
 import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
@@ -78,15 +76,13 @@ public class LinkServiceTest {
         assertEquals(List.of(), platforms(await(released)));
     }
 
-    /** G4: the cloud-game link takes the auth code the user grants in the cloud. */
+    /** G4: the cloud-game link takes the auth code the host app grants in the cloud. */
     @Test
-    public void linksWithTheCloudAuthCode() throws Exception {
+    public void linksWithTheCloudAuthCode() {
         AtomicReference<LinkResult> linked = new AtomicReference<>();
-        int since = CloudClientPeer.received().size();
         link.linkAuthCloudGame(host.activity, link.getDefaultScopeInfo(), linked::set);
-        OsdkInCloudTest.grantCloudAuthorize(since, "ac_7");
         assertEquals(List.of(4), platforms(await(linked)));
-        assertEquals("ac_7", PluginServers.form(last(GameSdkServers.LINK_AUTHORIZE)).get("authorize_code"));
+        assertTrue(PluginServers.form(last(GameSdkServers.LINK_AUTHORIZE)).get("authorize_code").startsWith("ac_"));
     }
 
     private static okhttp3.mockwebserver.RecordedRequest last(String path) {

@@ -3,6 +3,7 @@ package com.bytedance.ttgame.module.osdk.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.bytedance.cloudplay.gamesdk.impl.CloudHost;
 import com.bytedance.ttgame.channelapi.ChannelPayResult;
@@ -51,20 +52,6 @@ public class OsdkInCloudTest {
                 result.set(value);
             }
         };
-    }
-
-    /** The user grants the authorize the game sent after the cloud client's first {@code since} messages; the client answers with this code. */
-    public static void grantCloudAuthorize(int since, String authCode) throws Exception {
-        ExampleHost.await(() -> authorizeRequest(since) != null);
-        JSONObject request = new JSONObject(new JSONObject(authorizeRequest(since)).getJSONObject("body").getString("data"));
-        JSONObject data = new JSONObject().put("cloud_authorize_id", request.getString("cloud_authorize_id")).put("auth_code", authCode);
-        CloudClientPeer.push(new JSONObject().put("action", "gamecp_cloud_inner")
-                .put("body", new JSONObject().put("type", "cloud_authorize").put("data", data.toString())).toString());
-    }
-
-    private static String authorizeRequest(int since) {
-        List<String> received = CloudClientPeer.received();
-        return received.subList(since, received.size()).stream().filter(m -> m.contains("\"cloud_authorize\"")).findFirst().orElse(null);
     }
 
     @Test
@@ -138,6 +125,28 @@ public class OsdkInCloudTest {
         return sent;
     }
 
+    /** G2 pay: the plug-in's pay, then the order check; "paid" only when the player paid and the order server says so. */
+    @Test
+    public void paysThroughThePluginThenChecksTheOrder() {
+        AtomicReference<UserInfoResult> token = new AtomicReference<>();
+        osdk.requestCloudGameToken(host.activity, into(token));
+        ExampleHost.await(() -> token.get() != null);
+        List<Object> login = new ArrayList<>();
+        osdk.loginByGameAccount(host.activity, "gu_5", (reason, risk) -> "code_5", (code, msg, info) -> login.add(code));
+        ExampleHost.await(() -> login.size() == 1);
+
+        CloudClientPeer.PAID_ORDERS.add("cp_paid_1");
+        GameSdkServers.setOrderPaid("cp_paid_1");
+        AtomicReference<String> answer = new AtomicReference<>();
+        String payInfo = java.util.Base64.getEncoder().encodeToString(("{\"cpOrderId\":\"cp_paid_1\",\"amountInCent\":600,"
+                + "\"productId\":\"gems_60\",\"productName\":\"60 gems\",\"sdkParam\":\"{}\"}").getBytes());
+        osdk.pay(host.activity, payInfo, "gems_60", null, (code, result) -> answer.set(code + " " + result.channelCode + " " + result.orderId));
+        ExampleHost.await(() -> answer.get() != null);
+        assertEquals("0 0 cp_paid_1", answer.get());
+        assertEquals("open_" + CloudHost.TOKEN, PluginServers.form(StandInServer.get().requests(GameSdkServers.ORDER_STATUS).stream()
+                .reduce((a, b) -> b).get()).get("sdk_open_id"));
+    }
+
     /** Pay's order check: paid only when the order server says status 2; unpaid after the retries, or no session, is cancelled. */
     @Test
     public void orderCheckAnswersPaidOnlyForStatusTwo() {
@@ -167,11 +176,11 @@ public class OsdkInCloudTest {
     @Test
     public void cloudAuthorizeGivesTheAuthCode() throws Exception {
         AtomicReference<CloudAuthorizeResult> result = new AtomicReference<>();
-        int since = CloudClientPeer.received().size();
         osdk.cloudAuthorize(host.activity, "user_info", into(result));
-        grantCloudAuthorize(since, "ac_42");
         ExampleHost.await(() -> result.get() != null);
         assertEquals(0, result.get().gsdkError.getCode());
-        assertEquals("ac_42", result.get().authCode);
+        assertTrue(result.get().authCode.startsWith("ac_"));
+        String request = CloudClientPeer.received().stream().filter(m -> m.contains("\"cloud_authorize\"")).reduce((a, b) -> b).get();
+        assertTrue(request, request.contains("aw_client_key"));
     }
 }
