@@ -43,8 +43,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import com.bytedance.cloudplay.gamesdk.impl.CloudHost;
-
 import org.json.JSONObject;
 
 import kotlin.Unit;

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -18,6 +20,9 @@ public final class StandInServer {
         MockResponse handle(RecordedRequest request) throws Exception;
     }
 
+    /** Kept so that the quieter level stays set: one line per request would bury the example's output. */
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+
     private static StandInServer instance;
 
     private final MockWebServer server = new MockWebServer();
@@ -25,6 +30,7 @@ public final class StandInServer {
     private final Map<String, List<RecordedRequest>> received = new ConcurrentHashMap<>();
 
     private StandInServer() throws IOException {
+        SERVER_LOG.setLevel(Level.WARNING);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -1,6 +1,6 @@
 package jaldalix.optional.cloudgame;
 
-import com.bytedance.cloudplay.gamesdk.impl.CloudHost;
+import example.CloudHost;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginCallback;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
 

@@ -15,7 +15,7 @@ import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameGetGPTo
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginCallback;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginInfo;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
-import com.bytedance.cloudplay.gamesdk.impl.CloudHost;
+import example.CloudHost;
 
 import org.junit.After;
 import org.junit.Test;

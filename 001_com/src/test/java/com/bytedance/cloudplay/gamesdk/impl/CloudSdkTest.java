@@ -1,6 +1,6 @@
 package com.bytedance.cloudplay.gamesdk.impl;
 
-import static com.bytedance.cloudplay.gamesdk.impl.CloudHost.await;
+import static example.CloudHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -39,6 +39,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import standin.CloudClientPeer;
 import standin.StandInServer;
 import standin.WsChannelPeer;
+
+import example.CloudHost;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = CloudHost.SANDBOX)

@@ -1,6 +1,6 @@
 package com.bytedance.cloudplay.gamesdk.impl;
 
-import static com.bytedance.cloudplay.gamesdk.impl.CloudHost.await;
+import static example.CloudHost.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -62,6 +62,8 @@ import standin.DeviceKeyStore;
 import standin.ObjectStorageServer;
 import standin.OpenPlatformPeer;
 import standin.WsChannelPeer;
+
+import example.CloudHost;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = CloudHost.SANDBOX, shadows = ScenesIITest.FileDecodingBitmapFactory.class)

@@ -1,6 +1,6 @@
 package com.bytedance.cloudplay.gamesdk.impl;
 
-import static com.bytedance.cloudplay.gamesdk.impl.CloudHost.await;
+import static example.CloudHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +40,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.CloudClientPeer;
 import standin.OpenPlatformPeer;
 import standin.WsChannelPeer;
+
+import example.CloudHost;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = CloudHost.SANDBOX)

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import standin.CloudClientPeer;
 
+import example.CloudHost;
+
 /** What the SDK init starts beside the scenes: the debug tool and the current-activity tracking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = CloudHost.SANDBOX)

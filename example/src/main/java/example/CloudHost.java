@@ -1,4 +1,4 @@
-package com.bytedance.cloudplay.gamesdk.impl;
+package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
