@@ -88,15 +88,21 @@ public final class CloudHost {
         return result.get();
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, its clock moving on as much as real time does (so a timeout of the SDK
+     * runs no sooner than it would on a device), until the condition holds (10 s at most).
+     */
     public static void await(BooleanSupplier done) {
         CountDownLatch never = new CountDownLatch(1);
-        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        long last = System.nanoTime();
+        long end = last + Duration.ofSeconds(10).toNanos();
         while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
+            long now = System.nanoTime();
+            if (now > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
             try {
                 never.await(5, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {

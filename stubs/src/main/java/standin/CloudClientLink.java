@@ -59,6 +59,11 @@ public final class CloudClientLink {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, null);
+            }
+
+            @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 opened.complete(false);
             }

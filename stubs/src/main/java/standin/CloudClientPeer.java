@@ -175,5 +175,10 @@ public final class CloudClientPeer {
             }
             webSocket.send(reply.toString());
         }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(code, null);
+        }
     }
 }

@@ -124,6 +124,12 @@ public final class WsChannelPeer {
                 answer(inst, cmd);
             }
         }
+
+        /** The SDK's close is answered, so the connection ends rather than waiting out the close timeout. */
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(code, null);
+        }
     }
 
     private static String str(JsonObject obj, String key) {
