@@ -2,7 +2,6 @@
 package jaldalix.optional.cloudgame;
 
 import java.io.InputStream;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -18,7 +17,6 @@ public class HttpRequest {
     private final String path;
     private final String scheme;
     private final String host;
-    private final ClientConfig config;
     private final Headers.Builder headers = new Headers.Builder();
     private int mode;
     private int port;
@@ -28,7 +26,6 @@ public class HttpRequest {
         this.path = path;
         this.scheme = scheme;
         this.host = host;
-        this.config = config == null ? new ClientConfig() : config;
     }
 
     public void addHeader(String name, String value) {
@@ -67,10 +64,7 @@ public class HttpRequest {
     private HttpResult send(MultipartBody.Part field) {
         String url = (mode == 2 ? "https" : scheme) + "://" + host + (port != 0 ? ":" + port : "") + path;
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addPart(field).build();
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(config.connectTimeoutMs, TimeUnit.MILLISECONDS)
-                .readTimeout(config.readTimeoutMs, TimeUnit.MILLISECONDS).build();
-        try (Response response = client.newCall(new Request.Builder().url(url).headers(headers.build()).method(method, body).build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).headers(headers.build()).method(method, body).build()).execute()) {
             return new HttpResult(response.code(), response.body() == null ? null : response.body().string(), null);
         } catch (Exception e) {
             return new HttpResult(-1, null, e);

@@ -10,13 +10,11 @@ import com.bytedance.cloudplay.gamesdk.api.scene.GameScene
 import com.bytedance.cloudplay.gamesdk.api.scene.MessageScene
 import com.bytedance.cloudplay.gamesdk.api.scene.Scene
 import com.bytedance.cloudplay.gamesdk.debug.BuildConfig
-import com.bytedance.cloudplay.gamesdk.debug.DebugTool
 import com.bytedance.cloudplay.gamesdk.impl.config.GameSDKConstants
 import com.bytedance.cloudplay.gamesdk.impl.model.OpenCloudGameInfo
 import com.bytedance.cloudplay.gamesdk.impl.scene.MessageSceneImpl
 import com.bytedance.cloudplay.gamesdk.impl.scene.SceneCommon
 import com.bytedance.cloudplay.gamesdk.impl.scene.SceneUtils
-import com.bytedance.cloudplay.gamesdk.impl.utils.AppLifecycle
 import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils
 import com.bytedance.cloudplay.gamesdk.impl.utils.ReflectUtil
 import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelManager
@@ -48,8 +46,6 @@ object ByteCloudGameSdkImpl : ByteCloudGameSdkApi {
 
     override fun initEnv(context: Context?, hostIp: String?, callBack: InitCallBack?) {
         mAppCtx = context?.applicationContext ?: context
-        DebugTool.inst().init(mAppCtx)
-        mAppCtx?.let { AppLifecycle.register(it) }
         mSdkConfig = SceneUtils.newSdkConfig()
         // The scenes listen on the one channel for the process, so they are made once.
         if (!scenesInjected) {

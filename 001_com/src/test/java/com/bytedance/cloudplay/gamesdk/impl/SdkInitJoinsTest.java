@@ -44,8 +44,8 @@ public class SdkInitJoinsTest {
 
     @Test
     public void currentActivityIsTheLastResumedOne() throws Exception {
-        CloudHost.startPeers(null, CloudHost.openInfo("{}"));
-        assertEquals(Result.NOT_IN_CLOUD.code, CloudHost.initEnv().code);
+        CloudHost.startPeers(CloudClientPeer.BTD, CloudHost.openInfo("{\"network_detect_switch\":false}"));
+        assertEquals(Result.SUCCESS.code, CloudHost.initInCloud().code);
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         assertSame(second.get(), AppLifecycle.getCurrentAt());
