@@ -140,6 +140,8 @@ public class CloudSdkTest {
         WsChannelCmd cmd = WsChannelCmd.create("open", "test_ping");
         cmd.putExtra("n", 1);
         WsChannelManager.inst().sendMsg(WsChannelRouter.Open, cmd);
+        // The client pushes on the open channel: the peer has had the SDK's version report on it.
+        await(() -> !WsChannelPeer.received("cloud_version_report").isEmpty());
         WsChannelPeer.send("test_push", "{}", "{\"k\":\"v\"}");
         await(() -> ack.get() != null && pushed.get() != null && !WsChannelPeer.received("ack").isEmpty());
         assertSame(cmd, ack.get().getReq());

@@ -99,6 +99,7 @@ public class ScenesTest {
         pay.sendPayOrder(new PayOrder("o1", 600, "g1", "gems"));
         clickPay();
         awaitEvent("send 0 o1");
+        await(() -> !WsChannelPeer.received("cloud_version_report").isEmpty());
         WsChannelPeer.send("cloud_pay_result", "{}", "{\"code\":2,\"order_id\":\"o1\"}");
         awaitEvent("client " + Result.PAY_CANCEL.code + " o1");
 

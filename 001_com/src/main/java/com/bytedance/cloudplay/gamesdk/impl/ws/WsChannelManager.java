@@ -102,29 +102,37 @@ public class WsChannelManager {
                 .headers(headers)
                 .builder();
         LogUtils.i(TAG, "connect " + sWsChannelUrls);
-        proxy.connect(context, info, new OnMessageReceiveListener() {
-            @Override
-            public void onReceiveMsg(WsProxyChannelMsg msg) {
-                if (channel == proxy) {
-                    onReceive(new String(msg.payload, StandardCharsets.UTF_8));
+        // What a proxy reports while its connect still runs (the default channel opens at once)
+        // waits for it: the commands listeners send on CONNECTED need the proxy's channel made.
+        synchronized (this) {
+            proxy.connect(context, info, new OnMessageReceiveListener() {
+                @Override
+                public void onReceiveMsg(WsProxyChannelMsg msg) {
+                    synchronized (WsChannelManager.this) {
+                        if (channel == proxy) {
+                            onReceive(new String(msg.payload, StandardCharsets.UTF_8));
+                        }
+                    }
                 }
-            }
 
-            @Override
-            public void onReceiveConnectEvent(com.bytedance.cloudplay.gamesdk.api.wschannelproxy.ConnectionState newState,
-                                              org.json.JSONObject errorInfo) {
-                // A released connection's late events are not this channel's.
-                if (channel != proxy) {
-                    return;
+                @Override
+                public void onReceiveConnectEvent(com.bytedance.cloudplay.gamesdk.api.wschannelproxy.ConnectionState newState,
+                                                  org.json.JSONObject errorInfo) {
+                    synchronized (WsChannelManager.this) {
+                        // A released connection's late events are not this channel's.
+                        if (channel != proxy) {
+                            return;
+                        }
+                        ConnectionState previous = state;
+                        state = ConnectionState.valueOf(newState.name());
+                        int code = errorInfo == null ? 0 : errorInfo.optInt("code");
+                        for (WsChannelListener listener : listeners) {
+                            listener.onWsChannelStateChange(state, code, previous);
+                        }
+                    }
                 }
-                ConnectionState previous = state;
-                state = ConnectionState.valueOf(newState.name());
-                int code = errorInfo == null ? 0 : errorInfo.optInt("code");
-                for (WsChannelListener listener : listeners) {
-                    listener.onWsChannelStateChange(state, code, previous);
-                }
-            }
-        });
+            });
+        }
     }
 
     public void release() {
