@@ -8,7 +8,6 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import org.json.JSONObject
 import java.util.HashMap
 import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameEventHelper
-import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameManager
 import jaldalix.optional.cloudgame.CloudPreStartConfig.Companion as PreStartConfig
 import jaldalix.optional.cloudgame.CustomMessageManager as XplayMessenger
 import jaldalix.optional.cloudgame.TagCountDownLatch as CloudGameInitLatch
@@ -54,7 +53,7 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
     }
 
     private fun injectRunningCloudState() {
-        val isRunningCloud = CloudGameManager.isRunningCloud
+        val isRunningCloud = CloudGameEnvService.isRunningCloud
         CloudGameLogger.i(TAG, "injectIsRunningCloudToOsdk isRunningCloud = $isRunningCloud")
         ServiceManager.getService(ICoreDataService::class.java).setRunningCloud(isRunningCloud)
     }
@@ -68,7 +67,7 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
 
     private fun onCloudSceneSuccess() {
         try {
-            CloudGameManager.init()
+            CloudGameEnvService.init()
             TraceImpl.fillParams()
             CloudGameEventHelper.initEnvPre()
             CloudGameEventHelper.onCloudGameLaunch()

@@ -87,12 +87,8 @@ object CloudPayManager {
         val message = JSONObject().apply {
             put("action", ACTION_PAY)
             put("order_id", payOrder.orderId)
-            put("out_order_id", payOrder.outOrderId)
             put("scheme", payOrder.scheme)
             put("cp_order_id", cpOrderId)
-            put("amount_in_cent", info.amountInCent)
-            put("product_id", info.productId ?: "")
-            put("product_name", info.productName ?: "")
         }.toString()
         CloudEventImpl.onPayRequest(info, payOrder.orderId, payOrder.outOrderId, payOrder.scheme, PAY_PATH)
         CloudGameReporter.reportPayRequest(PAY_PATH, cpOrderId, payOrder.orderId, payOrder.outOrderId)

@@ -13,7 +13,6 @@ import jaldalix.optional.cloudgame.CloudGameLoginResponse.LoginPayload as LoginD
 import jaldalix.optional.cloudgame.CloudGameHealthResponse.CloudGameHealthData as HealthResult
 import jaldalix.optional.cloudgame.CloudGameTeamplayConfig as HealthConfig
 import jaldalix.optional.cloudgame.CloudGameHealthManager as CooperationModeHelper
-import jaldalix.optional.cloudgame.CloudEventImpl as PlaySessionReporter
 import java.text.DecimalFormat
 import java.util.HashMap
 import java.util.UUID
@@ -178,7 +177,7 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
                 val token = loginData.accessToken
                 // Reported only when both openId and token are non-empty.
                 if (!openId.isNullOrEmpty() && !token.isNullOrEmpty()) {
-                    PlaySessionReporter.onPlaySession(duration)
+                    CloudEventImpl.onPlaySession(duration)
                 }
             }
         }

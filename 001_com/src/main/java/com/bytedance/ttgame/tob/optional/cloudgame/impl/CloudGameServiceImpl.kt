@@ -368,7 +368,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
     }
 
     /**
-     * Deferred form of login, passed to runAfterRelease. The callback is wrapped again at
+     * Deferred form of login, passed to runOnFinished. The callback is wrapped again at
      * construction.
      */
     private class LoginAction(callback: CloudGameLoginCallback) : Function0<Unit> {
