@@ -68,12 +68,12 @@ public final class CloudGameServers {
 
     private static MockResponse createOrder(RecordedRequest request) {
         if (!signedIn(request)) {
-            return json("{\"code\":401,\"message\":\"not logged in\"}");
+            return PluginServers.json("{\"code\":401,\"message\":\"not logged in\"}");
         }
         Map<String, String> form = PluginServers.form(request);
         String cpOrderId = form.getOrDefault("cp_order_id", "");
         if (cpOrderId.isEmpty() || Integer.parseInt(form.getOrDefault("amount_in_cent", "0")) <= 0) {
-            return json("{\"code\":102,\"message\":\"bad order\"}");
+            return PluginServers.json("{\"code\":102,\"message\":\"bad order\"}");
         }
         String orderId = "cg" + NEXT_ORDER.getAndIncrement();
         ORDERS.put(orderId, cpOrderId);
@@ -86,11 +86,11 @@ public final class CloudGameServers {
 
     private static MockResponse deviceInfo(RecordedRequest request) throws Exception {
         if (!signedIn(request)) {
-            return json("{\"code\":401,\"message\":\"not logged in\"}");
+            return PluginServers.json("{\"code\":401,\"message\":\"not logged in\"}");
         }
         Map<String, String> device = DEVICES.get(String.valueOf(request.getRequestUrl().queryParameter("cg_log_id")));
         if (device == null) {
-            return json("{\"code\":404,\"message\":\"no device for this cloud session\"}");
+            return PluginServers.json("{\"code\":404,\"message\":\"no device for this cloud session\"}");
         }
         JsonObject data = new JsonObject();
         for (Map.Entry<String, String> field : device.entrySet()) {
@@ -104,7 +104,7 @@ public final class CloudGameServers {
         Map<String, String> form = PluginServers.form(request);
         String openId = form.getOrDefault("open_id", "");
         if (openId.isEmpty() || form.getOrDefault("access_token", "").isEmpty()) {
-            return json("{\"code\":401,\"message\":\"not logged in\"}");
+            return PluginServers.json("{\"code\":401,\"message\":\"not logged in\"}");
         }
         int played = PLAYED.merge(openId, Integer.parseInt(form.getOrDefault("duration", "0")), Integer::sum);
         JsonObject data = new JsonObject();
@@ -120,10 +120,6 @@ public final class CloudGameServers {
         body.addProperty("code", 0);
         body.addProperty("message", "success");
         body.add("data", data);
-        return json(body.toString());
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+        return PluginServers.json(body.toString());
     }
 }

@@ -103,7 +103,7 @@ public final class PluginServers {
         return steps;
     }
 
-    private static MockResponse json(String body) {
+    static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 }

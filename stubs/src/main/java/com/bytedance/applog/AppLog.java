@@ -5,28 +5,20 @@ import org.json.JSONObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class AppLog {
     /** Every event as "name params", oldest first. */
     public static final List<String> EVENTS = new CopyOnWriteArrayList<>();
-    public static final AtomicInteger FLUSHES = new AtomicInteger();
-    private static volatile Object initConfig;
 
     private AppLog() {
     }
 
-    /** The host's init config; null until the host initialised AppLog. */
+    /** The host's init config: null, the example's host does not initialise AppLog itself. */
     public static Object getInitConfig() {
-        return initConfig;
-    }
-
-    public static void init(Object config) {
-        initConfig = config;
+        return null;
     }
 
     public static void flush() {
-        FLUSHES.incrementAndGet();
     }
 
     public static void onEventV3(String event, JSONObject params, int flag) {

@@ -63,10 +63,6 @@ public class Retrofit {
         this.adapters = new ArrayList<>(adapters);
     }
 
-    public String getBaseUrl() {
-        return baseUrl.toString();
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T create(Class<T> api) {
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, method, args) -> {
@@ -162,7 +158,7 @@ public class Retrofit {
                 headers.add(new Header(response.headers().name(i), response.headers().value(i)));
             }
             String text = response.body() != null ? response.body().string() : "";
-            return new SsResponse<>(new Response(request.getUrl(), response.code(), response.message(), headers, text), null, null);
+            return new SsResponse<>(new Response(request.getUrl(), response.code(), headers, text), null, null);
         }
     }
 

@@ -6,14 +6,12 @@ import java.util.List;
 public class Response {
     private final String url;
     private final int status;
-    private final String reason;
     private final List<Header> headers;
     private final String body;
 
-    public Response(String url, int status, String reason, List<Header> headers, String body) {
+    public Response(String url, int status, List<Header> headers, String body) {
         this.url = url;
         this.status = status;
-        this.reason = reason;
         this.headers = headers;
         this.body = body;
     }
@@ -24,10 +22,6 @@ public class Response {
 
     public int getStatus() {
         return status;
-    }
-
-    public String getReason() {
-        return reason;
     }
 
     public List<Header> getHeaders() {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's Retrofit fork: @AddCommonParam parameter (the host adds its common params; the stand-in adds none).
+// Stand-in for the maker's Retrofit fork: @AddCommonParam parameter (when true, the host's common params are added to the query).
 package com.bytedance.retrofit2.http;
 
 import java.lang.annotation.ElementType;

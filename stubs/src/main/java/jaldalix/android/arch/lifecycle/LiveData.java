@@ -4,77 +4,42 @@ package jaldalix.android.arch.lifecycle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LiveData<T> {
-    private static final Object NOT_SET = new Object();
-
-    private final Map<Observer<? super T>, Integer> observers = new LinkedHashMap<>();
+    private final List<Observer<? super T>> observers = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private Object data = NOT_SET;
-    private int version = -1;
 
     public void observeForever(Observer<? super T> observer) {
         assertMainThread("observeForever");
-        if (observers.containsKey(observer)) {
+        if (observers.contains(observer)) {
             return;
         }
-        observers.put(observer, -1);
+        observers.add(observer);
         if (observers.size() == 1) {
             onActive();
         }
-        dispatch(observer);
     }
 
     public void removeObserver(Observer<? super T> observer) {
         assertMainThread("removeObserver");
-        if (observers.remove(observer) != null && observers.isEmpty()) {
-            onInactive();
-        }
+        observers.remove(observer);
     }
 
-    /** Sets the value from any thread; observers see it on the main thread. */
+    /** Sets the value from any thread; the observers registered then see it on the main thread. */
     public void postValue(T value) {
-        main.post(() -> setValue(value));
-    }
-
-    protected void setValue(T value) {
-        assertMainThread("setValue");
-        data = value;
-        version++;
-        for (Observer<? super T> observer : observers.keySet().toArray(new Observer[0])) {
-            if (observers.containsKey(observer)) {
-                dispatch(observer);
+        main.post(() -> {
+            for (Observer<? super T> observer : observers) {
+                if (observers.contains(observer)) {
+                    observer.onChanged(value);
+                }
             }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public T getValue() {
-        return data == NOT_SET ? null : (T) data;
-    }
-
-    public boolean hasActiveObservers() {
-        return !observers.isEmpty();
+        });
     }
 
     /** Called when the first observer comes. */
     protected void onActive() {
-    }
-
-    /** Called when the last observer goes. */
-    protected void onInactive() {
-    }
-
-    @SuppressWarnings("unchecked")
-    private void dispatch(Observer<? super T> observer) {
-        Integer seen = observers.get(observer);
-        if (data == NOT_SET || seen == null || seen >= version) {
-            return;
-        }
-        observers.put(observer, version);
-        observer.onChanged((T) data);
     }
 
     private static void assertMainThread(String method) {

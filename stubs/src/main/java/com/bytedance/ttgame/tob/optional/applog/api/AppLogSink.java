@@ -10,19 +10,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class AppLogSink implements IAppLogService, IAppLogInitService, IAppLogInitService.EventHandler {
     /** Every event as "name params", oldest first. */
     public final List<String> events = new CopyOnWriteArrayList<>();
     public final Map<String, Object> header = new ConcurrentHashMap<>();
     public final Map<String, String> eventParams = new ConcurrentHashMap<>();
-    public final AtomicInteger flushes = new AtomicInteger();
     public volatile String userUniqueId;
 
     @Override
     public void flush() {
-        flushes.incrementAndGet();
     }
 
     @Override
