@@ -87,6 +87,8 @@ public final class ExampleHost {
     public static final AppLogSink APP_LOG = new AppLogSink();
     public static final RetrofitService HTTP = new RetrofitService();
     public static final PluginContext PLUGIN_CONTEXT = new PluginContext();
+    /** The sign-in's account of the cloud's platform token (an adult, new user, no anti-addiction). */
+    public static final PluginServers.Account ACCOUNT = new PluginServers.Account(1001, 1, true, false);
 
     private static ExampleHost started;
 
@@ -221,7 +223,7 @@ public final class ExampleHost {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        PluginServers.issue(CloudHost.TOKEN, new PluginServers.Account(1001, 1, true, false));
+        PluginServers.issue(CloudHost.TOKEN, ACCOUNT);
     }
 
     private static void writeMockAccountFile(Application app, String content) {

@@ -119,7 +119,6 @@ public class ExampleRun {
         Answer<Object> sent = new Answer<>();
         cloud.sendMessage(new GameCustomMessage("chat", "hello"), sent);
         print("sendMessage(chat, hello)", sent.await() + "; the cloud client got " + CloudClientPeer.received().get(CloudClientPeer.received().size() - 1));
-        CloudClientPeer.CLIENT_KEYS.add("aw_client_key");
         Answer<CloudGameAuthResponse> auth = new Answer<>();
         cloud.cloudAuthorize("user_info", auth, "aw_client_key", null);
         print("cloudAuthorize(user_info, aw_client_key)", auth.await());

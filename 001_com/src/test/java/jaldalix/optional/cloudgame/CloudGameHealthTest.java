@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -32,7 +31,6 @@ import standin.WsChannelPeer;
 
 /** Anti-addiction: health polling after a login that needs it, and the blocking screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = CloudPlugin.SANDBOX)
 public class CloudGameHealthTest {
     private ExampleHost host;
 
@@ -47,6 +45,7 @@ public class CloudGameHealthTest {
     @After
     public void endCurfew() {
         CloudGameServers.curfew = false;
+        CloudPlugin.stop();
     }
 
     /** Moves the clock on to the next poll and waits until the health server got it. */

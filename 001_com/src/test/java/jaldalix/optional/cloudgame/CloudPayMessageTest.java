@@ -15,11 +15,11 @@ import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService
 import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,6 @@ import standin.StandInServer;
 
 /** Pay, custom messages, cloud authorize and device info, from the example host after a login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = CloudPlugin.SANDBOX)
 public class CloudPayMessageTest {
     private ICloudGameService service;
 
@@ -44,6 +43,11 @@ public class CloudPayMessageTest {
         CloudPlugin.start();
         service = ExampleHost.service(ICloudGameService.class);
         assertEquals(0, CloudPlugin.login(false));
+    }
+
+    @After
+    public void stop() {
+        CloudPlugin.stop();
     }
 
     private CloudGamePayResult pay(String cpOrderId) {
@@ -66,7 +70,7 @@ public class CloudPayMessageTest {
         Map<String, String> form = PluginServers.form(orders.get(orders.size() - 1));
         assertEquals("cp_paid", form.get("cp_order_id"));
         assertEquals("600", form.get("amount_in_cent"));
-        String orderId = CloudClientPeer.received().stream().filter(m -> m.contains("\"cloud_pay\"") && m.contains("cp_paid"))
+        String orderId = CloudClientPeer.received().stream().filter(m -> m.contains("\"cloud_pay\"") && m.contains("\"cp_order_id\":\"cp_paid\""))
                 .findFirst().map(m -> JsonParser.parseString(m).getAsJsonObject().get("order_id").getAsString()).orElse(null);
         assertEquals("cp_paid", CloudGameServers.ORDERS.get(orderId));
 

@@ -1,6 +1,7 @@
 package jaldalix.optional.cloudgame;
 
 import example.CloudHost;
+import com.bytedance.ttgame.tob.common.host.framework.cache.SettingsJsonParser;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginCallback;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
 
@@ -8,30 +9,33 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import example.ExampleHost;
-import standin.CloudClientPeer;
 import standin.CloudGameServers;
 import standin.PluginServers;
 
-/** The example host with the game in the cloud, and a login. */
+/** The example host with the game in the cloud, these tests' host settings, and a login. */
 final class CloudPlugin {
-    /**
-     * These tests keep a plug-in of their own (a sandbox of another instrumentation config): the
-     * plug-in is started once per sandbox, with these tests' host settings.
-     */
-    static final String SANDBOX = "jaldalix.plugin.cloudgame.jobs";
     static final String CLIENT_KEY = "aw_client_key";
     static final String LOGIN_FAIL_TIPS = "未成年人当前时段无法登录";
 
     private CloudPlugin() {
     }
 
+    /** The example host, device info allowed, a 30 minutes health interval, logged out (a fresh health session). */
     static ExampleHost start() {
-        ExampleHost host = ExampleHost.start(new ExampleHost.Setup()
-                .setting("cloud_device_info_config", "{\"device_info_enable\":true}")
-                .setting("cloudgame_teamplay_config", "{\"cloudgame_health_interval\":1800,\"cloudgame_login_fail\":\"" + LOGIN_FAIL_TIPS + "\"}"));
-        CloudClientPeer.CLIENT_KEYS.add(CLIENT_KEY);
+        ExampleHost host = ExampleHost.start();
+        SettingsJsonParser.put("cloud_device_info_config", "{\"device_info_enable\":true}");
+        SettingsJsonParser.put("cloudgame_teamplay_config", "{\"cloudgame_health_interval\":1800,\"cloudgame_login_fail\":\"" + LOGIN_FAIL_TIPS + "\"}");
         CloudGameServers.DEVICES.put("log_1", Map.of("did", "d_77", "oaid", "oaid_77", "android_id", "aid_77", "ip", "10.0.0.7"));
+        logout();
         return host;
+    }
+
+    /** Back to the example host's settings and account, logged out. */
+    static void stop() {
+        logout();
+        SettingsJsonParser.put("cloud_device_info_config", null);
+        SettingsJsonParser.put("cloudgame_teamplay_config", null);
+        PluginServers.issue(CloudHost.TOKEN, ExampleHost.ACCOUNT);
     }
 
     /** Logs in with the cloud's token bound to an account; the login's code. */

@@ -65,7 +65,7 @@ public class PluginLoginTest {
     @After
     public void restore() {
         ExampleHost.CORE.osdkType = host.setup.osdkType;
-        PluginServers.issue(CloudHost.TOKEN, new PluginServers.Account(1001, 1, true, false));
+        PluginServers.issue(CloudHost.TOKEN, ExampleHost.ACCOUNT);
         WsChannelPeer.authCode = 0;
         SettingsJsonParser.put("cloudgame_token_config", null);
         MockEnvProxy.Companion.setMockLoggedIn(false);
@@ -158,14 +158,14 @@ public class PluginLoginTest {
         String token = login().data.getAccessToken();
         int sent = StandInServer.get().requests(PluginServers.TRACE).size();
         service.exitCloud();
-        RecordedRequest loggedIn = awaitRequest(PluginServers.TRACE, sent);
+        RecordedRequest loggedIn = awaitExitTrace(sent);
         assertEquals(token, loggedIn.getHeader("Access-Token"));
 
         SettingsJsonParser.put("cloudgame_token_config",
                 "{\"cloud_game_inject_black_url\":[\"" + StandInServer.get().url("/osdk/common") + "\"]}");
         sent = StandInServer.get().requests(PluginServers.TRACE).size();
         service.exitCloud();
-        assertNull(awaitRequest(PluginServers.TRACE, sent).getHeader("Access-Token"));
+        assertNull(awaitExitTrace(sent).getHeader("Access-Token"));
     }
 
     @Test
@@ -224,9 +224,15 @@ public class PluginLoginTest {
         return requests.get(requests.size() - 1);
     }
 
-    private static RecordedRequest awaitRequest(String path, int before) {
-        ExampleHost.await(() -> StandInServer.get().requests(path).size() > before);
-        return StandInServer.get().requests(path).get(before);
+    /** The exit-cloud trace sent after the first before ones (other traces may still be on their way). */
+    private static RecordedRequest awaitExitTrace(int before) {
+        AtomicReference<RecordedRequest> exit = new AtomicReference<>();
+        ExampleHost.await(() -> {
+            StandInServer.get().requests(PluginServers.TRACE).stream().skip(before)
+                    .filter(r -> "osdk_exit_cloud".equals(PluginServers.form(r).get("step"))).findFirst().ifPresent(exit::set);
+            return exit.get() != null;
+        });
+        return exit.get();
     }
 
     private static void write(File file, String content) throws Exception {

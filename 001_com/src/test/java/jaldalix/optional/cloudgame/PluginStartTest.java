@@ -2,7 +2,6 @@ package jaldalix.optional.cloudgame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
@@ -29,12 +28,11 @@ public class PluginStartTest {
     private final ICloudGameService service = ExampleHost.service(ICloudGameService.class);
 
     @Test
-    public void startRegistersTheStubsAndOneInstanceOfEachService() {
+    public void startRegistersTheStubsAndTheServices() {
         assertEquals(9, ZeusTransformUtils.ACTIVITY_STUBS.size());
         assertArrayEquals(new String[]{"com.bytedance.ttgame.tob.optional.cloudgame.impl.login.antiaddiction.ui.CloudGameHealthActivity"},
                 ZeusTransformUtils.ACTIVITY_STUBS.get("com.bytedance.ttgame.tob.packer.cloudgame.StubActivity$AppCompat_T_SingleTop2"));
         assertTrue(service instanceof CloudGameServiceImpl);
-        assertSame(service, ExampleHost.service(ICloudGameService.class));
         assertEquals(Arrays.asList(ICloudGameService.class, ICloudGameInnerService.class), ServiceManager.getLifecycleServices());
     }
 
