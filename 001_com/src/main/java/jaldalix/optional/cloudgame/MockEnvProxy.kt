@@ -137,12 +137,11 @@ class MockEnvProxy private constructor() {
 
     private fun handleMockToken(accountKey: String, listener: AccountScene.SceneListener?) {
         CloudGameLogger.i(TAG, "handleMockToken")
-        val data = ServiceManager.getService(IRetrofitService::class.java)
+        // LiveData takes observers on the main thread only.
+        runOnMainThread { ServiceManager.getService(IRetrofitService::class.java)
             .getRetrofit("https://mock-token.example/")
             .create(GetMockTokenNetApi::class.java)
-            .getMockToken(accountKey)
-        // LiveData takes observers on the main thread only.
-        runOnMainThread { data.observeForever { response ->
+            .getMockToken(accountKey)?.observeForever { response ->
                 CloudGameLogger.i(TAG, "get mock token, $response")
                 val token = response?.body?.data?.token
                 val isOk = (response?.body?.code ?: -1) == 0

@@ -11,5 +11,5 @@ interface GetMockTokenNetApi {
      * Retrofit leaves the account_id query parameter out entirely when key is null.
      */
     @GET("/open/hot_patch/config/get")
-    fun getMockToken(@Query("account_id") key: String?): LiveData<ApiResponse<MockTokenResponse?>?>
+    fun getMockToken(@Query("account_id") key: String?): LiveData<ApiResponse<MockTokenResponse?>?>?
 }
