@@ -34,9 +34,6 @@ import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
@@ -66,22 +63,21 @@ public final class ExampleHost {
         public final Map<String, String> settings = new TreeMap<>();
         public String osdkType = "Android_GameId";
         public String appId = "246810";
-        /** Written to the app's gsdk_account_key.txt before the plug-in starts, when not null. */
-        public String mockAccountFile;
         /** The cloud the game runs in (CloudClientPeer.HMY / BTD); null: not in the cloud. */
         public String cloudPlatform = CloudClientPeer.BTD;
-        /** The extra the cloud hands the game beside its open info (launch scene, host-platform params). */
-        public final Map<String, Object> cloudExtra = new TreeMap<>(Map.of(
-                "launch_scene", "feed", "cpExtra", "{\"cp\":\"x1\"}", "gamecp_action_id", "act_77",
-                "gamecp_room_id", "room_5", "gamecp_support_authorize", "1", "gamecp_host_app_id", "1128",
-                "gamecp_non_privacy_common_extra", "biz_9", "cg_log_extra", "{\"link_id\":\"lk_3\",\"cg_gameid\":\"g_42\"}",
-                "device_info", "{\"res\":\"1920*1080\",\"ip\":\"10.0.0.8\",\"app_version\":\"28.6.0\"}"));
 
         public Setup setting(String name, String json) {
             settings.put(name, json);
             return this;
         }
     }
+
+    /** The extra the cloud hands the game beside its open info (launch scene, host-platform params). */
+    private static final Map<String, Object> CLOUD_EXTRA = new TreeMap<>(Map.of(
+            "launch_scene", "feed", "cpExtra", "{\"cp\":\"x1\"}", "gamecp_action_id", "act_77",
+            "gamecp_room_id", "room_5", "gamecp_support_authorize", "1", "gamecp_host_app_id", "1128",
+            "gamecp_non_privacy_common_extra", "biz_9", "cg_log_extra", "{\"link_id\":\"lk_3\",\"cg_gameid\":\"g_42\"}",
+            "device_info", "{\"res\":\"1920*1080\",\"ip\":\"10.0.0.8\",\"app_version\":\"28.6.0\"}"));
 
     public static final CoreDataService CORE = new CoreDataService();
     public static final AppLogSink APP_LOG = new AppLogSink();
@@ -143,9 +139,6 @@ public final class ExampleHost {
         HTTP.overrideHost("gms-api.example", server.url("/"));
         CORE.osdkType = setup.osdkType;
         CORE.config.appId = setup.appId;
-        if (setup.mockAccountFile != null) {
-            writeMockAccountFile(app, setup.mockAccountFile);
-        }
         startPeers(setup);
 
         // The plug-in framework loads the plug-in's application.
@@ -217,22 +210,13 @@ public final class ExampleHost {
     private static void startPeers(Setup setup) {
         try {
             CloudHost.startPeers(setup.cloudPlatform, CloudHost.openInfo("{}"));
-            JSONObject config = new JSONObject(setup.cloudExtra).put("orientation", 2)
+            JSONObject config = new JSONObject(CLOUD_EXTRA).put("orientation", 2)
                     .put("cloud_game_open_info", CloudHost.openInfo("{}"));
             CloudClientPeer.setConfigInfo(config.toString());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         PluginServers.issue(CloudHost.TOKEN, ACCOUNT);
-    }
-
-    private static void writeMockAccountFile(Application app, String content) {
-        File file = new File(app.getExternalFilesDir(null), "gsdk_account_key.txt");
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write(content);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static <T> T service(Class<T> api) {

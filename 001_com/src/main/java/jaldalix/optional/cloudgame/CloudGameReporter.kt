@@ -450,7 +450,7 @@ object CloudGameReporter {
         code: Int = DEFAULT_CODE,
         statusMsg: String = DEFAULT_STATUS
     ) {
-        // Only the three message reports check CloudTraceReportConfig.isMessageReportEnabled(), and they check before
+        // Only the three message reports check isMessageReportEnabled(), and they check before
         // building params. When tracing is closed they skip the JSONObject work too. All other
         // methods here call TraceImpl without this check.
         if (!CloudTraceReportConfig.isMessageReportEnabled()) return
