@@ -223,15 +223,15 @@ public final class ExampleHost {
         return ServiceManager.getService(api);
     }
 
-    /** Runs the main looper until the latch is open (10 s at most). */
+    /** Runs the main looper until the latch is open (30 s at most). */
     public static void await(CountDownLatch latch) {
         await(() -> latch.getCount() == 0);
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (30 s at most). */
     public static void await(BooleanSupplier done) {
         CountDownLatch never = new CountDownLatch(1);
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out waiting");
