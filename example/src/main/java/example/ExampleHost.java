@@ -48,7 +48,6 @@ import org.json.JSONObject;
 import kotlin.Unit;
 import standin.CloudClientPeer;
 import standin.CloudGameServers;
-import standin.GameModuleServers;
 import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
@@ -177,7 +176,9 @@ public final class ExampleHost {
 
     /**
      * The game SDK's core as the game starts it beside the host: its app context, its settings
-     * pointed at the stand-in servers, and the Union account SDK among the host's services.
+     * pointed at the stand-in servers, the Union account SDK among the host's services, app id and
+     * channel, the common params of the HTTP calls that ask for them, the passport host and the
+     * hot-update hunter server.
      */
     public static void startGameSdk(Application app, Setup setup) {
         StandInServer server = GameSdkServers.start();
@@ -191,16 +192,6 @@ public final class ExampleHost {
         if (ServiceManager.getService(IUnionService.class) == null) {
             ServiceManager.registerService(IUnionService.class, new UnionService());
         }
-        startGameModules(app, setup);
-    }
-
-    /**
-     * The host values of the game SDK's hot-update and account modules: app id and channel, the
-     * passport host and the hunter server at the stand-in servers, the common params of the
-     * HTTP calls that ask for them.
-     */
-    public static void startGameModules(Application app, Setup setup) {
-        StandInServer server = GameModuleServers.start();
         ModuleManager.settings.put("app_id", setup.appId);
         ModuleManager.settings.put("channel", "example");
         ModuleManager.settings.put("passport_host", server.url("/passport/"));

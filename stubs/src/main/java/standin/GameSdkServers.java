@@ -1,5 +1,8 @@
-// Stand-in for the game SDK's remote ends on the stand-in server: order status (billing: unpaid unless a test marks the order paid), the account link server (links kept per access token) and the SMS code server (plain: the code it sent is the one it accepts).
+// Stand-in for the game SDK's remote ends on the stand-in server: order status (billing: unpaid unless a test marks the order paid), the account link server (links kept per access token), the SMS code server (plain: the code it sent is the one it accepts), the hot-update hunter server (entry-info uploads), the passport (account info) and the verify center (twice verify of a known token).
 package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.util.Map;
@@ -18,6 +21,9 @@ public final class GameSdkServers {
     public static final String LINK_RELEASE = "/gsdk/account/link/release";
     public static final String SMS_SEND = "/notify/sms/app/send_code";
     public static final String SMS_CHECK = "/notify/sms/check_code";
+    public static final String UPLOAD_ENTRY_INFOS = "/thanos/hunter/upload_entry_infos";
+    public static final String PASSPORT_ACCOUNT_INFO = "/passport/account/info/";
+    public static final String VERIFY_CENTER = "/verifycenter/authentication";
 
     /** Order status of a paid order; any other order is unpaid (1). */
     public static final int ORDER_PAID = 2;
@@ -43,6 +49,9 @@ public final class GameSdkServers {
         server.route(LINK_RELEASE, request -> linkServerDown ? down() : linkRelease(request));
         server.route(SMS_SEND, GameSdkServers::smsSend);
         server.route(SMS_CHECK, GameSdkServers::smsCheck);
+        server.route(UPLOAD_ENTRY_INFOS, GameSdkServers::uploadEntryInfos);
+        server.route(PASSPORT_ACCOUNT_INFO, GameSdkServers::accountInfo);
+        server.route(VERIFY_CENTER, GameSdkServers::verify);
         return server;
     }
 
@@ -119,6 +128,46 @@ public final class GameSdkServers {
         }
         SENT_CODES.remove(form.get("mobile"));
         return json("{\"code\":0,\"message\":\"success\",\"data\":{\"ticket\":\"" + UUID.randomUUID() + "\"}}");
+    }
+
+    /** Code 0 for an upload with entries, 2 for one without. */
+    private static MockResponse uploadEntryInfos(RecordedRequest request) {
+        JsonObject body = JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject();
+        JsonObject entries = body.has("entry_infos") ? body.getAsJsonObject("entry_infos") : new JsonObject();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", entries.size() > 0 ? 0 : 2);
+        answer.addProperty("message", entries.size() > 0 ? "received " + entries.size() + " entries" : "no entry infos");
+        return json(answer.toString());
+    }
+
+    /** The environment the request names in its X-TT-ENV header ("online" without one). */
+    private static MockResponse accountInfo(RecordedRequest request) {
+        String env = request.getHeader("X-TT-ENV");
+        JsonObject data = new JsonObject();
+        data.addProperty("env", env == null ? "online" : env);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "success");
+        answer.add("data", data);
+        return json(answer.toString()).setHeader("X-TT-LOGID", "log-" + request.getSequenceNumber());
+    }
+
+    /** Twice verify: a request with a token is verified (status 1, or 4 when a guardian verifies), one without is refused. */
+    private static MockResponse verify(RecordedRequest request) {
+        Map<String, String> form = PluginServers.form(request);
+        JsonObject answer = new JsonObject();
+        JsonObject data = new JsonObject();
+        if (form.getOrDefault("token", "").isEmpty()) {
+            answer.addProperty("code", 1001);
+            data.addProperty("description", "token invalid");
+        } else {
+            answer.addProperty("code", 0);
+            answer.addProperty("status", "4".equals(form.get("verify_status")) ? 4 : 1);
+            JsonObject mouth = new JsonObject();
+            mouth.addProperty("operation", form.get("operationType"));
+            data.add("service_mouth_common_data", mouth);
+        }
+        answer.add("data", data);
+        return json(answer.toString());
     }
 
     private static MockResponse down() {

@@ -5,14 +5,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import timber.log.Timber;
 
 /**
- * Hands out the game SDK's executors by type: 3 posts to the main thread, 4 runs when the main
- * thread is idle, any other type runs on a background pool of its own. Main-thread tasks that run
- * too long are committed to {@link #monitor}.
+ * Hands out the game SDK's main-thread executors by type: 3 posts to the main thread, 4 runs when
+ * the main thread is idle. Main-thread tasks that run too long are committed to {@link #monitor}.
  */
 public class SchedulerService {
     public static final Monitor monitor = new Monitor();
@@ -20,8 +18,7 @@ public class SchedulerService {
     private static final Map<Integer, Executor> executors = new ConcurrentHashMap<>();
 
     public static Executor getExecutor(int type) {
-        return executors.computeIfAbsent(type, t -> t == 3 || t == 4
-                ? CoreMainExecutor.create(t) : Executors.newCachedThreadPool());
+        return executors.computeIfAbsent(type, CoreMainExecutor::create);
     }
 
     /** Keeps the slow tasks committed by the executors. */

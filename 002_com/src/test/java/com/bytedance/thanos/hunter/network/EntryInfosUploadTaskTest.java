@@ -36,7 +36,7 @@ import java.util.zip.ZipOutputStream;
 
 import example.ExampleHost;
 import okhttp3.mockwebserver.RecordedRequest;
-import standin.GameModuleServers;
+import standin.GameSdkServers;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class EntryInfosUploadTaskTest {
             zip.write(STORED);
         }
         app.getApplicationInfo().sourceDir = apk.getPath();
-        List<RecordedRequest> uploads = StandInServer.get().requests(GameModuleServers.UPLOAD_ENTRY_INFOS);
+        List<RecordedRequest> uploads = StandInServer.get().requests(GameSdkServers.UPLOAD_ENTRY_INFOS);
         int before = uploads.size();
 
         EntryInfosUploadTask.setNeedUploadEntryInfosFlag(false);

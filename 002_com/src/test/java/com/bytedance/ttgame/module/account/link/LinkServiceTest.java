@@ -90,7 +90,7 @@ public class LinkServiceTest {
         return requests.get(requests.size() - 1);
     }
 
-    /** A cancelled OAuth is -100001, a phone link without activity a client error, a server refusal is mapped, a network failure is -103001. */
+    /** A cancelled OAuth is -100001, a phone link without activity a client error, a server refusal keeps its code, a network failure is -103001. */
     @Test
     public void cancelServerErrorAndNetworkFailure() {
         ScopeInfo phone = new ScopeInfo();
@@ -106,8 +106,8 @@ public class LinkServiceTest {
 
         AtomicReference<LinkResult> refused = new AtomicReference<>();
         link.linkRelease(new LinkReleaseModel(4, false), refused::set);
-        assertEquals(-102999, await(refused).gsdkError.getCode());
-        assertEquals(3, refused.get().gsdkError.getExtraErrorCode());
+        assertEquals(3, await(refused).gsdkError.getCode());
+        assertEquals("link not found", refused.get().gsdkError.getMessage());
 
         GameSdkServers.linkServerDown = true;
         try {

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import example.ExampleHost;
 import okhttp3.mockwebserver.RecordedRequest;
-import standin.GameModuleServers;
+import standin.GameSdkServers;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +58,14 @@ public class PassportTest {
         assertEquals(200, info.status);
         assertEquals("{\"message\":\"success\",\"data\":{\"env\":\"boe_env_1\"}}", info.body);
         assertTrue(info.headers.stream().anyMatch(h -> h.getName().equalsIgnoreCase("X-TT-LOGID")));
-        List<RecordedRequest> got = StandInServer.get().requests(GameModuleServers.PASSPORT_ACCOUNT_INFO);
+        List<RecordedRequest> got = StandInServer.get().requests(GameSdkServers.PASSPORT_ACCOUNT_INFO);
         assertEquals("abc", got.get(got.size() - 1).getHeader("X-Ss-Stub"));
         assertEquals("246810", got.get(got.size() - 1).getRequestUrl().queryParameter("aid"));
 
-        NetworkResponse login = config.getNetwork().executePost(1, host + "mobile/sms_login/",
-                Map.of("mobile", "13800000000", "code", "1234"), new ArrayList<>());
-        assertTrue(login.body, login.body.contains("\"session_key\":\"session-13800000000\""));
-        assertTrue(login.url, login.url.contains("/passport/mobile/sms_login/?"));
+        NetworkResponse posted = config.getNetwork().executePost(1, host + "account/info/", Map.of("mobile", "13800000000"), new ArrayList<>());
+        assertTrue(posted.body, posted.body.contains("\"env\":\"boe_env_1\""));
+        assertEquals("mobile=13800000000", got.get(got.size() - 1).getBody().clone().readUtf8());
+        assertEquals("246810", got.get(got.size() - 1).getRequestUrl().queryParameter("aid"));
 
         assertEquals(-100030, config.getNetwork().checkResponseException(app,
                 new javax.net.ssl.SSLHandshakeException(new CertificateExpiredException("NotAfter").toString())));

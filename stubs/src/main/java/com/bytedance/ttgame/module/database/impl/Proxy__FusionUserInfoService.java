@@ -1,11 +1,10 @@
-// Stand-in for the host's SQL database of fused channel accounts (the name the service map gives it): kept in memory.
+// Stand-in for the host's SQL database of fused channel accounts (the name the service map gives it): kept in memory; the project only writes to it.
 package com.bytedance.ttgame.module.database.impl;
 
 import com.bytedance.ttgame.module.database.api.FusionUserInfoDao;
 import com.bytedance.ttgame.module.database.api.FusionUserInfoData;
 import com.bytedance.ttgame.module.database.api.IFusionUserInfoService;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,18 +19,12 @@ public class Proxy__FusionUserInfoService implements IFusionUserInfoService {
 
         @Override
         public List<FusionUserInfoData> getFusionUserInfo(String uid) {
-            List<FusionUserInfoData> found = new ArrayList<>();
-            for (FusionUserInfoData row : ROWS) {
-                if (row.channelUserId != null && row.channelUserId.equals(uid)) {
-                    found.add(row);
-                }
-            }
-            return found;
+            throw new UnsupportedOperationException("the project never reads the SQL copy");
         }
 
         @Override
         public List<FusionUserInfoData> getAllFusionUserInfo() {
-            return new ArrayList<>(ROWS);
+            throw new UnsupportedOperationException("the project never reads the SQL copy");
         }
     };
 

@@ -1,15 +1,12 @@
-// Stand-in for the host's SQL account database (the name the service map gives it): accounts kept in memory.
+// Stand-in for the host's SQL account database (the name the service map gives it): accounts kept in memory; the project only writes to it.
 package com.bytedance.ttgame.module.database.impl;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import com.bytedance.ttgame.module.database.api.IUserInfoService;
 import com.bytedance.ttgame.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,16 +16,12 @@ public class Proxy__UserInfoService implements IUserInfoService {
     private static final UserInfoDao DAO = new UserInfoDao() {
         @Override
         public LiveData<List<UserInfoData>> getHistoryAccount() {
-            MutableLiveData<List<UserInfoData>> data = new MutableLiveData<>();
-            data.postValue(getHistoryAccountByThread());
-            return data;
+            throw new UnsupportedOperationException("the project never reads the SQL copy");
         }
 
         @Override
         public List<UserInfoData> getHistoryAccountByThread() {
-            List<UserInfoData> rows = new ArrayList<>(ROWS);
-            rows.sort(Comparator.comparingLong((UserInfoData u) -> u.loginTime).reversed());
-            return rows;
+            throw new UnsupportedOperationException("the project never reads the SQL copy");
         }
 
         @Override

@@ -6,13 +6,10 @@ import com.bytedance.ttgame.base.GSDKError
 /** The passport answered the verification with an HTTP or network failure. */
 const val ERROR_CODE_HTTP_PASSPORT_STATUS_COMMON = -103001
 
-/** A verification the verify center refused. */
-const val ERROR_CODE_REALNAME_VERIFY_FAILED = -107003
-
 object RealNameExtensionManager {
-    /** The SDK error of a refused verification; the verify center's code is kept as the extra code. */
+    /** The error of a refused verification: the verify center's code with the message. */
     @JvmStatic
     fun getErrorByCode(
         activity: Activity, code: Int, message: String, data: Any?, fromVerify: Boolean, requestCode: Int, fromCache: Boolean
-    ): GSDKError = GSDKError(ERROR_CODE_REALNAME_VERIFY_FAILED, message, code, data?.toString() ?: message)
+    ): GSDKError = GSDKError(code, message)
 }

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import example.ExampleHost;
 import okhttp3.mockwebserver.RecordedRequest;
-import standin.GameModuleServers;
+import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
 
@@ -48,7 +48,7 @@ public class VerifyTaskTest {
         ModuleManager.settings.put("identity_verify_type", 11);
 
         assertEquals(0, verifyLatest("verify-token").getCode());
-        List<RecordedRequest> sent = StandInServer.get().requests(GameModuleServers.VERIFY_CENTER);
+        List<RecordedRequest> sent = StandInServer.get().requests(GameSdkServers.VERIFY_CENTER);
         Map<String, String> form = PluginServers.form(sent.get(sent.size() - 1));
         assertEquals("verify_v2", form.get("operationType"));
         assertEquals("verify-token", form.get("token"));
@@ -63,8 +63,7 @@ public class VerifyTaskTest {
         // Without the setting the task still runs, as "verify"; an account without token is refused.
         ModuleManager.settings.remove("identity_verify_type");
         GSDKError refused = verifyLatest("");
-        assertEquals(RealNameExtensionManagerKt.ERROR_CODE_REALNAME_VERIFY_FAILED, refused.getCode());
-        assertEquals(1001, refused.getExtraErrorCode());
+        assertEquals(1001, refused.getCode());
         form = PluginServers.form(sent.get(sent.size() - 1));
         assertEquals("verify", form.get("operationType"));
 

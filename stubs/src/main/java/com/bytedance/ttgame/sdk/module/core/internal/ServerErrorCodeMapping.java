@@ -1,13 +1,11 @@
-// Stand-in for the game-SDK's server error mapping: 0 stays success, every other server code becomes the SDK's server error.
+// Stand-in for the game-SDK's server error mapping: the server's code is kept as it is (no mapping table is known).
 package com.bytedance.ttgame.sdk.module.core.internal;
 
 public final class ServerErrorCodeMapping {
-    public static final int SERVER_ERROR = -102999;
-
     private ServerErrorCodeMapping() {
     }
 
     public static int convertServerErrorCode(int serverCode) {
-        return serverCode == 0 ? 0 : SERVER_ERROR;
+        return serverCode;
     }
 }
