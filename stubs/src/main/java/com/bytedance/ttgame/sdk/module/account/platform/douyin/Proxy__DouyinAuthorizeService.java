@@ -1,4 +1,4 @@
-// Stand-in for the third-party (douyin variant) authorize service, a plain OAuth: the authorization ends with the activity result, RESULT_OK grants a new auth code, anything else is a cancel; its default scopes come from the host setting douyin_scope.
+// Stand-in for the third-party authorize service (the variant the link service asks for), a plain OAuth: the authorization ends with the activity result, RESULT_OK grants a new auth code, anything else is a cancel; no default scopes.
 package com.bytedance.ttgame.sdk.module.account.platform.douyin;
 
 import android.app.Activity;
@@ -8,11 +8,8 @@ import com.bytedance.sdk.account.platform.base.ActivityResultHandler;
 import com.bytedance.sdk.account.platform.base.a_2;
 import com.bytedance.sdk.account.platform.base.c;
 import com.bytedance.ttgame.library.api_common.annotations.ServiceVariant;
-import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
 
@@ -38,13 +35,6 @@ public class Proxy__DouyinAuthorizeService implements IThirdAuthorizeService {
 
     @Override
     public Bundle getData() {
-        Bundle data = new Bundle();
-        Object scope = ModuleManager.settings.get("douyin_scope");
-        if (scope instanceof Collection) {
-            ArrayList<String> list = new ArrayList<>();
-            for (Object s : (Collection<?>) scope) list.add(String.valueOf(s));
-            data.putStringArrayList("scope", list);
-        }
-        return data;
+        return new Bundle();
     }
 }
