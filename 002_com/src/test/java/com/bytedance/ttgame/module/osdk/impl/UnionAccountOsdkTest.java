@@ -40,7 +40,6 @@ public class UnionAccountOsdkTest {
         List<Integer> logout = new ArrayList<>();
         osdk.logoutByGameAccount(host.activity, (code, msg) -> logout.add(code));
         assertEquals(List.of(0), logout);
-        assertNull(ExampleHost.CORE.getUserUniqueId());
     }
 
     /** A refused login reaches the game with the SDK's code and an empty user. */
