@@ -76,8 +76,7 @@ public class EntryInfosUploadTaskTest {
         int before = uploads.size();
 
         EntryInfosUploadTask.setNeedUploadEntryInfosFlag(false);
-        EntryInfosUploadTask.uploadEntryInfosIfNeed(false);
-        awaitWorker();
+        upload();
 
         assertEquals(before + 1, uploads.size());
         JsonObject body = JsonParser.parseString(uploads.get(before).getBody().clone().readUtf8()).getAsJsonObject();
@@ -109,27 +108,43 @@ public class EntryInfosUploadTaskTest {
         }
         app.getApplicationInfo().sourceDir = empty.getPath();
         EntryInfosUploadTask.setNeedUploadEntryInfosFlag(false);
-        EntryInfosUploadTask.uploadEntryInfosIfNeed(false);
-        awaitWorker();
+        upload();
         assertTrue(SharedPrefUtil.getBoolean(FLAG, false));
         assertEquals("result false " + (2 + 0x1000) + " no entry infos", last());
 
         // No answer from the server: the flag stays and the task may run again.
         HunterConfig.getInstance().setServerUrl(StandInServer.get().url("/down"));
-        EntryInfosUploadTask.uploadEntryInfosIfNeed(false);
-        awaitWorker();
+        upload();
         assertEquals("result false -1 upload entry info failed, response == null", last());
 
         File notZip = tmp.newFile("broken.apk");
         app.getApplicationInfo().sourceDir = notZip.getPath();
-        EntryInfosUploadTask.uploadEntryInfosIfNeed(false);
-        awaitWorker();
+        upload();
         assertTrue(last(), last().startsWith("result false " + 0x1004 + " calculate entryInfos failed: ;"));
         assertTrue(SharedPrefUtil.getBoolean(FLAG, false));
     }
 
     private static String last() {
         return UploadMonitor.events.get(UploadMonitor.events.size() - 1);
+    }
+
+    /**
+     * Runs one upload and waits for it. The worker is held while the task is queued: the task sets
+     * uploading back only after uploadEntryInfos has set it, as on a device, where the upload takes
+     * longer than the submission.
+     */
+    private static void upload() throws InterruptedException {
+        CountDownLatch queued = new CountDownLatch(1);
+        ExecutorUtil.getExecutor().execute(() -> {
+            try {
+                queued.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        EntryInfosUploadTask.uploadEntryInfosIfNeed(false);
+        queued.countDown();
+        awaitWorker();
     }
 
     private static void awaitWorker() throws InterruptedException {
