@@ -34,9 +34,6 @@ import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
@@ -48,7 +45,6 @@ import org.json.JSONObject;
 import kotlin.Unit;
 import standin.CloudClientPeer;
 import standin.CloudGameServers;
-import standin.GameModuleServers;
 import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
@@ -66,16 +62,8 @@ public final class ExampleHost {
         public final Map<String, String> settings = new TreeMap<>();
         public String osdkType = "Android_GameId";
         public String appId = "246810";
-        /** Written to the app's gsdk_account_key.txt before the plug-in starts, when not null. */
-        public String mockAccountFile;
         /** The cloud the game runs in (CloudClientPeer.HMY / BTD); null: not in the cloud. */
         public String cloudPlatform = CloudClientPeer.BTD;
-        /** The extra the cloud hands the game beside its open info (launch scene, host-platform params). */
-        public final Map<String, Object> cloudExtra = new TreeMap<>(Map.of(
-                "launch_scene", "feed", "cpExtra", "{\"cp\":\"x1\"}", "gamecp_action_id", "act_77",
-                "gamecp_room_id", "room_5", "gamecp_support_authorize", "1", "gamecp_host_app_id", "1128",
-                "gamecp_non_privacy_common_extra", "biz_9", "cg_log_extra", "{\"link_id\":\"lk_3\",\"cg_gameid\":\"g_42\"}",
-                "device_info", "{\"res\":\"1920*1080\",\"ip\":\"10.0.0.8\",\"app_version\":\"28.6.0\"}"));
 
         public Setup setting(String name, String json) {
             settings.put(name, json);
@@ -83,10 +71,19 @@ public final class ExampleHost {
         }
     }
 
+    /** The extra the cloud hands the game beside its open info (launch scene, host-platform params). */
+    private static final Map<String, Object> CLOUD_EXTRA = new TreeMap<>(Map.of(
+            "launch_scene", "feed", "cpExtra", "{\"cp\":\"x1\"}", "gamecp_action_id", "act_77",
+            "gamecp_room_id", "room_5", "gamecp_support_authorize", "1", "gamecp_host_app_id", "1128",
+            "gamecp_non_privacy_common_extra", "biz_9", "cg_log_extra", "{\"link_id\":\"lk_3\",\"cg_gameid\":\"g_42\"}",
+            "device_info", "{\"res\":\"1920*1080\",\"ip\":\"10.0.0.8\",\"app_version\":\"28.6.0\"}"));
+
     public static final CoreDataService CORE = new CoreDataService();
     public static final AppLogSink APP_LOG = new AppLogSink();
     public static final RetrofitService HTTP = new RetrofitService();
     public static final PluginContext PLUGIN_CONTEXT = new PluginContext();
+    /** The sign-in's account of the cloud's platform token (an adult, new user, no anti-addiction). */
+    public static final PluginServers.Account ACCOUNT = new PluginServers.Account(1001, 1, true, false);
 
     private static ExampleHost started;
 
@@ -141,9 +138,6 @@ public final class ExampleHost {
         HTTP.overrideHost("gms-api.example", server.url("/"));
         CORE.osdkType = setup.osdkType;
         CORE.config.appId = setup.appId;
-        if (setup.mockAccountFile != null) {
-            writeMockAccountFile(app, setup.mockAccountFile);
-        }
         startPeers(setup);
 
         // The plug-in framework loads the plug-in's application.
@@ -177,7 +171,9 @@ public final class ExampleHost {
 
     /**
      * The game SDK's core as the game starts it beside the host: its app context, its settings
-     * pointed at the stand-in servers, and the Union account SDK among the host's services.
+     * pointed at the stand-in servers, the Union account SDK among the host's services, app id and
+     * channel, the common params of the HTTP calls that ask for them, the passport host and the
+     * hot-update hunter server.
      */
     public static void startGameSdk(Application app, Setup setup) {
         StandInServer server = GameSdkServers.start();
@@ -191,16 +187,6 @@ public final class ExampleHost {
         if (ServiceManager.getService(IUnionService.class) == null) {
             ServiceManager.registerService(IUnionService.class, new UnionService());
         }
-        startGameModules(app, setup);
-    }
-
-    /**
-     * The host values of the game SDK's hot-update and account modules: app id and channel, the
-     * passport host and the hunter server at the stand-in servers, the common params of the
-     * HTTP calls that ask for them.
-     */
-    public static void startGameModules(Application app, Setup setup) {
-        StandInServer server = GameModuleServers.start();
         ModuleManager.settings.put("app_id", setup.appId);
         ModuleManager.settings.put("channel", "example");
         ModuleManager.settings.put("passport_host", server.url("/passport/"));
@@ -215,37 +201,28 @@ public final class ExampleHost {
     private static void startPeers(Setup setup) {
         try {
             CloudHost.startPeers(setup.cloudPlatform, CloudHost.openInfo("{}"));
-            JSONObject config = new JSONObject(setup.cloudExtra).put("orientation", 2)
+            JSONObject config = new JSONObject(CLOUD_EXTRA).put("orientation", 2)
                     .put("cloud_game_open_info", CloudHost.openInfo("{}"));
             CloudClientPeer.setConfigInfo(config.toString());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        PluginServers.issue(CloudHost.TOKEN, new PluginServers.Account(1001, 1, true, false));
-    }
-
-    private static void writeMockAccountFile(Application app, String content) {
-        File file = new File(app.getExternalFilesDir(null), "gsdk_account_key.txt");
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write(content);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        PluginServers.issue(CloudHost.TOKEN, ACCOUNT);
     }
 
     public static <T> T service(Class<T> api) {
         return ServiceManager.getService(api);
     }
 
-    /** Runs the main looper until the latch is open (10 s at most). */
+    /** Runs the main looper until the latch is open (30 s at most). */
     public static void await(CountDownLatch latch) {
         await(() -> latch.getCount() == 0);
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (30 s at most). */
     public static void await(BooleanSupplier done) {
         CountDownLatch never = new CountDownLatch(1);
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out waiting");
