@@ -90,12 +90,12 @@ public final class CloudHost {
 
     /**
      * Runs the main looper, its clock moving on as much as real time does (so a timeout of the SDK
-     * runs no sooner than it would on a device), until the condition holds (10 s at most).
+     * runs no sooner than it would on a device), until the condition holds (30 s at most).
      */
     public static void await(BooleanSupplier done) {
         CountDownLatch never = new CountDownLatch(1);
         long last = System.nanoTime();
-        long end = last + Duration.ofSeconds(10).toNanos();
+        long end = last + Duration.ofSeconds(30).toNanos();
         while (!done.getAsBoolean()) {
             long now = System.nanoTime();
             if (now > end) {
