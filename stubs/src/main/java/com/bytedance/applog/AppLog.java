@@ -1,4 +1,4 @@
-// Stand-in for the AppLog analytics SDK used directly when the host service lacks a method: events kept in memory.
+// Stand-in for the analytics SDK used directly when the host service lacks a method: events kept in memory.
 package com.bytedance.applog;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public final class AppLog {
     private AppLog() {
     }
 
-    /** The host's init config: null, the example's host does not initialise AppLog itself. */
+    /** The host's init config: null, the example's host does not initialise the analytics SDK itself. */
     public static Object getInitConfig() {
         return null;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Robust hot-fix runtime: no patch is ever loaded, so every method runs its own body.
+// Stand-in for the hot-fix runtime: no patch is ever loaded, so every method runs its own body.
 package com.meituan.robust;
 
 public class PatchProxy {

@@ -1,4 +1,4 @@
-// Stand-in for the Robust hot-fix runtime: the value a patched method would return.
+// Stand-in for the hot-fix runtime: the value a patched method would return.
 package com.meituan.robust;
 
 public class PatchProxyResult {

@@ -1,4 +1,4 @@
-// Stand-in for the Zeus plug-in framework's plug-in application base: a plain Application.
+// Stand-in for the plug-in framework's plug-in application base: a plain Application.
 package com.volcengine.zeus;
 
 import android.app.Application;

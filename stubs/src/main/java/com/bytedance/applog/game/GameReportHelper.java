@@ -1,4 +1,4 @@
-// Stand-in for the AppLog SDK's game event helper: events go to AppLog's in-memory list.
+// Stand-in for the analytics SDK's game event helper: events go to the analytics SDK's in-memory list.
 package com.bytedance.applog.game;
 
 import com.bytedance.applog.AppLog;

@@ -1,4 +1,4 @@
-// Stand-in for the Thanos hot-update SDK's environment: the application context the host sets at start.
+// Stand-in for the hot-update SDK's environment: the application context the host sets at start.
 package com.bytedance.thanos.common;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Thanos hunter's configuration: channel and upload server, filled by the host.
+// Stand-in for the hot-update hunter's configuration: channel and upload server, filled by the host.
 package com.bytedance.thanos.hunter;
 
 public class HunterConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the Zeus plug-in framework's base of plug-in activities: a plain Activity.
+// Stand-in for the plug-in framework's base of plug-in activities: a plain Activity.
 package com.volcengine.zeus.activity;
 
 import android.app.Activity;

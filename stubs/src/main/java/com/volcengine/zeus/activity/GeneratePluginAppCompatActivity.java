@@ -1,4 +1,4 @@
-// Stand-in for the Zeus plug-in framework's base of AppCompat plug-in activities: a plain Activity whose support fragment manager is the platform one.
+// Stand-in for the plug-in framework's base of AppCompat plug-in activities: a plain Activity whose support fragment manager is the platform one.
 package com.volcengine.zeus.activity;
 
 import android.app.Activity;

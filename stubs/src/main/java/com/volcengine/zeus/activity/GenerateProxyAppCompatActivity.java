@@ -1,4 +1,4 @@
-// Stand-in for the Zeus plug-in framework's AppCompat proxy activity that the host declares for a plug-in.
+// Stand-in for the plug-in framework's AppCompat proxy activity that the host declares for a plug-in.
 package com.volcengine.zeus.activity;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Zeus plug-in framework's server manager, the provider that routes a plug-in's services.
+// Stand-in for the plug-in framework's server manager, the provider that routes a plug-in's services.
 package com.volcengine.zeus.servermanager;
 
 import android.content.ContentProvider;

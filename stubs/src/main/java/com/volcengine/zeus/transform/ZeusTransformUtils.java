@@ -1,4 +1,4 @@
-// Stand-in for the Zeus plug-in framework's bytecode-transform helpers: in a single class loader every call is an identity.
+// Stand-in for the plug-in framework's bytecode-transform helpers: in a single class loader every call is an identity.
 package com.volcengine.zeus.transform;
 
 import android.app.Activity;

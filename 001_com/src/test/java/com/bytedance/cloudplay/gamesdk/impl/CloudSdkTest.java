@@ -10,6 +10,7 @@ import com.bytedance.cloudplay.gamesdk.api.ByteCloudGameSdk;
 import com.bytedance.cloudplay.gamesdk.api.base.Result;
 import com.bytedance.cloudplay.gamesdk.api.model.RoomInfo;
 import com.bytedance.cloudplay.gamesdk.api.model.SdkConfig;
+import com.bytedance.cloudplay.gamesdk.api.scene.HighlightScene;
 import com.bytedance.cloudplay.gamesdk.api.util.SPUtils;
 import com.bytedance.cloudplay.gamesdk.impl.config.ConfigHelper;
 import com.bytedance.cloudplay.gamesdk.impl.scene.SceneCommon;
@@ -85,12 +86,21 @@ public class CloudSdkTest {
         AtomicReference<Result> scene = new AtomicReference<>();
         sdk.initCloudScene("15005", scene::set);
         assertEquals(Result.NOT_IN_CLOUD.code, scene.get().code);
+        HighlightScene highlight = sdk.getScene(HighlightScene.class);
+        AtomicReference<HighlightScene.PublishResultCode> published = new AtomicReference<>();
+        highlight.setSceneListener(published::set);
+        highlight.publishHighlight("cover.png", new String[]{"a.png"}, null, null, null);
+        assertEquals(HighlightScene.PublishResultCode.NO_AUTH, published.get());
     }
 
     @Test
     public void miniApkPreferencesAreReadThroughTheSdkContext() throws Exception {
         CloudHost.startPeers(null, CloudHost.openInfo("{}"));
         CloudHost.initEnv();
+        // SPUtils keeps the first context's preferences; each test here has a new application.
+        java.lang.reflect.Field cached = SPUtils.class.getDeclaredField("miniapk_sp");
+        cached.setAccessible(true);
+        cached.set(null, null);
         sdk.getAppContext().getSharedPreferences("miniapk_sp", 0).edit()
                 .putString("mini_apk_did", "d42").putString("user_info", "{\"token\":\"t9\"}").commit();
         assertEquals("d42", SPUtils.getMiniApkDid());

@@ -7,7 +7,7 @@ import com.bytedance.ttgame.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.luffy.FusionUserInfoDaoLuffyImpl;
 import com.bytedance.ttgame.module.database.luffy.UserInfoDaoLuffyImpl;
 
-/** Stores the accounts in the local (Luffy) storage. */
+/** Stores the accounts in the local storage. */
 public class DatabaseService implements IDatabaseService {
     public final ModuleApiMonitor moduleApiMonitor = new ModuleApiMonitor();
     private final UserInfoDao userInfoDao = new UserInfoDaoLuffyImpl();

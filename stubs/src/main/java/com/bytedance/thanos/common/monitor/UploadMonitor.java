@@ -1,4 +1,4 @@
-// Stand-in for the Thanos SDK's upload monitor: each report is kept in memory.
+// Stand-in for the hot-update SDK's upload monitor: each report is kept in memory.
 package com.bytedance.thanos.common.monitor;
 
 import java.util.List;

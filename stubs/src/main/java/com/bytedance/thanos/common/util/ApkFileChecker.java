@@ -1,4 +1,4 @@
-// Stand-in for the Thanos SDK's record of APK files whose signature it already checked: here none was.
+// Stand-in for the hot-update SDK's record of APK files whose signature it already checked: here none was.
 package com.bytedance.thanos.common.util;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the Thanos SDK's background executor: one worker thread, tasks run in order.
+// Stand-in for the hot-update SDK's background executor: one worker thread, tasks run in order.
 package com.bytedance.thanos.common.util;
 
 import java.util.concurrent.Executor;

@@ -1,4 +1,4 @@
-// Stand-in for the Thanos SDK's logger: android.util.Log.
+// Stand-in for the hot-update SDK's logger: android.util.Log.
 package com.bytedance.thanos.common.util;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for the Thanos SDK's process helper: the name of the running process.
+// Stand-in for the hot-update SDK's process helper: the name of the running process.
 package com.bytedance.thanos.common.util;
 
 import android.app.Application;

@@ -1,4 +1,4 @@
-// Stand-in for the Thanos SDK's preferences helper: one SharedPreferences file of ThanosEnv.context.
+// Stand-in for the hot-update SDK's preferences helper: one SharedPreferences file of ThanosEnv.context.
 package com.bytedance.thanos.common.util;
 
 import android.content.Context;

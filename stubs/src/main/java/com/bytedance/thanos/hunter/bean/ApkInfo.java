@@ -1,4 +1,4 @@
-// Stand-in for the Thanos hunter's description of the installed APK.
+// Stand-in for the hot-update hunter's description of the installed APK.
 package com.bytedance.thanos.hunter.bean;
 
 public class ApkInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the Thanos hunter's APK info reader: version code and package identity from the package manager.
+// Stand-in for the hot-update hunter's APK info reader: version code and package identity from the package manager.
 package com.bytedance.thanos.hunter.helper;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Thanos hunter's logger: android.util.Log.
+// Stand-in for the hot-update hunter's logger: android.util.Log.
 package com.bytedance.thanos.hunter.util;
 
 import android.util.Log;

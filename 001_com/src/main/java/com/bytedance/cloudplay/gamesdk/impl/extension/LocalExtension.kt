@@ -3,11 +3,13 @@ package com.bytedance.cloudplay.gamesdk.impl.extension
 import com.bytedance.cloudplay.gamesdk.api.base.InitCallBack
 import com.bytedance.cloudplay.gamesdk.api.base.Result
 import com.bytedance.cloudplay.gamesdk.api.model.PayOrder
+import com.bytedance.cloudplay.gamesdk.api.scene.HighlightScene
 import com.bytedance.cloudplay.gamesdk.api.scene.Scene
 import com.bytedance.cloudplay.gamesdk.impl.ByteCloudGameSdkImpl
 import com.bytedance.cloudplay.gamesdk.impl.scene.AccountSceneImpl
 import com.bytedance.cloudplay.gamesdk.impl.scene.AdSceneImpl
 import com.bytedance.cloudplay.gamesdk.impl.scene.GameSceneImpl
+import com.bytedance.cloudplay.gamesdk.impl.scene.HighlightSceneImpl
 import com.bytedance.cloudplay.gamesdk.impl.scene.PaySceneImpl
 import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils
 
@@ -35,6 +37,12 @@ class LocalExtension {
 
         fun PaySceneImpl.sendPayOrderLocal(order: PayOrder) {
             callOnSendPayOrderResult(Result.NOT_IN_CLOUD, order)
+        }
+
+        fun HighlightSceneImpl.publishHighlightLocal(
+            cover: String, pictures: Array<String>?, videos: Array<String>?, topicsInfo: HighlightScene.HighlightTextInfo?, anchorInfo: HighlightScene.HighlightAnchor?,
+        ) {
+            callPublishHighlightResult(HighlightScene.PublishResultCode.NO_AUTH)
         }
 
         fun AdSceneImpl.requestAdLocal(extra: Map<String, Any>?) {

@@ -1,4 +1,4 @@
-// Stand-in for the Thanos SDK's APK signature check: verifies the JAR (v1) signature of every entry.
+// Stand-in for the hot-update SDK's APK signature check: verifies the JAR (v1) signature of every entry.
 package com.bytedance.thanos.hotupdate.util.signature;
 
 import java.io.InputStream;

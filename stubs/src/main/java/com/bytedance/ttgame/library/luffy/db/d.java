@@ -1,4 +1,4 @@
-// Stand-in for the Luffy local storage: one table per item class, kept in memory for the process; queries match and order by field values.
+// Stand-in for the local storage: one table per item class, kept in memory for the process; queries match and order by field values.
 package com.bytedance.ttgame.library.luffy.db;
 
 import java.lang.reflect.Field;

@@ -1,4 +1,4 @@
-// Stand-in for the host's AppLog init service: header kept for all later events, and the event handler's extra params.
+// Stand-in for the host's analytics init service: header kept for all later events, and the event handler's extra params.
 package com.bytedance.ttgame.tob.optional.applog.api;
 
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;

@@ -1,4 +1,4 @@
-// Stand-in for the host's Douyin (aweme) account service.
+// Stand-in for the host's third-party account service.
 package com.bytedance.ttgame.tob.optional.aweme.api;
 
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;

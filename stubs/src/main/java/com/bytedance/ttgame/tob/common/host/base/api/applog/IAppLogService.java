@@ -1,4 +1,4 @@
-// Stand-in for the host's analytics (AppLog) service.
+// Stand-in for the host's analytics service.
 package com.bytedance.ttgame.tob.common.host.base.api.applog;
 
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
