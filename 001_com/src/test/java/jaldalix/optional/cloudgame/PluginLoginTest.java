@@ -202,21 +202,12 @@ public class PluginLoginTest {
     }
 
     @Test
-    public void aFreshMockAccountFileSwitchesToTheMockEnvironmentAndAStaleOneDoesNot() throws Exception {
+    public void aStaleMockAccountFileIsDroppedAndKeepsTheCloud() throws Exception {
         File file = new File(ExampleHost.CORE.appContext.getExternalFilesDir(null), "gsdk_account_key.txt");
         write(file, (System.currentTimeMillis() / 1000 - 3 * 3600) + ",stale_key");
         MockEnvProxy.Companion.getInstance().initMockLoginInfo();
         assertFalse(MockEnvProxy.Companion.getMockLoggedIn());
         assertFalse(file.exists());
-
-        write(file, (System.currentTimeMillis() / 1000) + ",key_9");
-        MockEnvProxy.Companion.getInstance().initMockLoginInfo();
-        assertTrue(MockEnvProxy.Companion.getMockLoggedIn());
-        assertFalse(file.exists());
-        Answer answer = login();
-        assertEquals(0, (int) answer.code);
-        assertEquals("key_9", last(PluginServers.MOCK_TOKEN).getRequestUrl().queryParameter("account_id"));
-        assertTrue(PluginServers.form(last(PluginServers.LOGIN)).get("token").startsWith("mock_key_9_"));
     }
 
     private static RecordedRequest last(String path) {
@@ -235,7 +226,7 @@ public class PluginLoginTest {
         return exit.get();
     }
 
-    private static void write(File file, String content) throws Exception {
+    static void write(File file, String content) throws Exception {
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(content);
         }

@@ -40,18 +40,19 @@ object ByteCloudGameSdkImpl : ByteCloudGameSdkApi {
     var mAppCtx: Context? = null
     lateinit var mSdkConfig: SdkConfig
     var mExtra: JSONObject? = null
-    private var scenesInjected = false
     val msgSdk: MsgSdkManager
         get() = MsgSdkManager.getInstance()
+
+    // The scenes listen on the one channel for the process, so they are made with the SDK object.
+    init {
+        newScenes()
+    }
+
+    private fun newScenes() = SceneUtils.injectScenes(Collections.synchronizedMap(HashMap()))
 
     override fun initEnv(context: Context?, hostIp: String?, callBack: InitCallBack?) {
         mAppCtx = context?.applicationContext ?: context
         mSdkConfig = SceneUtils.newSdkConfig()
-        // The scenes listen on the one channel for the process, so they are made once.
-        if (!scenesInjected) {
-            SceneUtils.injectScenes(Collections.synchronizedMap(HashMap()))
-            scenesInjected = true
-        }
         msgSdk.init(mAppCtx, hostIp, object : MsgSdkCallback {
             override fun onInitSuccess() {
                 callBack?.onResult(Result.SUCCESS.deepCopy())
@@ -123,10 +124,10 @@ object ByteCloudGameSdkImpl : ByteCloudGameSdkApi {
     override fun <S : Scene<out Scene.Listener>?> getScene(clazz: Class<out S>?): S =
         SceneUtils.getScene(clazz)
 
-    /** Tears down the channel, its scenes and the message SDK; a later initEnv starts over. */
+    /** Tears down the channel, its scenes and the message SDK; fresh scenes wait for a later initEnv. */
     override fun destroy() {
         WsChannelManager.inst().destroy()
-        scenesInjected = false
+        newScenes()
         SceneUtils.sMainHandler.removeCallbacksAndMessages(null)
         msgSdk.destroy()
     }
