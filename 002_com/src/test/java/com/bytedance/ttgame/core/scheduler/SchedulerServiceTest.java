@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.ICoreInternalService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import example.ExampleHost;
+
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerServiceTest {
 
+    /** G8: the game's main and idle executors from the core service run on the main thread; a slow task is recorded. */
     @Test
     public void mainAndIdleTasksRunOnTheMainThreadAndASlowOneIsRecorded() {
+        ExampleHost.start();
+        ICoreInternalService core = ModuleManager.INSTANCE.getService(ICoreInternalService.class);
         List<String> ran = new ArrayList<>();
         Runnable slow = new Runnable() {
             @Override
@@ -32,8 +40,8 @@ public class SchedulerServiceTest {
                 return "slow-idle-task";
             }
         };
-        SchedulerService.getExecutor(4).execute(slow);
-        SchedulerService.getExecutor(3).execute(() -> {
+        core.getExecutor(4).execute(slow);
+        core.getExecutor(3).execute(() -> {
             ran.add("main:" + (Looper.myLooper() == Looper.getMainLooper()));
             SystemClock.sleep(50);
         });

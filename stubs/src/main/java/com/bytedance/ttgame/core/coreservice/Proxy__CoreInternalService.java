@@ -1,8 +1,9 @@
-// Stand-in for the game-SDK core's internal service (the name the service map gives it): ids from the host settings, one background pool for every executor type.
+// Stand-in for the game-SDK core's internal service (the name the service map gives it): ids from the host settings, the main-thread executors (types 3 and 4) from SchedulerService, one background pool for the other types.
 package com.bytedance.ttgame.core.coreservice;
 
 import android.content.Context;
 
+import com.bytedance.ttgame.core.scheduler.SchedulerService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
 
@@ -35,6 +36,6 @@ public class Proxy__CoreInternalService implements ICoreInternalService {
 
     @Override
     public Executor getExecutor(int type) {
-        return pool;
+        return type == 3 || type == 4 ? SchedulerService.getExecutor(type) : pool;
     }
 }
