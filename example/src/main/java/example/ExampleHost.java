@@ -10,6 +10,8 @@ import com.bytedance.retrofit2.Retrofit;
 import com.bytedance.thanos.common.ThanosEnv;
 import com.bytedance.thanos.hunter.HunterConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.push.api.IPushService;
+import com.bytedance.ttgame.module.push.api.PushConfig;
 import com.bytedance.ttgame.tob.cloudgame.PluginApplication;
 import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
 import com.bytedance.ttgame.tob.common.host.base.api.core.CoreDataService;
@@ -172,8 +174,8 @@ public final class ExampleHost {
     /**
      * The game SDK's core as the game starts it beside the host: its app context, its settings
      * pointed at the stand-in servers, the Union account SDK among the host's services, app id and
-     * channel, the common params of the HTTP calls that ask for them, the passport host and the
-     * hot-update hunter server.
+     * channel, the common params of the HTTP calls that ask for them, the passport host, the
+     * hot-update hunter server and push with the game's push config.
      */
     public static void startGameSdk(Application app, Setup setup) {
         StandInServer server = GameSdkServers.start();
@@ -195,6 +197,9 @@ public final class ExampleHost {
         ThanosEnv.context = app;
         HunterConfig.getInstance().setChannel("example");
         HunterConfig.getInstance().setServerUrl(server.url(""));
+        PushConfig push = new PushConfig();
+        push.settings.put("sender", "example");
+        ModuleManager.INSTANCE.getService(IPushService.class).start(app, push);
     }
 
     /** The cloud client, the websocket and open-platform peers of the SDK, and the game's token known to the sign-in. */

@@ -2,6 +2,7 @@ package example;
 
 import android.widget.TextView;
 
+import com.bytedance.push.PushSdk;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.module.account.link.ILinkService;
 import com.bytedance.ttgame.module.account.passport.AccountConfigImpl;
@@ -142,8 +143,11 @@ public class ExampleRun {
         osdkAndLink(host);
     }
 
-    /** The game SDK's modules: account storage, real-name verify, captcha, passport, rating, upgrade. */
+    /** The game SDK's modules: push, account storage, real-name verify, captcha, passport, rating, upgrade. */
     private static void gameModules(ExampleHost host) {
+        com.bytedance.push.a_2 pushApp = PushSdk.configuration.appInfo;
+        print("host setup: IPushService.start() -> the push SDK got app id, app name, version, settings",
+                pushApp.aid + ", " + pushApp.appName + ", " + pushApp.versionName + " (" + pushApp.versionCode + "), " + PushSdk.configuration.settings);
         UserInfoData account = new UserInfoData();
         account.token = "example-token";
         account.loginTime = System.currentTimeMillis();

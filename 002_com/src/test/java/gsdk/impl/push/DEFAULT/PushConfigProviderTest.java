@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import com.bytedance.push.PushBody;
 import com.bytedance.push.PushSdk;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.module.push.api.PushConfig;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import example.ExampleHost;
 @RunWith(RobolectricTestRunner.class)
 public class PushConfigProviderTest {
 
-    /** G11: the push SDK builds its configuration from the provider, with every app value. */
+    /** G11: the game starts push through its push service; the push SDK gets every app value. */
     @Test
     public void pushSdkGetsTheAppValues() {
         ExampleHost.start();
@@ -37,11 +38,12 @@ public class PushConfigProviderTest {
         info.applicationInfo.metaData = new android.os.Bundle();
         info.applicationInfo.metaData.putInt("UPDATE_VERSION_CODE", 44100);
         ModuleManager.settings.put("push_debug", "true");
+        IPushService push = ModuleManager.INSTANCE.getService(IPushService.class);
         PushConfig config = new PushConfig();
         config.autoRequestPermission = false;
         config.settings.put("sender", "gsdk");
 
-        new PushComponent(config).start(app);
+        push.start(app, config);
 
         com.bytedance.push.a_2 appInfo = PushSdk.configuration.appInfo;
         assertEquals(246810, appInfo.aid);
@@ -60,7 +62,7 @@ public class PushConfigProviderTest {
 
         // Without a config permission is requested; outside the push test environment debug is off.
         ModuleManager.settings.remove("push_debug");
-        new PushComponent(null).start(app);
+        push.start(app, null);
         assertTrue(PushSdk.autoRequestPermission);
         assertFalse(PushSdk.debug);
     }
