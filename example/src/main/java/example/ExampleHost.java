@@ -36,6 +36,7 @@ import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
@@ -184,7 +185,8 @@ public final class ExampleHost {
         ModuleManager.settings.put("account_bsdk_url", server.url("/"));
         ModuleManager.settings.put("order_status_url", server.url(GameSdkServers.ORDER_STATUS));
         ModuleManager.settings.put("sms_template_id", 1001);
-        ModuleManager.settings.put("channel_config", Map.of("app_id", setup.appId, "aweme_platform_key", "aw_client_key"));
+        ModuleManager.settings.put("channel_config", Map.of("app_id", setup.appId, "aweme_platform_key", "aw_client_key",
+                "scope", List.of("video.list"), "optional_scope_selected", List.of("mobile")));
         CloudClientPeer.CLIENT_KEYS.add("aw_client_key");
         if (ServiceManager.getService(IUnionService.class) == null) {
             ServiceManager.registerService(IUnionService.class, new UnionService());

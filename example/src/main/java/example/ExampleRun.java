@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.bytedance.push.PushSdk;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.module.account.link.ILinkService;
+import com.bytedance.ttgame.module.account.link.ScopeInfo;
 import com.bytedance.ttgame.module.account.passport.AccountConfigImpl;
 import com.bytedance.ttgame.module.account.passport.IBdTuringService;
 import com.bytedance.ttgame.module.compliance.api.realname.IRealNameService;
@@ -231,6 +232,9 @@ public class ExampleRun {
         print("game: cloudAuthorize(user_info)", value(auth));
 
         ILinkService link = ModuleManager.INSTANCE.getService(ILinkService.class);
+        ScopeInfo scopes = link.getDefaultScopeInfo();
+        print("game: ILinkService.getDefaultScopeInfo() scope / optional selected / not selected",
+                scopes.getScope() + " / " + scopes.getOptionalScopeSelected() + " / " + scopes.getOptionalScopeNotSelected());
         AtomicReference<Object> linked = new AtomicReference<>();
         link.linkAuthCloudGame(host.activity, link.getDefaultScopeInfo(), linked::set);
         print("game: ILinkService.linkAuthCloudGame()", value(linked));

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -76,11 +77,15 @@ public class LinkServiceTest {
         assertEquals(List.of(), platforms(await(released)));
     }
 
-    /** G4: the cloud-game link takes the auth code the host app grants in the cloud. */
+    /** G4: the default scopes are the app's configured ones; the cloud-game link takes the auth code the host app grants in the cloud. */
     @Test
     public void linksWithTheCloudAuthCode() {
+        ScopeInfo scopes = link.getDefaultScopeInfo();
+        assertEquals(Set.of("video.list"), scopes.getScope());
+        assertEquals(Set.of("mobile"), scopes.getOptionalScopeSelected());
+        assertEquals(Set.of(), scopes.getOptionalScopeNotSelected());
         AtomicReference<LinkResult> linked = new AtomicReference<>();
-        link.linkAuthCloudGame(host.activity, link.getDefaultScopeInfo(), linked::set);
+        link.linkAuthCloudGame(host.activity, scopes, linked::set);
         assertEquals(List.of(4), platforms(await(linked)));
         assertTrue(PluginServers.form(last(GameSdkServers.LINK_AUTHORIZE)).get("authorize_code").startsWith("ac_"));
     }

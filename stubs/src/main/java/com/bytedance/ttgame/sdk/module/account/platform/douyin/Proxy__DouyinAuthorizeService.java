@@ -1,4 +1,4 @@
-// Stand-in for the third-party authorize service (the variant the link service asks for), a plain OAuth: the authorization ends with the activity result, RESULT_OK grants a new auth code, anything else is a cancel; no default scopes.
+// Stand-in for the third-party authorize service (the variant the link service asks for), a plain OAuth: the authorization ends with the activity result, RESULT_OK grants a new auth code, anything else is a cancel; the default scopes are the string lists the channel config names under the same keys as the data.
 package com.bytedance.ttgame.sdk.module.account.platform.douyin;
 
 import android.app.Activity;
@@ -8,8 +8,12 @@ import com.bytedance.sdk.account.platform.base.ActivityResultHandler;
 import com.bytedance.sdk.account.platform.base.a_2;
 import com.bytedance.sdk.account.platform.base.c;
 import com.bytedance.ttgame.library.api_common.annotations.ServiceVariant;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -33,8 +37,16 @@ public class Proxy__DouyinAuthorizeService implements IThirdAuthorizeService {
         };
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public Bundle getData() {
-        return new Bundle();
+        Map<String, Object> config = ModuleManager.INSTANCE.getService(IMainInternalService.class).getChannelConfig();
+        Bundle data = new Bundle();
+        for (String key : new String[]{"scope", "optional_scope_selected", "optional_scope_not_selected"}) {
+            if (config.get(key) instanceof List) {
+                data.putStringArrayList(key, new ArrayList<>((List<String>) config.get(key)));
+            }
+        }
+        return data;
     }
 }
