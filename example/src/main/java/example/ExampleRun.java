@@ -147,8 +147,8 @@ public class ExampleRun {
     /** The game SDK's modules: push, account storage, real-name verify, captcha, passport, rating, upgrade. */
     private static void gameModules(ExampleHost host) {
         com.bytedance.push.a_2 pushApp = PushSdk.configuration.appInfo;
-        print("host setup: IPushService.start() -> the push SDK got app id, app name, version, settings",
-                pushApp.aid + ", " + pushApp.appName + ", " + pushApp.versionName + " (" + pushApp.versionCode + "), " + PushSdk.configuration.settings);
+        print("host setup: IPushService.start(); the push SDK got", "app id " + pushApp.aid + ", app name " + pushApp.appName
+                + ", version '" + pushApp.versionName + "' (" + pushApp.versionCode + "), settings " + PushSdk.configuration.settings);
         UserInfoData account = new UserInfoData();
         account.token = "example-token";
         account.loginTime = System.currentTimeMillis();
