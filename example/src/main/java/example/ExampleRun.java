@@ -2,8 +2,10 @@ package example;
 
 import android.widget.TextView;
 
+import com.bytedance.push.PushSdk;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.module.account.link.ILinkService;
+import com.bytedance.ttgame.module.account.link.ScopeInfo;
 import com.bytedance.ttgame.module.account.passport.AccountConfigImpl;
 import com.bytedance.ttgame.module.account.passport.IBdTuringService;
 import com.bytedance.ttgame.module.compliance.api.realname.IRealNameService;
@@ -142,8 +144,11 @@ public class ExampleRun {
         osdkAndLink(host);
     }
 
-    /** The game SDK's modules: account storage, real-name verify, captcha, passport, rating, upgrade. */
+    /** The game SDK's modules: push, account storage, real-name verify, captcha, passport, rating, upgrade. */
     private static void gameModules(ExampleHost host) {
+        com.bytedance.push.a_2 pushApp = PushSdk.configuration.appInfo;
+        print("host setup: IPushService.start(); the push SDK got", "app id " + pushApp.aid + ", app name " + pushApp.appName
+                + ", version '" + pushApp.versionName + "' (" + pushApp.versionCode + "), settings " + PushSdk.configuration.settings);
         UserInfoData account = new UserInfoData();
         account.token = "example-token";
         account.loginTime = System.currentTimeMillis();
@@ -227,6 +232,9 @@ public class ExampleRun {
         print("game: cloudAuthorize(user_info)", value(auth));
 
         ILinkService link = ModuleManager.INSTANCE.getService(ILinkService.class);
+        ScopeInfo scopes = link.getDefaultScopeInfo();
+        print("game: ILinkService.getDefaultScopeInfo() scope / optional selected / not selected",
+                scopes.getScope() + " / " + scopes.getOptionalScopeSelected() + " / " + scopes.getOptionalScopeNotSelected());
         AtomicReference<Object> linked = new AtomicReference<>();
         link.linkAuthCloudGame(host.activity, link.getDefaultScopeInfo(), linked::set);
         print("game: ILinkService.linkAuthCloudGame()", value(linked));
