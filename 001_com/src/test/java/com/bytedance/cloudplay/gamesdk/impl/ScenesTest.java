@@ -19,6 +19,7 @@ import com.bytedance.cloudplay.gamesdk.api.scene.PayScene;
 import com.bytedance.cloudplay.gamesdk.api.scene.Record;
 import com.bytedance.cloudplay.gamesdk.api.scene.RecordingScene;
 import com.bytedance.cloudplay.gamesdk.impl.scene.RealNameVerifyScene;
+import com.bytedance.cloudplay.gamesdk.impl.utils.SignatureUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,7 +67,7 @@ public class ScenesTest {
     }
 
     @Test
-    public void authTokenComesWithTheRealNameCheckAndClientRefusals() {
+    public void authTokenAndTicketAreAnsweredButNotLogged() {
         AccountScene account = sdk.getScene(AccountScene.class);
         AtomicReference<Map<String, ?>> info = new AtomicReference<>();
         account.setSceneListener(new AccountScene.SceneListener() {
@@ -86,6 +88,14 @@ public class ScenesTest {
         WsChannelPeer.authCode = Result.FAIL.code;
         account.requestAuthToken();
         awaitEvent(Result.AUTH_FAIL.code + " " + CloudHost.TOKEN);
+
+        account.setSceneListener((AccountScene.TicketListener) (result, ticket) -> events.add("ticket " + result.code + " " + ticket));
+        WsChannelPeer.send("cloud_info_transmit", "{}", "{\"ticket\":{\"code\":0,\"ticket\":\"tk_5\"}}");
+        awaitEvent("ticket 0 tk_5");
+        // The log says whether a token or ticket came, not what it is.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("tk_5")));
+        assertTrue(ShadowLog.getLogs().stream().filter(l -> l.tag.equals(AccountScene.SCENE_NAME) || l.tag.equals("SceneReporter"))
+                .noneMatch(l -> l.msg.contains(CloudHost.TOKEN)));
     }
 
     @Test
@@ -114,6 +124,8 @@ public class ScenesTest {
         awaitEvent("send " + Result.PAY_NOT_SUPPORT.code + " o3");
         pay.sendPayOrder(new PayOrder(""));
         awaitEvent("send " + Result.EMPTY_ORDER_INFO.code + " ");
+        // An empty value is left out of the sign even when its name sorts last.
+        assertEquals(SignatureUtils.md5("a=1&secret=", true), SignatureUtils.genParamsSignature("", Map.of("a", 1, "b", "")));
     }
 
     private static void clickPay() {

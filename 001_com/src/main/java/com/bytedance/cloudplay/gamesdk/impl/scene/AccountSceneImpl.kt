@@ -94,11 +94,11 @@ class AccountSceneImpl : AccountScene, DouYinAuthResultCallBack, WsChannelListen
     fun callBackCheckTokenResult(
         result: Result, token: String?, extra: Map<String, Any?>?
     ) {
-        LogUtils.i(TAG, "call onCheckTokenResult: $result, token: $token")
+        LogUtils.i(TAG, "call onCheckTokenResult: $result, has token: ${!token.isNullOrEmpty()}")
         mSceneListener?.let {
             SceneReporter.reportCallback(
                 sceneName, "onCheckTokenResult",
-                MapUtil.of("result", result, "token", token)
+                MapUtil.of("result", result, "has_token", !token.isNullOrEmpty())
             )
             // The listener never sees null: a missing token becomes "" and missing extra an empty
             // map, while the extension below gets the raw values.
@@ -108,7 +108,7 @@ class AccountSceneImpl : AccountScene, DouYinAuthResultCallBack, WsChannelListen
     }
 
     private fun handleChannelCmd(cmd: WsChannelCmd) {
-        LogUtils.i(TAG, "handleChannelCmd:" + cmd.toJson())
+        LogUtils.i(TAG, "handleChannelCmd:" + cmd.inst)
         if (CMD_CLOUD_AUTH_RESULT == cmd.inst) {
             // 在这里将userId等相关信息存入Config
             val config = ConfigHelper.getConfig()
@@ -169,11 +169,11 @@ class AccountSceneImpl : AccountScene, DouYinAuthResultCallBack, WsChannelListen
     }
 
     private fun callBackCheckTicketResult(result: Result, ticket: String) {
-        LogUtils.i(TAG, "call onCheckTicketResult:$result, ticket=$ticket")
+        LogUtils.i(TAG, "call onCheckTicketResult:$result, has ticket=${ticket.isNotEmpty()}")
         mTicketListener?.let {
             SceneReporter.reportCallback(
                 sceneName, "onCheckTicketResult",
-                MapUtil.of("result", result, "ticket", ticket)
+                MapUtil.of("result", result, "has_ticket", ticket.isNotEmpty())
             )
             it.onCheckTicketResult(result, ticket)
         } ?: LogUtils.w(TAG, "call onCheckTokenResult: SceneListener is null!")

@@ -187,11 +187,12 @@ public class WsChannelManager {
     }
 
     private void onReceive(String json) {
-        LogUtils.d(TAG, "receive " + json);
         WsChannelCmd cmd = JsonUtil2.fromJson(json, WsChannelCmd.class);
         if (cmd == null) {
             return;
         }
+        // The instruction only: a message can carry a ticket or a token.
+        LogUtils.d(TAG, "receive " + cmd.getInst() + " " + cmd.getSeq());
         if (Ack.WS_ACK.equals(cmd.getInst())) {
             Ack ack = JsonUtil2.fromJson(json, Ack.class);
             WsChannelCmd req = pending.remove(ack.getSeq());
