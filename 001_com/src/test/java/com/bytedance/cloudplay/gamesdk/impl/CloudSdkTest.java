@@ -3,6 +3,7 @@ package com.bytedance.cloudplay.gamesdk.impl;
 import static example.CloudHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -33,11 +34,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jaldalix.optional.cloudgame.MsgSdkManager;
 import okhttp3.mockwebserver.RecordedRequest;
 import standin.CloudClientPeer;
+import standin.OpenPlatformPeer;
 import standin.StandInServer;
 import standin.WsChannelPeer;
 
@@ -180,6 +183,27 @@ public class CloudSdkTest {
         List<JsonObject> queries = WsChannelPeer.received("cloud_info_transmit");
         assertEquals(before + 3, queries.size());
         assertEquals(2, queries.get(before + 2).getAsJsonObject("extra").get("query_times").getAsInt());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "example.beforeinit")
+    public void beforeInitHostOnlineAnswersOfflineAndTheMiniApkTokenIsNull() {
+        // A sandbox of its own: the SDK has neither its config nor a context yet.
+        AtomicReference<Boolean> online = new AtomicReference<>();
+        ((SceneCommon) SceneUtils.getScene(SceneCommon.class)).queryHostOnline(online::set);
+        assertEquals(Boolean.FALSE, online.get());
+        assertNull(SPUtils.getToken());
+    }
+
+    @Test
+    public void configLoadOfAnUnknownPackageAnswersNull() throws Exception {
+        CloudHost.startPeers(CloudClientPeer.BTD, CloudHost.openInfo("{}"));
+        CloudHost.initInCloud();
+        OpenPlatformPeer.PACKAGES.clear();
+        List<Object> loaded = new CopyOnWriteArrayList<>();
+        ConfigHelper.loadConfig(loaded::add);
+        await(() -> !loaded.isEmpty());
+        assertNull(loaded.get(0));
     }
 
     @Test

@@ -98,6 +98,9 @@ public class SPUtils {
     }
 
     public static String getToken() {
+        if (getMiniApkSP() == null) {
+            return null;
+        }
         // An empty or unparsable user_info, or one without a "token" key, makes this return null.
         String userInfo = getMiniApkSP().getString(SP_KEY_USER_INFO, "");
         try {

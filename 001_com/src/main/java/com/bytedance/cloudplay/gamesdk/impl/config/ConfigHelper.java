@@ -41,7 +41,12 @@ public class ConfigHelper {
                         if (this.listener != null) {
                             this.listener.onConfigLoad(config);
                         }
+                        return;
                     }
+                }
+                // A failed request or a nonzero code loads no config.
+                if (this.listener != null) {
+                    this.listener.onConfigLoad(null);
                 }
             }
 

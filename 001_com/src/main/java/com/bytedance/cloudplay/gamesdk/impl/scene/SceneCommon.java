@@ -250,6 +250,11 @@ public class SceneCommon implements Scene {
         callBack = (CallBack) ZeusTransformUtils.wrapperContextForParams(callBack, CallBack.class, "jaldalix.plugin.cloudgame");
         WsChannelCmd cmd = WsChannelCmd.create(WsChannelRouter.Open.name, CMD_CLOUD_INFO_TRANSMIT);
         SdkConfig sdkConfig = ByteCloudGameSdk.inst().getSdkConfig();
+        // Without a config nothing is sent, and the host counts as not online.
+        if (sdkConfig == null) {
+            callBack.onResult(Boolean.FALSE);
+            return;
+        }
         cmd.putComm(SceneUtils.getCommonParams(sdkConfig));
         cmd.putComm(KEY_FUNC_NAME, FUNC_QUERY_ONLINE);
         // The retry limits are copied into the request from config: gap in ms and maximum
