@@ -4,6 +4,7 @@ import static example.CloudHost.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -60,7 +61,9 @@ import javax.imageio.ImageIO;
 import standin.CloudClientPeer;
 import standin.DeviceKeyStore;
 import standin.ObjectStorageServer;
+import okhttp3.mockwebserver.MockResponse;
 import standin.OpenPlatformPeer;
+import standin.StandInServer;
 import standin.WsChannelPeer;
 
 import example.CloudHost;
@@ -218,6 +221,13 @@ public class ScenesIITest {
         miniApk.getData(loaded::set);
         await(() -> loaded.get() != null);
         assertArrayEquals(state, loaded.get());
+
+        // A success without login_info for the device is answered too, with null.
+        StandInServer.get().route(OpenPlatformPeer.CONFIG, request -> new MockResponse().setBody("{\"code\":0,\"message\":\"success\",\"data\":{}}"));
+        List<byte[]> answers = new CopyOnWriteArrayList<>();
+        miniApk.getData(answers::add);
+        await(() -> !answers.isEmpty());
+        assertNull(answers.get(0));
     }
 
     @Test

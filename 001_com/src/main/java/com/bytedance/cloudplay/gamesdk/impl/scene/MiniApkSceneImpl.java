@@ -94,10 +94,10 @@ public class MiniApkSceneImpl implements MiniApkScene {
                         NetworkClient.Body<JsonObject> json = resp.getBody();
                         if (json.getCode() == 0) {
                             // login_info is Base64-decoded and then decrypted with the private key
-                            // before it is handed back.
-                            Optional.ofNullable((JsonObject) ZeusTransformUtils.preCheckCast(json.getData(), JsonObject.class, "jaldalix.plugin.cloudgame"))
+                            // before it is handed back; without one the result is null.
+                            wrappedCallBack.onResult(Optional.ofNullable((JsonObject) ZeusTransformUtils.preCheckCast(json.getData(), JsonObject.class, "jaldalix.plugin.cloudgame"))
                                     .map(jsonObject -> jsonObject.get("login_info"))
-                                    .map(JsonElement::getAsString).ifPresent(str -> wrappedCallBack.onResult(SecUtil.decryptByPrivateKey(Base64.decode(str, Base64.DEFAULT))));
+                                    .map(JsonElement::getAsString).map(str -> SecUtil.decryptByPrivateKey(Base64.decode(str, Base64.DEFAULT))).orElse(null));
                             // Returning here stops the trailing null result from also being
                             // delivered.
                             return;
