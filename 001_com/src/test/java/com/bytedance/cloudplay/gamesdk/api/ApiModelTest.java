@@ -1,6 +1,7 @@
 package com.bytedance.cloudplay.gamesdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import com.bytedance.cloudplay.gamesdk.api.base.Result;
 import com.bytedance.cloudplay.gamesdk.api.util.GsonUtil;
 import com.bytedance.cloudplay.gamesdk.api.wschannelproxy.WsProxyChannelMsg;
+import com.bytedance.cloudplay.gamesdk.impl.utils.StringUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +54,16 @@ public class ApiModelTest {
         assertEquals(3.5, map.get("b"));
         assertEquals(1L, ((List<?>) map.get("c")).get(0));
         assertNull(GsonUtil.fromJson("{bad", Map.class));
+    }
+
+    @Test
+    public void idCardAgeCountsWholeYearsByMonth() {
+        LocalDate now = LocalDate.now();
+        DateTimeFormatter month = DateTimeFormatter.ofPattern("yyyyMM");
+        // 17 this month, 17 until next month, 18 since last month.
+        assertTrue(StringUtil.isMinor("110101" + now.minusYears(17).format(month) + "011234"));
+        assertTrue(StringUtil.isMinor("110101" + now.minusYears(18).plusMonths(1).format(month) + "011234"));
+        assertFalse(StringUtil.isMinor("110101" + now.minusYears(18).minusMonths(1).format(month) + "011234"));
     }
 
     @Test

@@ -66,12 +66,12 @@ public class StringUtil {
                 String now_month = format.format(nowdate).substring(5, 7);
                 String birth_year = IDCard.substring(6).substring(0, 4);
                 int birth_month = Integer.parseInt(IDCard.substring(10).substring(0, 2));
-                // One is added when the birth month is not after the current month. For example,
-                // birth 2010-03 checked in 2024-05 gives 2024 - 2010 + 1 = 15.
+                // One is taken off when the birth month is after the current month. For example,
+                // birth 2010-03 checked in 2024-05 gives 2024 - 2010 = 14, and 2010-07 gives 13.
                 if (birth_month > Integer.parseInt(now_month)) {
-                    age = Integer.parseInt(now_year) - Integer.parseInt(birth_year);
+                    age = Integer.parseInt(now_year) - Integer.parseInt(birth_year) - 1;
                 } else {
-                    age = Integer.parseInt(now_year) - Integer.parseInt(birth_year) + 1;
+                    age = Integer.parseInt(now_year) - Integer.parseInt(birth_year);
                 }
             } else {
                 String now_year = format.format(nowdate).substring(0, 4);
@@ -80,9 +80,9 @@ public class StringUtil {
                 int birth_month = Integer.parseInt(IDCard.substring(8, 10));
 
                 if (birth_month > Integer.parseInt(now_month)) {
-                    age = Integer.parseInt(now_year) - Integer.parseInt(birth_year);
+                    age = Integer.parseInt(now_year) - Integer.parseInt(birth_year) - 1;
                 } else {
-                    age = Integer.parseInt(now_year) - Integer.parseInt(birth_year) + 1;
+                    age = Integer.parseInt(now_year) - Integer.parseInt(birth_year);
                 }
             }
             return age < 18;
