@@ -81,7 +81,7 @@ public class DebugTool {
         logger.logException(5, tag, msg, e);
     }
 
-    private static DebugTool sInstance;
+    private static volatile DebugTool sInstance;
     /**
      * Lazily creates the single instance. The second check inside the lock keeps two threads that
      * arrive together from each building one.
@@ -276,18 +276,21 @@ public class DebugTool {
 
     /**
      * A headless fragment that exists only to receive the settings screen result for
-     * checkSystemWindowPermission.
+     * checkSystemWindowPermission. It is retained, so a recreated activity keeps its request code
+     * and callback.
      */
     public static class PermissionReceiver extends Fragment {
         static final String TAG = "PermissionReceiver";
         private int requestCode;
         private CheckCallback callback;
+        private boolean started;
 
         public static PermissionReceiver newInstance(int requestCode, CheckCallback callback) {
             CheckCallback realCallback = (CheckCallback)ZeusTransformUtils.wrapperContextForParams(callback, CheckCallback.class, "jaldalix.plugin.cloudgame");
             PermissionReceiver permissionReceiver = new PermissionReceiver();
             permissionReceiver.setRequestCode(requestCode);
             permissionReceiver.setCallback(realCallback);
+            permissionReceiver.setRetainInstance(true);
             return permissionReceiver;
         }
 
@@ -303,9 +306,11 @@ public class DebugTool {
         public void onAttach(Context context) {
             Context realContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.cloudgame");
             super.onAttach(realContext);
-            // The fragment is only added on M and above, so this guard does not skip a launch in
-            // practice.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The fragment is only added on M and above, so the version check does not skip a
+            // launch in practice. A retained fragment attached again to a recreated activity does
+            // not open the settings screen a second time.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !started) {
+                started = true;
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + realContext.getPackageName()));
                 ZeusTransformUtils.startActivityForResult(this, intent, requestCode, "jaldalix.plugin.cloudgame");

@@ -26,8 +26,11 @@ public class PermissionCheckActivity extends GeneratePluginActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every entry point, including reuse through onNewIntent, starts a fresh request.
-        this.checkSystemWindowPermissionIfNeed();
+        // Every entry point, including reuse through onNewIntent, starts a fresh request; a
+        // recreated activity still waits for the one it started.
+        if (savedInstanceState == null) {
+            this.checkSystemWindowPermissionIfNeed();
+        }
     }
 
     @Override

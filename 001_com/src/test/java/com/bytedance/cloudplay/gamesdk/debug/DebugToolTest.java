@@ -2,6 +2,7 @@ package com.bytedance.cloudplay.gamesdk.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +94,11 @@ public class DebugToolTest {
         // A reused activity must act on the intent it was handed last.
         Intent first = new Intent(launch).putExtra("show_debug_widget", false);
         ActivityController<PermissionCheckActivity> controller = Robolectric.buildActivity(PermissionCheckActivity.class, first).setup();
+        shadowOf(controller.get()).clearNextStartedActivities();
+        // Recreated (rotated) while the settings screen is open: it waits for that one.
+        controller.recreate();
         ShadowActivity shadow = shadowOf(controller.get());
-        shadow.getNextStartedActivityForResult();
+        assertNull(shadow.getNextStartedActivityForResult());
         controller.newIntent(launch);
         ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
@@ -108,16 +112,18 @@ public class DebugToolTest {
     }
 
     @Test
-    public void activityCallerGetsTheSettingsAnswer() {
+    public void activityCallerGetsTheSettingsAnswerAlsoAfterARecreate() {
         ShadowSettings.setCanDrawOverlays(false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         AtomicReference<Boolean> answer = new AtomicReference<>();
-        DebugTool.checkSystemWindowPermission(activity, answer::set);
-        shadowOf(activity.getMainLooper()).idle();
-        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        DebugTool.checkSystemWindowPermission(controller.get(), answer::set);
+        shadowOf(controller.get().getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
 
-        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        shadowOf(controller.get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertEquals(Boolean.FALSE, answer.get());
     }
 }
