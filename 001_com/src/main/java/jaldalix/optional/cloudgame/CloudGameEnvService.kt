@@ -328,7 +328,7 @@ object CloudGameEnvService {
     }
 
     private fun injectTestLabel() {
-        val gawChannel = ByteCloudGameSdk.inst().sdkConfig.subChannel
+        val gawChannel = ByteCloudGameSdk.inst().sdkConfig?.subChannel
         LogUtils.i(TAG,"injectTestLabelToOSDK channel = $gawChannel")
         // Case-sensitive substring match, e.g. "qa_test_1" or "sandbox2" mark a cloud test.
         val isCloudTest = !gawChannel.isNullOrEmpty()

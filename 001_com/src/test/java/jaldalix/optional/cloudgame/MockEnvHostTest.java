@@ -34,6 +34,7 @@ public class MockEnvHostTest {
         ExampleHost host = ExampleHost.start(setup);
         assertFalse(file.exists());
         assertEquals(Boolean.TRUE, host.initOk);
+        assertTrue(ExampleHost.CORE.events.stream().anyMatch(e -> e.name.equals("osdk_cloud_game_launch")));
         ICloudGameService service = ExampleHost.service(ICloudGameService.class);
         assertTrue(service.isRunningCloud());
 
