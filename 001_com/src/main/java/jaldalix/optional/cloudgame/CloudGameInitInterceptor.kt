@@ -36,10 +36,12 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
             }
             CloudGameLogger.i(TAG, "initCloudScene_start preStart enable = ${PreStartConfig.isPreStartEnabled()}")
             MockEnvProxy.instance.initCloudScene(APP_ID) { sceneResult ->
-                onCloudSceneSuccess()
+                if (sceneResult.isSuccess) {
+                    onCloudSceneSuccess()
+                }
                 if (PreStartConfig.isPreStartEnabled() && sceneResult.isSuccess) {
                     latch.countDown("gamesdk_init")
-                } else {
+                } else if (!PreStartConfig.isPreStartEnabled()) {
                     callback(sceneResult.isSuccess, sceneResult.message)
                 }
                 sendInitMessageToXplay()

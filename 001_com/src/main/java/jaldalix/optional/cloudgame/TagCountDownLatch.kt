@@ -61,6 +61,7 @@ class TagCountDownLatch(action: () -> Unit) {
     }
 
     /** 注册完成回调 */
+    @Synchronized
     fun runOnFinished(action: () -> Unit) {
         if (finished) {
             // Once finished, the action runs at once on the caller's thread. Otherwise it runs on

@@ -12,10 +12,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import example.ExampleHost;
 import kotlin.Unit;
+import standin.CloudClientPeer;
 import standin.PluginServers;
 import standin.StandInServer;
 
@@ -34,6 +37,19 @@ public class PreStartHostTest {
         ExampleHost.await(() -> code.get() != 1);
         assertEquals(0, code.get());
         assertEquals(0, StandInServer.get().requests(PluginServers.TRACE).size());
+
+        // A cloud scene that fails (a config without the open info) leaves the host with the one answer it had.
+        List<Boolean> answers = new CopyOnWriteArrayList<>();
+        int inits = initMessages();
+        CloudClientPeer.setConfigInfo("{}");
+        new CloudGameInitInterceptor(new TagCountDownLatch(() -> Unit.INSTANCE))
+                .intercept(host.activity, (ok, msg) -> add(answers, ok));
+        ExampleHost.await(() -> initMessages() > inits);
+        assertEquals(List.of(true), answers);
+    }
+
+    private static int initMessages() {
+        return (int) CloudClientPeer.received().stream().filter(m -> m.contains("init_from_gameCPSDK")).count();
     }
 
     @Test
@@ -53,7 +69,25 @@ public class PreStartHostTest {
         assertEquals(List.of("realInit", "login", "late"), ran);
     }
 
-    private static Unit add(List<String> ran, String name) {
+    @Test
+    public void anActionRegisteredWhileTheLastCountDownRunsTheActionsStillRuns() throws Exception {
+        List<String> ran = new CopyOnWriteArrayList<>();
+        AtomicReference<TagCountDownLatch> latch = new AtomicReference<>();
+        Thread login = new Thread(() -> latch.get().runOnFinished(() -> add(ran, "login")));
+        latch.set(new TagCountDownLatch(() -> {
+            login.start();
+            while (login.isAlive() && login.getState() != Thread.State.BLOCKED) {
+                Thread.onSpinWait();
+            }
+            return add(ran, "realInit");
+        }));
+        latch.get().setCount("gamesdk_init", 1);
+        latch.get().countDown("gamesdk_init");
+        login.join();
+        assertEquals(List.of("realInit", "login"), ran);
+    }
+
+    private static <T> Unit add(List<T> ran, T name) {
         ran.add(name);
         return Unit.INSTANCE;
     }
