@@ -35,6 +35,7 @@ class MockEnvProxy private constructor() {
     }
 
     fun initMockLoginInfo() {
+        var fileInputStream: FileInputStream? = null
         try {
             CloudGameLogger.i(TAG, "mock account initMockLoginInfo")
             val appContext = ServiceManager.getService(ICoreDataService::class.java).appContext
@@ -44,7 +45,7 @@ class MockEnvProxy private constructor() {
             val file = File("$externalFilesDirPath/gsdk_account_key.txt")
             CloudGameLogger.i(TAG, "mock account login, file path = ${file.absolutePath}")
             if (file.exists()) {
-                val fileInputStream = FileInputStream(file)
+                fileInputStream = FileInputStream(file)
                 val bufferedReader = BufferedReader(InputStreamReader(fileInputStream))
                 val sb = StringBuilder()
                 var line: String?
@@ -56,7 +57,8 @@ class MockEnvProxy private constructor() {
                 if (!TextUtils.isEmpty(content)) {
                     val split = content.split(",")
                     if (split.size > 1) {
-                        val expire = split[0].toLong()
+                        // A first field that is not a number counts as expired.
+                        val expire = split[0].toLongOrNull() ?: 0L
                         val currentTime = System.currentTimeMillis() / 1000
                         if (Math.abs(currentTime - expire) <= 2 * 60 * 60) {
                             mockLoggedIn = true
@@ -70,6 +72,9 @@ class MockEnvProxy private constructor() {
             }
         } catch (e: IOException) {
             CloudGameLogger.i(TAG, "mock account error: ${e.message}")
+        } finally {
+            // Closes the file when reading it failed; after the close above this does nothing.
+            fileInputStream?.close()
         }
     }
 

@@ -145,7 +145,9 @@ internal object OsdkEventReporter {
         params.put(outOrderIdKey, outOrderId)
         params.put(schemeKey, scheme)
         putResult(params, success, failStatus, failMsg)
-        sendLog(createProductResultEvent, params)
+        runCatching {
+            sendLog(createProductResultEvent, params)
+        }
     }
 
     fun logPayRequest(

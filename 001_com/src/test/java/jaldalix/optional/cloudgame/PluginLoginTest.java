@@ -9,14 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.bytedance.ttgame.tob.common.host.base.api.core.CoreDataService;
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.framework.cache.SettingsJsonParser;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGameLoginData;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayInfo;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameGetGPTokenCallback;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginCallback;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameLoginInfo;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
 import example.CloudHost;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,12 +207,29 @@ public class PluginLoginTest {
     }
 
     @Test
-    public void aStaleMockAccountFileIsDroppedAndKeepsTheCloud() throws Exception {
+    public void aStaleOrUnreadableMockAccountFileIsDroppedAndKeepsTheCloud() throws Exception {
         File file = new File(ExampleHost.CORE.appContext.getExternalFilesDir(null), "gsdk_account_key.txt");
-        write(file, (System.currentTimeMillis() / 1000 - 3 * 3600) + ",stale_key");
-        MockEnvProxy.Companion.getInstance().initMockLoginInfo();
-        assertFalse(MockEnvProxy.Companion.getMockLoggedIn());
-        assertFalse(file.exists());
+        for (String content : List.of((System.currentTimeMillis() / 1000 - 3 * 3600) + ",stale_key", "soon,odd_key")) {
+            write(file, content);
+            MockEnvProxy.Companion.getInstance().initMockLoginInfo();
+            assertFalse(MockEnvProxy.Companion.getMockLoggedIn());
+            assertFalse(file.exists());
+        }
+    }
+
+    @Test
+    public void aCreateProductResultTheHostsAnalyticsRefusesStaysInTheReporter() {
+        ServiceManager.registerService(ICoreDataService.class, new CoreDataService() {
+            @Override
+            public void sendLog(String event, JSONObject params) {
+                throw new IllegalStateException("analytics closed");
+            }
+        });
+        try {
+            CloudEventImpl.INSTANCE.onCreateProductResult(new CloudGamePayInfo(), "o_1", "oo_1", "scheme_1", true, 0, "");
+        } finally {
+            ServiceManager.registerService(ICoreDataService.class, ExampleHost.CORE);
+        }
     }
 
     private static RecordedRequest last(String path) {
