@@ -9,7 +9,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * instance, and that delegate decides which backend answers.
  */
 public class MsgSdkManager implements IMsgSdk {
-    private static MsgSdkManager sInstance;
+    private static volatile MsgSdkManager sInstance;
     private MsgSdkDelegate mDelegate;
     
     /**

@@ -60,7 +60,8 @@ public class RequestBuilder {
 
     /** Sets the URL to parse. */
     public RequestBuilder setUrl(String url) {
-        parseUrl(url); return this;
+        // Mode 1 and the port came from the last URL's IP host.
+        if (this.mode == 1) { this.mode = 0; } this.port = 0; parseUrl(url); return this;
     }
 
     /** Returns the current mode. */
