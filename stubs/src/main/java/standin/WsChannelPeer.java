@@ -29,6 +29,8 @@ public final class WsChannelPeer {
     public static volatile String supportList = "[]";
     public static volatile int heartbeatInterval = 30;
     public static volatile String userId = "u_1001";
+    /** Whether the auth result carries the host platform's session fields (false: a cloud that leaves them out). */
+    public static volatile boolean sessionFields = true;
     /** Whether the user follows the host user; the code the client answers a follow with (0: followed). */
     public static volatile boolean followed;
     public static volatile int followCode;
@@ -66,6 +68,7 @@ public final class WsChannelPeer {
         HOST_FUNC_CODES.clear();
         gameStatus = 1;
         seats = 0;
+        sessionFields = true;
         received.clear();
     }
 
@@ -192,9 +195,11 @@ public final class WsChannelPeer {
             next.addProperty("is_auto_login", false);
             next.addProperty("is_first_login", true);
             // The host platform's own session, which the OSDK reads from the token extra (none here).
-            next.addProperty("is_sandbox", false);
-            next.addProperty("access_token", "");
-            next.addProperty("open_id", "");
+            if (sessionFields) {
+                next.addProperty("is_sandbox", false);
+                next.addProperty("access_token", "");
+                next.addProperty("open_id", "");
+            }
             send("cloud_auth_result", user, next);
         } else if ("cloud_ad_display".equals(inst)) {
             next.addProperty("code", 13005);

@@ -32,6 +32,7 @@ import standin.CloudClientPeer;
 import standin.GameSdkServers;
 import standin.PluginServers;
 import standin.StandInServer;
+import standin.WsChannelPeer;
 
 /** G2: the cloudgame variant of the OSDK service, as the game calls it in the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,21 @@ public class OsdkInCloudTest {
         ExampleHost.await(() -> logout.size() == 1);
         assertEquals(List.of(0), logout);
         assertFalse(plugin.isLogin());
+    }
+
+    /** A cloud that leaves the host platform's session out of the token extra: the game signs in with the cloud's token. */
+    @Test
+    public void aTokenWithoutTheHostSessionSignsInWithTheCloudToken() {
+        WsChannelPeer.sessionFields = false;
+        try {
+            AtomicReference<UserInfoResult> token = new AtomicReference<>();
+            osdk.requestCloudGameToken(host.activity, into(token));
+            ExampleHost.await(() -> token.get() != null);
+            assertEquals(0, token.get().gsdkError.getCode());
+            assertEquals(CloudHost.TOKEN, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAccessToken());
+        } finally {
+            WsChannelPeer.sessionFields = true;
+        }
     }
 
     @Test

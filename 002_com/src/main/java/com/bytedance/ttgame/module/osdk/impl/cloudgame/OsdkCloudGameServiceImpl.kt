@@ -97,15 +97,15 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
                     val accountService = ModuleManager.getService(IAccountService::class.java)
                     OSDKLogger.d(LOG_PREF, "requestCloudGameToken map keys:" + map.keys)
 
-                    // The map values are read with casts, so a missing or mistyped entry throws;
-                    // the catch below logs it, reports live_result -1 with the throwable's
-                    // message and answers callback with the same.
-                    isSandBox = map["is_sandbox"] as Boolean
+                    // A missing or mistyped sandbox flag reads as false and a missing access token
+                    // or open id as ""; a throw below is logged, reported as live_result -1 with
+                    // the throwable's message and answered to callback with the same.
+                    isSandBox = map["is_sandbox"] as? Boolean ?: false
                     val at = map["access_token"]
-                    accessToken = at.toString()
+                    accessToken = at?.toString() ?: ""
 
                     val oi = map["open_id"]
-                    openId = oi.toString()
+                    openId = oi?.toString() ?: ""
 
                     logImp?.i(LOG_PREF, "requestCloudGameToken token empty:${token.isNullOrEmpty()}, sandbox:$isSandBox, accToken empty:${accessToken.isEmpty()}, openId:$openId")
 
