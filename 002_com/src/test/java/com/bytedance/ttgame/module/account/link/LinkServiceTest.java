@@ -156,4 +156,18 @@ public class LinkServiceTest {
         assertEquals(List.of(2), platforms(await(linked)));
         assertFalse(dialog.isShowing());
     }
+
+    /** G4: without the SMS template setting the phone dialog still sends the code. */
+    @Test
+    public void phoneDialogSendsCodeWithoutTheTemplateSetting() {
+        ModuleManager.settings.remove("sms_template_id");
+        ScopeInfo phone = new ScopeInfo();
+        phone.setPlatformCode(2);
+        link.linkAuth(host.activity, phone, new AtomicReference<LinkResult>()::set);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText mobile = dialog.findViewById(R.id.et_mobile);
+        mobile.setText("13900139000");
+        dialog.findViewById(R.id.send_code).performClick();
+        ExampleHost.await(() -> GameSdkServers.sentCode(mobile.getText().toString()) != null);
+    }
 }
