@@ -38,9 +38,8 @@ class RatingDialog(context: Context) : Dialog(context, R.style.gsdk_rating_Dialo
         return try {
             val packageManager = context.applicationContext.packageManager
             val packageInfo = packageManager.getPackageInfo(context.packageName, 0)
-            // When the label is a plain string, labelRes is 0 and getString throws. The catch then
-            // returns an empty name.
-            context.resources.getString(packageInfo.applicationInfo!!.labelRes)
+            // The label resource or, when the label is a plain string, that string.
+            packageManager.getApplicationLabel(packageInfo.applicationInfo!!).toString()
         } catch (e: Exception) {
             ""
         }

@@ -87,7 +87,7 @@ public class EntryInfosUploadTask implements Runnable {
 
     /**
      * Under the class lock, at most one task is queued at a time. The uploading flag is reset by
-     * onUploadSuccess, onUploadFailed or a missing response.
+     * onUploadSuccess, onUploadFailed, a missing response or a missing context.
      */
     public synchronized static void uploadEntryInfos() {
         if (!uploading) {
@@ -176,6 +176,7 @@ public class EntryInfosUploadTask implements Runnable {
         // Returns without reporting start or failure.
         if (context == null) {
             HunterLog.log("UploadApkEntryIfnosTask.run: mApplicationContext == null");
+            uploading = false;
             return;
         }
         int versionCode = -1;

@@ -392,7 +392,7 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
             val assetManager = app.assets
             val inputStream = assetManager.open("gamelive_union/config.json")
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-            osdkConfigJsonMap = Gson().fromJson(bufferedReader, MutableMap::class.java)
+            osdkConfigJsonMap = bufferedReader.use { Gson().fromJson(it, MutableMap::class.java) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
