@@ -186,6 +186,11 @@ public class Result {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.code;
+    }
+
     /**
      * For example, SUCCESS gives {"code":0,"message":"Success"}, and the "subResult" key appears
      * only when one is set. A null message leaves out its key. On JSONException, the trace is
