@@ -405,7 +405,6 @@ class CloudExtension {
         fun AdSceneImpl.requestAdCloud(extra: Map<String, Any>?) {
             // A null extra is treated as an empty map, so it is logged, reported and sent as "{}".
             val extraTmp = extra ?: emptyMap()
-            SceneReporter.reportCall(getSceneName(), "requestAd", MapUtil.of("extra", extraTmp));
             LogUtils.i(TAG, "requestAd: extra = $extraTmp")
             SceneReporter.reportCall(getSceneName(), "requestAd", MapUtil.of("extra", extraTmp))
 
