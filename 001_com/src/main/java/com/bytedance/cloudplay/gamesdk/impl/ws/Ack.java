@@ -5,7 +5,6 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.cloudgame.JsonUtil2;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,9 +30,6 @@ public class Ack extends BaseCmd {
         if (this.extra == null) {
             this.extra = new HashMap();
         }
-        // Both putExtra overloads write into the map that toJson may have set to an immutable
-        // empty map. Add extras before serialising, or put will throw
-        // UnsupportedOperationException.
         this.extra.putAll(extra);
         return this;
     }
@@ -110,11 +106,10 @@ public class Ack extends BaseCmd {
         }
     }
 
-    /**
-     * This getter, getExtraDouble and getExtraBoolean require extra to be non-null before they are
-     * called.
-     */
     public long getExtraLong(String key,long defaultValue){
+        if (extra == null) {
+            return defaultValue;
+        }
         Object oVal = extra.get(key);
         if(oVal == null){
             return defaultValue;
@@ -128,6 +123,9 @@ public class Ack extends BaseCmd {
     }
 
     public double getExtraDouble(String key,double defaultValue){
+        if (extra == null) {
+            return defaultValue;
+        }
         Object oVal = extra.get(key);
         if(oVal == null){
             return defaultValue;
@@ -140,6 +138,9 @@ public class Ack extends BaseCmd {
         }
     }
     public boolean getExtraBoolean(String key){
+        if (extra == null) {
+            return false;
+        }
         Object oVal = extra.get(key);
 
         if(oVal == null){
@@ -165,7 +166,7 @@ public class Ack extends BaseCmd {
     public String toJson() {
         // This guarantees the serialised object always carries an extra map, even when empty.
         if (extra == null) {
-            extra = Collections.emptyMap();
+            extra = new HashMap();
         }
         return JsonUtil2.toJson(this);
     }

@@ -4,7 +4,6 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.cloudgame.JsonUtil2;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,13 +100,12 @@ public class WsChannelCmd extends Ack {
 
     @Override
     public String toJson() {
-        // Both maps are replaced with immutable empty maps, so putComm and putExtra throw
-        // UnsupportedOperationException if called afterwards.
+        // Both maps are set to empty maps, so putComm and putExtra still work afterwards.
         if (comm_param == null) {
-            comm_param = Collections.emptyMap();
+            comm_param = new HashMap();
         }
         if (extra == null) {
-            extra = Collections.emptyMap();
+            extra = new HashMap();
         }
 
         return JsonUtil2.toJson(this);
