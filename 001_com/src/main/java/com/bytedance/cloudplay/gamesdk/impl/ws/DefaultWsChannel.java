@@ -53,6 +53,7 @@ public class DefaultWsChannel implements IWsChannelProxy {
                 .setExtra(connectInfo.extra).setHeaders(connectInfo.headers).build();
 
         appContext = (Context) ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.cloudgame");
+        release();
         mWsChannel = WsChannelFactory.createChannel(appContext, mInfo, new WsChannelEventListener() {
 
             @Override
