@@ -181,11 +181,13 @@ class HighlightSceneImpl : HighlightScene {
                 // 检验 宽高比 和 分辨率大小
                 if (!checkSize(height, width)) {
                     LogUtils.w(TAG, "video: ${videoFile.name} , height:width is invalid")
+                    mediaMetadataRetriever.release()
                     return false
                 }
 
                 val mimeType =
                     mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
+                mediaMetadataRetriever.release()
 
                 // This is an exact, case-sensitive match, so "video/MP4" is rejected.
                 val isMp4 = mimeType?.equals("video/mp4", ignoreCase = false)
