@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
 
 public class NetworkClient {
     private final static String TAG = "NetworkClient";
-    private static NetworkClient sInstance;
+    private static volatile NetworkClient sInstance;
     private OkHttpClient mClient = new OkHttpClient.Builder().build();
     private String deviceId;
     private Map<String, String> requestHeaders = new HashMap<>();
@@ -156,6 +156,8 @@ public class NetworkClient {
                         } catch (Exception e) {
                             LogUtils.e("ByteCloudGameSdk", "", e);
                         }
+                    } else if (responseBody != null) {
+                        responseBody.close();
                     }
                     wrapperCallBack.onResult(httpResponse);
                 }
@@ -220,6 +222,8 @@ public class NetworkClient {
                         } catch (Exception e) {
                             LogUtils.e("ByteCloudGameSdk", "", e);
                         }
+                    } else if (responseBody != null) {
+                        responseBody.close();
                     }
                     wrapperCallBack.onResult(httpResponse);
                 }
