@@ -169,7 +169,7 @@ public class CustomToast {
             try {
                 super.show();
             } catch (Throwable throwable) {
-                Log.d(TAG, throwable.getMessage());
+                Log.d(TAG, String.valueOf(throwable.getMessage()));
             }
         }
     }
