@@ -58,10 +58,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.mockwebserver.MockResponse;
 import standin.CloudClientPeer;
 import standin.DeviceKeyStore;
 import standin.ObjectStorageServer;
-import okhttp3.mockwebserver.MockResponse;
 import standin.OpenPlatformPeer;
 import standin.StandInServer;
 import standin.WsChannelPeer;
