@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 import com.bytedance.cloudplay.gamesdk.impl.utils.SignatureUtils;
 
-import jaldalix.optional.cloudgame.abkl;
+import jaldalix.optional.cloudgame.ApiModel;
 
-public class DownloadRequest implements abkl {
+public class DownloadRequest implements ApiModel {
 
   private String url;
 

@@ -2,7 +2,7 @@ package com.bytedance.cloudplay.gamesdk.api.model;
 
 import android.text.TextUtils;
 
-import jaldalix.optional.cloudgame.abkl;
+import jaldalix.optional.cloudgame.ApiModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 支付订单
  */
-public class PayOrder implements abkl {
+public class PayOrder implements ApiModel {
 
   // 订单号
   private String order_id;

@@ -1,12 +1,12 @@
 package com.bytedance.cloudplay.gamesdk.api.model;
 
-import jaldalix.optional.cloudgame.abkl;
+import jaldalix.optional.cloudgame.ApiModel;
 
 /**
  * Nothing in this class assigns these fields. They read 0 or null unless something outside fills
  * them.
  */
-public class RoomInfo implements abkl {
+public class RoomInfo implements ApiModel {
 
   private int frame_width;
   private int frame_height;

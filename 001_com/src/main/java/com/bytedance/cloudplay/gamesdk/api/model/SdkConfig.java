@@ -1,6 +1,6 @@
 package com.bytedance.cloudplay.gamesdk.api.model;
 
-import jaldalix.optional.cloudgame.abkl;
+import jaldalix.optional.cloudgame.ApiModel;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * isCustomMsgUseDataChannel returns a boxed Boolean, so an implementation may return null.
  * Unboxing it directly would then throw.
  */
-public interface SdkConfig extends abkl {
+public interface SdkConfig extends ApiModel {
 
   String getToken();
 

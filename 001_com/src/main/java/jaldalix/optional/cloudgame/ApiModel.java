@@ -3,5 +3,5 @@ package jaldalix.optional.cloudgame;
 /**
  * Marker of the SDK's API models.
  */
-public interface abkl {
+public interface ApiModel {
 }
