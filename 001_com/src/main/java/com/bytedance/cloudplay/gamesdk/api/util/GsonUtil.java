@@ -8,7 +8,7 @@ import com.google.gson.internal.bind.ObjectTypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.cloudgame.ablh;
+import jaldalix.optional.cloudgame.LongOrDoubleObjectTypeAdapter;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -62,7 +62,7 @@ public class GsonUtil {
                         // The replacement takes the same index, so factories ahead of it still
                         // take precedence.
                         int i = list.indexOf(ObjectTypeAdapter.FACTORY);
-                        list.set(i, ablh.nY);
+                        list.set(i, LongOrDoubleObjectTypeAdapter.FACTORY);
                         break;
                     }
                 }

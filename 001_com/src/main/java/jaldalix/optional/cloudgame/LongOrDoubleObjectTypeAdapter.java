@@ -18,18 +18,18 @@ import java.util.Map;
  * Object adapter for Gson versions without ToNumberPolicy: untyped whole numbers are read as Long,
  * other numbers as Double, the way LONG_OR_DOUBLE reads them.
  */
-public class ablh extends TypeAdapter<Object> {
-    public static final TypeAdapterFactory nY = new TypeAdapterFactory() {
+public class LongOrDoubleObjectTypeAdapter extends TypeAdapter<Object> {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
         @SuppressWarnings("unchecked")
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-            return type.getRawType() == Object.class ? (TypeAdapter<T>) new ablh(gson) : null;
+            return type.getRawType() == Object.class ? (TypeAdapter<T>) new LongOrDoubleObjectTypeAdapter(gson) : null;
         }
     };
 
     private final Gson gson;
 
-    private ablh(Gson gson) {
+    private LongOrDoubleObjectTypeAdapter(Gson gson) {
         this.gson = gson;
     }
 
@@ -79,7 +79,7 @@ public class ablh extends TypeAdapter<Object> {
             return;
         }
         TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(value.getClass());
-        if (adapter instanceof ablh) {
+        if (adapter instanceof LongOrDoubleObjectTypeAdapter) {
             out.beginObject();
             out.endObject();
             return;
