@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.bytedance.cloudplay.gamesdk.api.ByteCloudGameSdk;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.cloudgame.ablj;
+import jaldalix.optional.cloudgame.AppContextUtil;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class SPUtils {
      */
     private static SharedPreferences getMiniApkSP() {
         if (miniapk_sp == null) {
-            Context c = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ablj.am((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ByteCloudGameSdk.inst()
+            Context c = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextUtil.getApplicationContext((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ByteCloudGameSdk.inst()
                     .getAppContext(), "jaldalix.plugin.cloudgame"), Context.class, "jaldalix.plugin.cloudgame")), "jaldalix.plugin.cloudgame"), Context.class, "jaldalix.plugin.cloudgame");
             if (null != c) {
                 miniapk_sp = c.getSharedPreferences(MiniApk_SP_NAME, Context.MODE_PRIVATE);

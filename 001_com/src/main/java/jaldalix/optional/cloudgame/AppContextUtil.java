@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * Gives the context whose preferences hold the host-written miniapk_sp file: the application.
  */
-public class ablj {
-    public static Context am(Context context) {
+public class AppContextUtil {
+    public static Context getApplicationContext(Context context) {
         return context == null ? null : context.getApplicationContext();
     }
 }
