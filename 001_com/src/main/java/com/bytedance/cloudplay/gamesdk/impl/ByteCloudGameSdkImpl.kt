@@ -20,7 +20,7 @@ import com.bytedance.cloudplay.gamesdk.impl.utils.ReflectUtil
 import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelManager
 import jaldalix.optional.cloudgame.CloudMessage
 import jaldalix.optional.cloudgame.IMsgSdk
-import jaldalix.optional.cloudgame.JsonUtil2
+import jaldalix.optional.cloudgame.PlainGsonUtil
 import jaldalix.optional.cloudgame.MsgSdkCallback
 import jaldalix.optional.cloudgame.MsgSdkManager
 import org.json.JSONObject
@@ -113,7 +113,7 @@ object ByteCloudGameSdkImpl : ByteCloudGameSdkApi {
 
     override fun getRoomInfo(callback: Scene.CallBack<RoomInfo>?) {
         msgSdk.getRoomInfo(IMsgSdk.Callback2<String> { json ->
-            callback?.onResult(JsonUtil2.fromJson(json, RoomInfo::class.java))
+            callback?.onResult(PlainGsonUtil.fromJson(json, RoomInfo::class.java))
         })
     }
 

@@ -43,7 +43,7 @@ import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelRouter
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import jaldalix.optional.cloudgame.CloudGameCore
-import jaldalix.optional.cloudgame.JsonUtil2
+import jaldalix.optional.cloudgame.PlainGsonUtil
 import jaldalix.optional.cloudgame.IMsgSdk
 import jaldalix.optional.cloudgame.PayLauncher
 import jaldalix.optional.cloudgame.PayListener
@@ -97,7 +97,7 @@ class CloudExtension {
                 // The room info is only logged; init does not wait for it.
                 getRoomInfo(object : Scene.CallBack<RoomInfo> {
                     override fun onResult(info: RoomInfo?) {
-                        LogUtils.i("ByteCloudGameSdk", "room info: ${JsonUtil2.toJson(info)}")
+                        LogUtils.i("ByteCloudGameSdk", "room info: ${PlainGsonUtil.toJson(info)}")
                     }
                 })
                 LogUtils.d("ByteCloudGameSdk", "get config info")
@@ -122,7 +122,7 @@ class CloudExtension {
                             // fails the cast and lands in the outer catch as DATA_PARSE_FAIL.
                             val openInfoJson = mExtra!!.remove("cloud_game_open_info");
                             LogUtils.i("ByteCloudGameSdk", "openInfo info: $openInfoJson");
-                            val openInfo = openInfoJson?.let { JsonUtil2.fromJson(it as String, OpenCloudGameInfo::class.java) }
+                            val openInfo = openInfoJson?.let { PlainGsonUtil.fromJson(it as String, OpenCloudGameInfo::class.java) }
                             if (openInfo == null) {
                                 LogUtils.w("ByteCloudGameSdk", "parse config info fail")
                                 debugFlag = 1
@@ -148,7 +148,7 @@ class CloudExtension {
                                 WsChannelManager.inst().connectToOpenPlatformInCloud(mSdkConfig)
                                 //通过反射把归因参数传给 AttributionHelper
                                 val deviceInfoJson = mSdkConfig.extra?.optString("device_info");
-                                val deviceInfo: JsonObject? = JsonUtil2.fromJson(deviceInfoJson, JsonObject::class.java)
+                                val deviceInfo: JsonObject? = PlainGsonUtil.fromJson(deviceInfoJson, JsonObject::class.java)
                                 val clickId: String? = deviceInfo?.get("click_id")?.asString
                                 val clickNatureId: String? = deviceInfo?.get("click_id_nature")?.asString
                                 try {

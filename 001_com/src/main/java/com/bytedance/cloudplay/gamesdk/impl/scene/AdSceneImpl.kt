@@ -7,7 +7,7 @@ import com.bytedance.cloudplay.gamesdk.impl.utils.MapUtil
 import com.bytedance.cloudplay.gamesdk.impl.utils.ReflectUtil
 import com.bytedance.cloudplay.gamesdk.impl.ws.Ack
 import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelCmd
-import jaldalix.optional.cloudgame.JsonUtil2
+import jaldalix.optional.cloudgame.PlainGsonUtil
 import jaldalix.optional.cloudgame.SceneReporter
 
 /**
@@ -49,7 +49,7 @@ class AdSceneImpl : ChannelScene<AdScene.AdListener>(CMD_CLOUD_AD_DISPLAY_NAME, 
 
     @Suppress("UNCHECKED_CAST")
     private fun dataOf(cmd: Ack): Map<String, Any> =
-        (JsonUtil2.fromJson(cmd.getExtraString(KEY_EXTRA), Map::class.java) as Map<String, Any>?) ?: emptyMap()
+        (PlainGsonUtil.fromJson(cmd.getExtraString(KEY_EXTRA), Map::class.java) as Map<String, Any>?) ?: emptyMap()
 
     override fun getSceneName(): String = AdScene.SCENE_NAME
 

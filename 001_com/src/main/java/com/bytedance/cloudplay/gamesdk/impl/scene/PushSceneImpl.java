@@ -16,7 +16,7 @@ import com.bytedance.cloudplay.gamesdk.impl.ws.WsChannelRouter;
 import com.bytedance.common.wschannel.event.ConnectionState;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.cloudgame.JsonUtil2;
+import jaldalix.optional.cloudgame.PlainGsonUtil;
 import jaldalix.optional.cloudgame.SceneReporter;
 
 import java.util.Collections;
@@ -61,7 +61,7 @@ public class PushSceneImpl  implements PushScene, WsChannelListener {
             // A command without params is ignored, and no callback fires.
             String extraString = wsChannelCmd.getExtraString("params");
             if (extraString != null) {
-                DownloadRequest request = (DownloadRequest) ZeusTransformUtils.preCheckCast(JsonUtil2.fromJson(extraString, DownloadRequest.class), DownloadRequest.class, "jaldalix.plugin.cloudgame");
+                DownloadRequest request = (DownloadRequest) ZeusTransformUtils.preCheckCast(PlainGsonUtil.fromJson(extraString, DownloadRequest.class), DownloadRequest.class, "jaldalix.plugin.cloudgame");
                 callSendDownloadRequestResult(Result.SUCCESS, request);
             }
         }
@@ -82,7 +82,7 @@ public class PushSceneImpl  implements PushScene, WsChannelListener {
                 String extraData = ack.getReq().getExtraString("params");
                 DownloadRequest request = null;
                 if (extraData != null) {
-                    request = (DownloadRequest) ZeusTransformUtils.preCheckCast(JsonUtil2.fromJson(extraData, DownloadRequest.class), DownloadRequest.class, "jaldalix.plugin.cloudgame");
+                    request = (DownloadRequest) ZeusTransformUtils.preCheckCast(PlainGsonUtil.fromJson(extraData, DownloadRequest.class), DownloadRequest.class, "jaldalix.plugin.cloudgame");
                 }
                 callSendDownloadRequestResult(Result.create(errCode, extraString), request);
             }
@@ -114,7 +114,7 @@ public class PushSceneImpl  implements PushScene, WsChannelListener {
         wsChannelCmd.putExtra("download_id", request.getDownloadId());
         // The whole request is serialised here so a failed ack can rebuild it in
         // onMessageReceiveAck.
-        wsChannelCmd.putExtra("params", JsonUtil2.toJson(request));
+        wsChannelCmd.putExtra("params", PlainGsonUtil.toJson(request));
 
         WsChannelManager.inst().sendMsg(WsChannelRouter.Open, wsChannelCmd);
     }

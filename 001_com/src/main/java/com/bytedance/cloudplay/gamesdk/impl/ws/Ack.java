@@ -3,7 +3,7 @@ package com.bytedance.cloudplay.gamesdk.impl.ws;
 import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.cloudgame.JsonUtil2;
+import jaldalix.optional.cloudgame.PlainGsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -168,7 +168,7 @@ public class Ack extends BaseCmd {
         if (extra == null) {
             extra = new HashMap();
         }
-        return JsonUtil2.toJson(this);
+        return PlainGsonUtil.toJson(this);
     }
 
     public WsChannelCmd getReq() {

@@ -2,7 +2,7 @@ package com.bytedance.cloudplay.gamesdk.impl.ws;
 
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.cloudgame.JsonUtil2;
+import jaldalix.optional.cloudgame.PlainGsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,6 +108,6 @@ public class WsChannelCmd extends Ack {
             extra = new HashMap();
         }
 
-        return JsonUtil2.toJson(this);
+        return PlainGsonUtil.toJson(this);
     }
 }

@@ -11,7 +11,7 @@ import com.bytedance.cloudplay.gamesdk.api.wschannelproxy.WsProxyChannelMsg;
 import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils;
 import com.bytedance.common.wschannel.event.ConnectionState;
 
-import jaldalix.optional.cloudgame.JsonUtil2;
+import jaldalix.optional.cloudgame.PlainGsonUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -187,14 +187,14 @@ public class WsChannelManager {
     }
 
     private void onReceive(String json) {
-        WsChannelCmd cmd = JsonUtil2.fromJson(json, WsChannelCmd.class);
+        WsChannelCmd cmd = PlainGsonUtil.fromJson(json, WsChannelCmd.class);
         if (cmd == null) {
             return;
         }
         // The instruction only: a message can carry a ticket or a token.
         LogUtils.d(TAG, "receive " + cmd.getInst() + " " + cmd.getSeq());
         if (Ack.WS_ACK.equals(cmd.getInst())) {
-            Ack ack = JsonUtil2.fromJson(json, Ack.class);
+            Ack ack = PlainGsonUtil.fromJson(json, Ack.class);
             WsChannelCmd req = pending.remove(ack.getSeq());
             if (req == null) {
                 LogUtils.w(TAG, "ack without request: " + json);

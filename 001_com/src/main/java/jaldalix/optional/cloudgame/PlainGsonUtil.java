@@ -6,7 +6,7 @@ import com.google.gson.Gson;
  * Plain Gson for the websocket commands and the cloud config: untyped numbers read back as Double,
  * as the channel readers (Ack.getExtraDouble, MapUtil.doubleToInt) expect.
  */
-public class JsonUtil2 {
+public class PlainGsonUtil {
     private static final Gson GSON = new Gson();
 
     public static String toJson(Object src) {
