@@ -32,48 +32,48 @@ abstract class AbstractByteCloudGameSdk implements ByteCloudGameSdkApi {
      */
     @Override
     public void initEnv(Context app, String apkDir, InitCallBack back) {
-		Context context0 = app;
+		Context wrappedContext = app;
         copy_3_Context_to_Context: {
-            context0 = (android.content.Context) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(context0, android.content.Context.class, "jaldalix.plugin.cloudgame");
+            wrappedContext = (android.content.Context) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(wrappedContext, android.content.Context.class, "jaldalix.plugin.cloudgame");
         }
-        InitCallBack back0 = back;
+        InitCallBack wrappedCallBack = back;
         copy_4_InitCallBack_to_InitCallBack: {
-            back0 = (com.bytedance.cloudplay.gamesdk.api.base.InitCallBack) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(back0, com.bytedance.cloudplay.gamesdk.api.base.InitCallBack.class, "jaldalix.plugin.cloudgame");
+            wrappedCallBack = (com.bytedance.cloudplay.gamesdk.api.base.InitCallBack) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(wrappedCallBack, com.bytedance.cloudplay.gamesdk.api.base.InitCallBack.class, "jaldalix.plugin.cloudgame");
         }
         // The delegate only ever sees the wrapped objects, never the caller's originals.
-        api.initEnv(context0, apkDir, back0);
+        api.initEnv(wrappedContext, apkDir, wrappedCallBack);
     }
 
     @Override
     public void initCloudScene(String roomId, InitCallBack callBack) {
-		InitCallBack back0 = callBack;
+		InitCallBack wrappedCallBack = callBack;
         copy_4_InitCallBack_to_InitCallBack: {
-            back0 = (com.bytedance.cloudplay.gamesdk.api.base.InitCallBack) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(back0, com.bytedance.cloudplay.gamesdk.api.base.InitCallBack.class, "jaldalix.plugin.cloudgame");
+            wrappedCallBack = (com.bytedance.cloudplay.gamesdk.api.base.InitCallBack) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(wrappedCallBack, com.bytedance.cloudplay.gamesdk.api.base.InitCallBack.class, "jaldalix.plugin.cloudgame");
         }
         // roomId is forwarded unchanged; only the callback is wrapped.
-        api.initCloudScene(roomId, back0);
+        api.initCloudScene(roomId, wrappedCallBack);
     }
 
     @Override
     public void initLocalScene(String gameId, InitCallBack back) {
-		InitCallBack back0 = back;
+		InitCallBack wrappedCallBack = back;
         copy_4_InitCallBack_to_InitCallBack: {
-            back0 = (com.bytedance.cloudplay.gamesdk.api.base.InitCallBack) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(back0, com.bytedance.cloudplay.gamesdk.api.base.InitCallBack.class, "jaldalix.plugin.cloudgame");
+            wrappedCallBack = (com.bytedance.cloudplay.gamesdk.api.base.InitCallBack) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(wrappedCallBack, com.bytedance.cloudplay.gamesdk.api.base.InitCallBack.class, "jaldalix.plugin.cloudgame");
         }
-        api.initLocalScene(gameId, back0);
+        api.initLocalScene(gameId, wrappedCallBack);
     }
 
     @Override
     public void init(Context app, String apkDir, String gameId, InitCallBack back) {
-		Context context0 = app;
+		Context wrappedContext = app;
         copy_3_Context_to_Context: {
-            context0 = (android.content.Context) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(context0, android.content.Context.class, "jaldalix.plugin.cloudgame");
+            wrappedContext = (android.content.Context) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(wrappedContext, android.content.Context.class, "jaldalix.plugin.cloudgame");
         }
-        InitCallBack back0 = back;
+        InitCallBack wrappedCallBack = back;
         copy_4_InitCallBack_to_InitCallBack: {
-            back0 = (com.bytedance.cloudplay.gamesdk.api.base.InitCallBack) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(back0, com.bytedance.cloudplay.gamesdk.api.base.InitCallBack.class, "jaldalix.plugin.cloudgame");
+            wrappedCallBack = (com.bytedance.cloudplay.gamesdk.api.base.InitCallBack) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(wrappedCallBack, com.bytedance.cloudplay.gamesdk.api.base.InitCallBack.class, "jaldalix.plugin.cloudgame");
         }
-        api.init(context0, apkDir, gameId, back0);
+        api.init(wrappedContext, apkDir, gameId, wrappedCallBack);
     }
 
     @Override
@@ -101,31 +101,31 @@ abstract class AbstractByteCloudGameSdk implements ByteCloudGameSdkApi {
 
     @Override
     public void getGameExtra(Scene.CallBack<JSONObject> callBack) {
-		Scene.CallBack<JSONObject> back0 = callBack;
+		Scene.CallBack<JSONObject> wrappedCallBack = callBack;
         copy_5_CallBack_to_CallBack: {
             // The wrap is requested for the raw Scene.CallBack class. The generic type argument is
             // restored only by the unchecked cast.
-            back0 = (com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack<org.json.JSONObject>) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(back0, com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack.class, "jaldalix.plugin.cloudgame");
+            wrappedCallBack = (com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack<org.json.JSONObject>) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(wrappedCallBack, com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack.class, "jaldalix.plugin.cloudgame");
         }
-        api.getGameExtra(back0);
+        api.getGameExtra(wrappedCallBack);
     }
 
     @Override
     public void getRoomInfo(Scene.CallBack<RoomInfo> callBack) {
-		Scene.CallBack<RoomInfo> back0 = callBack;
+		Scene.CallBack<RoomInfo> wrappedCallBack = callBack;
         copy_5_CallBack_to_CallBack: {
-            back0 = (com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack<com.bytedance.cloudplay.gamesdk.api.model.RoomInfo>) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(back0, com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack.class, "jaldalix.plugin.cloudgame");
+            wrappedCallBack = (com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack<com.bytedance.cloudplay.gamesdk.api.model.RoomInfo>) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(wrappedCallBack, com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack.class, "jaldalix.plugin.cloudgame");
         }
-        api.getRoomInfo(back0);
+        api.getRoomInfo(wrappedCallBack);
     }
 
     @Override
     public void exitCloud(Scene.CallBack<Result> callback) {
-		Scene.CallBack<Result> back0 = callback;
+		Scene.CallBack<Result> wrappedCallBack = callback;
         copy_5_CallBack_to_CallBack: {
-            back0 = (com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack<com.bytedance.cloudplay.gamesdk.api.base.Result>) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(back0, com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack.class, "jaldalix.plugin.cloudgame");
+            wrappedCallBack = (com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack<com.bytedance.cloudplay.gamesdk.api.base.Result>) com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(wrappedCallBack, com.bytedance.cloudplay.gamesdk.api.scene.Scene.CallBack.class, "jaldalix.plugin.cloudgame");
         }
-        api.exitCloud(back0);
+        api.exitCloud(wrappedCallBack);
     }
 
     @Override

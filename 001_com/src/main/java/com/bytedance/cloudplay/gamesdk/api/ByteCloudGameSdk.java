@@ -42,8 +42,8 @@ public class ByteCloudGameSdk extends AbstractByteCloudGameSdk {
      */
     @Override
     public void exitCloud(Scene.CallBack<Result> callback) {
-        Scene.CallBack<Result> back0 = (Scene.CallBack<Result>) ZeusTransformUtils.wrapperContextForParams(callback, Scene.CallBack.class, "jaldalix.plugin.cloudgame");
-        super.exitCloud(back0);
+        Scene.CallBack<Result> wrappedCallBack = (Scene.CallBack<Result>) ZeusTransformUtils.wrapperContextForParams(callback, Scene.CallBack.class, "jaldalix.plugin.cloudgame");
+        super.exitCloud(wrappedCallBack);
     }
 
     @Override
@@ -56,40 +56,40 @@ public class ByteCloudGameSdk extends AbstractByteCloudGameSdk {
 
     @Override
     public void getGameExtra(Scene.CallBack<JSONObject> callBack) {
-        Scene.CallBack<JSONObject> back0 = (Scene.CallBack<JSONObject>) ZeusTransformUtils.wrapperContextForParams(callBack, Scene.CallBack.class, "jaldalix.plugin.cloudgame");
-        super.getGameExtra(back0);
+        Scene.CallBack<JSONObject> wrappedCallBack = (Scene.CallBack<JSONObject>) ZeusTransformUtils.wrapperContextForParams(callBack, Scene.CallBack.class, "jaldalix.plugin.cloudgame");
+        super.getGameExtra(wrappedCallBack);
     }
 
     @Override
     public void getRoomInfo(Scene.CallBack<RoomInfo> callBack) {
-        Scene.CallBack<RoomInfo> back0 = (Scene.CallBack<RoomInfo>) ZeusTransformUtils.wrapperContextForParams(callBack, Scene.CallBack.class, "jaldalix.plugin.cloudgame");
-        super.getRoomInfo(back0);
+        Scene.CallBack<RoomInfo> wrappedCallBack = (Scene.CallBack<RoomInfo>) ZeusTransformUtils.wrapperContextForParams(callBack, Scene.CallBack.class, "jaldalix.plugin.cloudgame");
+        super.getRoomInfo(wrappedCallBack);
     }
 
     @Override
     public void init(Context app, String apkDir, String gameId, InitCallBack back) {
-        Context context0 = (Context) ZeusTransformUtils.wrapperContextForParams(app, Context.class, "jaldalix.plugin.cloudgame");
-        InitCallBack back0 = (InitCallBack) ZeusTransformUtils.wrapperContextForParams(back, InitCallBack.class, "jaldalix.plugin.cloudgame");
-        super.init(context0, apkDir, gameId, back0);
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(app, Context.class, "jaldalix.plugin.cloudgame");
+        InitCallBack wrappedCallBack = (InitCallBack) ZeusTransformUtils.wrapperContextForParams(back, InitCallBack.class, "jaldalix.plugin.cloudgame");
+        super.init(wrappedContext, apkDir, gameId, wrappedCallBack);
     }
 
     @Override
     public void initCloudScene(String roomId, InitCallBack callBack) {
-        InitCallBack back0 = (InitCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, InitCallBack.class, "jaldalix.plugin.cloudgame");
-        super.initCloudScene(roomId, back0);
+        InitCallBack wrappedCallBack = (InitCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, InitCallBack.class, "jaldalix.plugin.cloudgame");
+        super.initCloudScene(roomId, wrappedCallBack);
     }
 
     @Override
     public void initEnv(Context app, String apkDir, InitCallBack back) {
-        Context context0 = (Context) ZeusTransformUtils.wrapperContextForParams(app, Context.class, "jaldalix.plugin.cloudgame");
-        InitCallBack back0 = (InitCallBack) ZeusTransformUtils.wrapperContextForParams(back, InitCallBack.class, "jaldalix.plugin.cloudgame");
-        super.initEnv(context0, apkDir, back0);
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(app, Context.class, "jaldalix.plugin.cloudgame");
+        InitCallBack wrappedCallBack = (InitCallBack) ZeusTransformUtils.wrapperContextForParams(back, InitCallBack.class, "jaldalix.plugin.cloudgame");
+        super.initEnv(wrappedContext, apkDir, wrappedCallBack);
     }
 
     @Override
     public void initLocalScene(String gameId, InitCallBack back) {
-        InitCallBack back0 = (InitCallBack) ZeusTransformUtils.wrapperContextForParams(back, InitCallBack.class, "jaldalix.plugin.cloudgame");
-        super.initLocalScene(gameId, back0);
+        InitCallBack wrappedCallBack = (InitCallBack) ZeusTransformUtils.wrapperContextForParams(back, InitCallBack.class, "jaldalix.plugin.cloudgame");
+        super.initLocalScene(gameId, wrappedCallBack);
     }
 
     /**

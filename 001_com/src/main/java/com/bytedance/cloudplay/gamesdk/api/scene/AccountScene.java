@@ -33,7 +33,7 @@ public interface AccountScene extends Scene<Scene.Listener> {
         Map<String, ?> loginResult){
       // Forwards to the two-argument overload and does not pass on loginResult. Listeners that
       // need loginResult must override this overload.
-      Map<String, ?> loginResult2 = (Map<String, ?>) ZeusTransformUtils.wrapperContextForParams(loginResult, Map.class, "jaldalix.plugin.cloudgame");
+      Map<String, ?> wrappedLoginResult = (Map<String, ?>) ZeusTransformUtils.wrapperContextForParams(loginResult, Map.class, "jaldalix.plugin.cloudgame");
       onCheckTokenResult(result, token);
     }
 

@@ -21,13 +21,13 @@ public class ConfigHelper {
     }
 
     public static void loadConfig(ConfigListener listener) {
-        final ConfigListener listener1 = ((ConfigListener) ZeusTransformUtils.wrapperContextForParams(listener, ConfigListener.class, "jaldalix.plugin.cloudgame"));
+        final ConfigListener wrappedListener = ((ConfigListener) ZeusTransformUtils.wrapperContextForParams(listener, ConfigListener.class, "jaldalix.plugin.cloudgame"));
         Map<String, Object> params = new HashMap<>();
         params.put("package_name", ByteCloudGameSdk.inst().getSdkConfig().getGameId());
         params.put("sub_channel", ByteCloudGameSdk.inst().getSdkConfig().getSubChannel());
         params.put("token", ByteCloudGameSdk.inst().getSdkConfig().getToken());
         NetworkClient.inst().getAsync(Api.getFullUrl("/open/local_game/config/get"), params, new NetworkClient.CallBack<Config>() {
-            final ConfigListener listener = (ConfigListener) ZeusTransformUtils.wrapperContextForParams(listener1, ConfigListener.class, "jaldalix.plugin.cloudgame");
+            final ConfigListener listener = (ConfigListener) ZeusTransformUtils.wrapperContextForParams(wrappedListener, ConfigListener.class, "jaldalix.plugin.cloudgame");
 
             public void onResult(NetworkClient.HttpResponse<Config> response) {
                 if (response.isSuccess()) {

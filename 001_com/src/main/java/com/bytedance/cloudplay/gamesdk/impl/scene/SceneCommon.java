@@ -200,18 +200,18 @@ public class SceneCommon implements Scene {
     }
 
     public void getGameExtra(CallBack<JSONObject> callBack) {
-        CallBack<JSONObject> callBack2 = (CallBack) ZeusTransformUtils.wrapperContextForParams(callBack, CallBack.class, "jaldalix.plugin.cloudgame");
+        CallBack<JSONObject> wrappedCallBack = (CallBack) ZeusTransformUtils.wrapperContextForParams(callBack, CallBack.class, "jaldalix.plugin.cloudgame");
         SdkConfig sdkConfig = ByteCloudGameSdk.inst().getSdkConfig();
         // Without a token, the callback is answered at once with an empty JSONObject and nothing
         // is sent.
         if (sdkConfig == null || TextUtils.isEmpty(sdkConfig.getToken())) {
             LogUtils.e(SCENE_NAME, "getExtra: not init sdk");
-            callOnGetExtraResult(callBack2, -1, "not init sdk", null);
+            callOnGetExtraResult(wrappedCallBack, -1, "not init sdk", null);
             return;
         }
         // A second call before the ack arrives replaces the stored callback. Only the latest
         // caller is answered.
-        this.mGetExtraCallBack = callBack2;
+        this.mGetExtraCallBack = wrappedCallBack;
         WsChannelCmd cmd = WsChannelCmd.create(WsChannelRouter.Open.name, CMD_GET_GAME_EXTRA);
         cmd.putComm(SceneUtils.getCommonParams(sdkConfig));
         WsChannelManager.inst().sendMsg(WsChannelRouter.Open, cmd);

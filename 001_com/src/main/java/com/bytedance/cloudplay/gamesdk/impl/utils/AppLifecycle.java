@@ -65,15 +65,15 @@ public class AppLifecycle {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.cloudgame");
         // Same dispatch as register(Context), but the caller's callbacks get the immediate resume.
         // top_activity is only updated if those callbacks update it.
-        Application.ActivityLifecycleCallbacks activityLifecycleCallbacks2 = (Application.ActivityLifecycleCallbacks) ZeusTransformUtils.wrapperContextForParams(activityLifecycleCallbacks, Application.ActivityLifecycleCallbacks.class, "jaldalix.plugin.cloudgame");
+        Application.ActivityLifecycleCallbacks wrappedCallbacks = (Application.ActivityLifecycleCallbacks) ZeusTransformUtils.wrapperContextForParams(activityLifecycleCallbacks, Application.ActivityLifecycleCallbacks.class, "jaldalix.plugin.cloudgame");
         if (ZeusTransformUtils.instanceOf(context, Activity.class)) {
             Activity activity = (Activity) ZeusTransformUtils.preCheckCast(context, Activity.class, "jaldalix.plugin.cloudgame");
-            activityLifecycleCallbacks2.onActivityResumed(activity);
+            wrappedCallbacks.onActivityResumed(activity);
 
-            ((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity.getApplication(), "jaldalix.plugin.cloudgame"), Application.class, "jaldalix.plugin.cloudgame")).registerActivityLifecycleCallbacks(activityLifecycleCallbacks2);
+            ((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity.getApplication(), "jaldalix.plugin.cloudgame"), Application.class, "jaldalix.plugin.cloudgame")).registerActivityLifecycleCallbacks(wrappedCallbacks);
 
         } else if (ZeusTransformUtils.instanceOf(context, Application.class)) {
-            ((Application) ZeusTransformUtils.preCheckCast(context, Application.class, "jaldalix.plugin.cloudgame")).registerActivityLifecycleCallbacks(activityLifecycleCallbacks2);
+            ((Application) ZeusTransformUtils.preCheckCast(context, Application.class, "jaldalix.plugin.cloudgame")).registerActivityLifecycleCallbacks(wrappedCallbacks);
         } else {
             LogUtils.d(TAG, "call register:" + context.getClass().getName());
         }

@@ -76,11 +76,11 @@ public class JsonUtil {
      * A null map is ignored. Keys already present are overwritten.
      */
     public JsonUtil putAll(Map<String, Object> map) {
-        Map map2 = (Map) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.cloudgame");
-        if (map2 == null) {
+        Map wrappedMap = (Map) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.cloudgame");
+        if (wrappedMap == null) {
             return this;
         }
-        this.map.putAll(map2);
+        this.map.putAll(wrappedMap);
         return this;
     }
 
