@@ -76,8 +76,8 @@ public class GsonUtil {
                 setObjectToNumberStrategyMethod.invoke(gsonBuilder, field.get(null));
                 gson = gsonBuilder.create();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
