@@ -1,5 +1,5 @@
 package com.bytedance.cloudplay.gamesdk.impl.config;
 
 public interface ConfigListener {
-    void onConfigLoad(Config paramConfig);
+    void onConfigLoad(Config config);
 }
