@@ -15,19 +15,19 @@ public class StringUtil {
      * Keeps only the first character and masks the rest with '*', so "abc" becomes "a**". A
      * one-character input comes back unchanged, and null or empty gives "".
      */
-    public static String getProtectNameStr(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static String getProtectNameStr(String str) {
+        if (TextUtils.isEmpty(str)) {
             return "";
         } else {
-            char[] paramStrCharArray = paramString.toCharArray();
+            char[] chars = str.toCharArray();
 
-            for(int i = 0; i < paramStrCharArray.length; ++i) {
+            for(int i = 0; i < chars.length; ++i) {
                 if (i != 0) {
-                    paramStrCharArray[i] = '*';
+                    chars[i] = '*';
                 }
             }
 
-            return new String(paramStrCharArray);
+            return new String(chars);
         }
     }
 
@@ -35,19 +35,19 @@ public class StringUtil {
      * Keeps the first and last characters and masks everything between, so "12345" becomes
      * "1***5". Inputs of one or two characters come back unchanged.
      */
-    public static String getProtectIdStr(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static String getProtectIdStr(String str) {
+        if (TextUtils.isEmpty(str)) {
             return "";
         } else {
-            char[] paramStrCharArray = paramString.toCharArray();
+            char[] chars = str.toCharArray();
 
-            for(int i = 0; i < paramStrCharArray.length; ++i) {
-                if (i != 0 && i != paramStrCharArray.length - 1) {
-                    paramStrCharArray[i] = '*';
+            for(int i = 0; i < chars.length; ++i) {
+                if (i != 0 && i != chars.length - 1) {
+                    chars[i] = '*';
                 }
             }
 
-            return new String(paramStrCharArray);
+            return new String(chars);
         }
     }
 
