@@ -24,11 +24,11 @@ public class PadUtil {
                 context.getSystemService(Context.WINDOW_SERVICE), WindowManager.class, "jaldalix.plugin.cloudgame");
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metrics);
-        double diagonalPixels =
+        double diagonalInches =
                 Math.sqrt(Math.pow(metrics.widthPixels / metrics.xdpi, 2) + Math.pow(
                         metrics.heightPixels / metrics.ydpi, 2));
 
-         return isLargeScreen || diagonalPixels >= 7.0;
+         return isLargeScreen || diagonalInches >= 7.0;
 
     }
 }
