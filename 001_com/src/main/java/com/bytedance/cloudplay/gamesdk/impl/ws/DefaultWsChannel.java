@@ -60,7 +60,7 @@ public class DefaultWsChannel implements IWsChannelProxy {
             public void onReceiveConnectEvent(ConnectEvent event, JSONObject extra) {
                 // Every event is forwarded to wrapListener, so a null messageReceiveListener
                 // throws on the first event.
-                wrapListener.onReceiveConnectEvent(convertConnectionStation(event),extra);
+                wrapListener.onReceiveConnectEvent(convertConnectionState(event),extra);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class DefaultWsChannel implements IWsChannelProxy {
      * Any state not listed here maps to CONNECTION_UNKNOWN, while a null state throws
      * NullPointerException from the switch.
      */
-    final ConnectionState convertConnectionStation(ConnectEvent connectEvent) {
+    final ConnectionState convertConnectionState(ConnectEvent connectEvent) {
         switch (connectEvent.state) {
             case CONNECTED:
                 return ConnectionState.CONNECTED;
