@@ -21,7 +21,7 @@ class UploaderUtils {
             uploadParameter: Storage,
             callback: ((Boolean, Array<String>, Array<String>) -> Unit)?
         ) {
-            // The shared client is replaced on every call, and putObjectInput reads it from this
+            // The shared client is replaced on every call, and putObject reads it from this
             // field.
             tosClient = adsi().b(
                 uploadParameter.region,
@@ -44,7 +44,7 @@ class UploaderUtils {
                         // The key is rootPath, then the current time in milliseconds, then the
                         // extension, e.g. "hl" gives "hl/<millis>.png".
                         val key = "${rootPath}/${System.currentTimeMillis()}${extension}"
-                        putObjectOutput = putObjectInput(uploadParameter.bucketName, picture, key)
+                        putObjectOutput = putObject(uploadParameter.bucketName, picture, key)
                         pictureKeys.add(key)
 
                         LogUtils.d(TAG, "put picture ${picture} requestInfo: ${putObjectOutput?.afu()}")
@@ -53,7 +53,7 @@ class UploaderUtils {
                     for (video in videos) {
                         val extension = ".mp4"
                         val key = "${rootPath}/${System.currentTimeMillis()}${extension}"
-                        putObjectOutput = putObjectInput(uploadParameter.bucketName, video, key)
+                        putObjectOutput = putObject(uploadParameter.bucketName, video, key)
                         videoKeys.add(key)
 
                         LogUtils.d(TAG, "put video ${video} requestInfo: ${putObjectOutput?.afu()}")
@@ -68,7 +68,7 @@ class UploaderUtils {
             }, Runnable::class.java, "jaldalix.plugin.cloudgame") as Runnable).start()
         }
 
-        private fun putObjectInput(bucketName: String, filePath: String, objectKey: String): aefb? {
+        private fun putObject(bucketName: String, filePath: String, objectKey: String): aefb? {
             val basicInput = aefh()
                 .Cs(bucketName)
                 .Ct(objectKey)
