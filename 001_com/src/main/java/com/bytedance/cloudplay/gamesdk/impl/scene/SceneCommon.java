@@ -57,7 +57,7 @@ public class SceneCommon implements Scene {
             SceneCommon.this.handleAck(ack);
         }
 
-        public void onWsChannelStateChange(ConnectionState state, int progress, ConnectionState preState) {
+        public void onWsChannelStateChange(ConnectionState state, int code, ConnectionState preState) {
             if (state == ConnectionState.CONNECTED) {
                 // Only the first successful connection reports the version and starts the
                 // heartbeat. Reconnects just bump the counter.
@@ -90,8 +90,8 @@ public class SceneCommon implements Scene {
     private static final String FUNC_NOTIFY_RECEIVE_COUPON = "notify_receive_coupon";
     public static final String FUNC_QUERY_ONLINE = "query_online";
     private static final String EXTRA_QUERY_HOST_ONLINE_TIMES = "query_times";
-    private static final String EXTAR_DETECT_MAX_TIMES = "detect_max_times";
-    private static final String EXTAR_DETECT_GAP = "detect_gap";
+    private static final String EXTRA_DETECT_MAX_TIMES = "detect_max_times";
+    private static final String EXTRA_DETECT_GAP = "detect_gap";
     private static final String CMD_CLOUD_VERSION_REPORT = "cloud_version_report";
     private static final String CMD_CLOUD_INFO_TRANSMIT = "cloud_info_transmit";
     private static final String CMD_GET_GAME_EXTRA = "get_game_extra";
@@ -146,8 +146,8 @@ public class SceneCommon implements Scene {
             final int times = ack.getReq().getExtraInt(EXTRA_QUERY_HOST_ONLINE_TIMES, 5);
             boolean isOnline = false;
             if (Result.NOT_ONLINE.code == ((int) ack.getExtraDouble("code", -1.0d))) {
-                int maxTimes = ack.getReq().getExtraInt(EXTAR_DETECT_MAX_TIMES, 5);
-                int gap = ack.getReq().getExtraInt(EXTAR_DETECT_GAP, 1000);
+                int maxTimes = ack.getReq().getExtraInt(EXTRA_DETECT_MAX_TIMES, MAX_QUERY_HOST_ONLINE_TIMES);
+                int gap = ack.getReq().getExtraInt(EXTRA_DETECT_GAP, 1000);
                 // Host not online yet: resend the query until the detect limit is reached
                 if (times < maxTimes) {
                     SceneUtils.sMainHandler.postDelayed(() -> {
@@ -260,8 +260,8 @@ public class SceneCommon implements Scene {
         // The retry limits are copied into the request from config: gap in ms and maximum
         // attempts.
         cmd.putExtra(EXTRA_QUERY_HOST_ONLINE_TIMES, 0);
-        cmd.putExtra(EXTAR_DETECT_GAP, Integer.valueOf(sdkConfig.getNetworkDetectGap()));
-        cmd.putExtra(EXTAR_DETECT_MAX_TIMES, Integer.valueOf(sdkConfig.getNetworkDetectTimes()));
+        cmd.putExtra(EXTRA_DETECT_GAP, Integer.valueOf(sdkConfig.getNetworkDetectGap()));
+        cmd.putExtra(EXTRA_DETECT_MAX_TIMES, Integer.valueOf(sdkConfig.getNetworkDetectTimes()));
         // The callback is registered before sending, so an ack cannot arrive before its entry
         // exists.
         this.callBackMap.put(cmd.getSeq(), callBack);
