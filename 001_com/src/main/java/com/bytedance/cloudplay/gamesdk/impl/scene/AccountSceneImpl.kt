@@ -30,7 +30,7 @@ class AccountSceneImpl : AccountScene, DouYinAuthResultCallBack, WsChannelListen
     internal val CMD_CLOUD_AUTH = "cloud_auth"
     private val CMD_CLOUD_AUTH_RESULT = "cloud_auth_result"
     private val CMD_CLOUD_INFO_TRANSMIT = "cloud_info_transmit"
-    private val MSG_TAG = "ticket"
+    private val KEY_TICKET = "ticket"
 
     /**
      * The properties above are declared first so they are already set if the channel calls back
@@ -144,17 +144,17 @@ class AccountSceneImpl : AccountScene, DouYinAuthResultCallBack, WsChannelListen
                 )
             }
         } else if (CMD_CLOUD_INFO_TRANSMIT == cmd.inst) {
-            val msgObj = cmd.getExtraSubObj(MSG_TAG)
+            val msgObj = cmd.getExtraSubObj(KEY_TICKET)
             // An empty ticket object produces no callback at all.
             if (msgObj.isNotEmpty()) {
-                val ticketObj = cmd.getExtraSubObj(MSG_TAG)
+                val ticketObj = cmd.getExtraSubObj(KEY_TICKET)
                 val msg = MapUtil.string(ticketObj, "message")
                 val code = MapUtil.doubleToInt(ticketObj, "code")
                 // The ticket stays empty unless the code is 0.
                 var ticket = ""
                 var resultCode = code
                 if (code == 0) {
-                    ticket = MapUtil.string(ticketObj, MSG_TAG)
+                    ticket = MapUtil.string(ticketObj, KEY_TICKET)
                 } else if (code == Result.FAIL.code) {
                     resultCode = Result.AUTH_FAIL.code
                 } else if (code == Result.CANCEL.code) {
