@@ -59,9 +59,9 @@ public class PushSceneImpl  implements PushScene, WsChannelListener {
         // 处理情况1：本地收到 local 指令，回调 SDK
         if (INST_LOCAL_RECEIVED_DOWNLOAD_APP.equals(wsChannelCmd.getInst())) {
             // A command without params is ignored, and no callback fires.
-            String extraString = wsChannelCmd.getExtraString("params");
-            if (extraString != null) {
-                DownloadRequest request = (DownloadRequest) ZeusTransformUtils.preCheckCast(PlainGsonUtil.fromJson(extraString, DownloadRequest.class), DownloadRequest.class, "jaldalix.plugin.cloudgame");
+            String params = wsChannelCmd.getExtraString("params");
+            if (params != null) {
+                DownloadRequest request = (DownloadRequest) ZeusTransformUtils.preCheckCast(PlainGsonUtil.fromJson(params, DownloadRequest.class), DownloadRequest.class, "jaldalix.plugin.cloudgame");
                 callSendDownloadRequestResult(Result.SUCCESS, request);
             }
         }
@@ -76,28 +76,28 @@ public class PushSceneImpl  implements PushScene, WsChannelListener {
             int errCode = (int) ack.getExtraDouble("code", -1);
             LogUtils.i(getSceneName(), ack.getReq().getInst() + ", ack:" + ack.toJson());
             if (errCode != 0) {
-                String extraString = ack.getExtraString("message");
+                String message = ack.getExtraString("message");
                 // The request is rebuilt from the params this class put on the original command,
                 // and it stays null if they are absent.
-                String extraData = ack.getReq().getExtraString("params");
+                String params = ack.getReq().getExtraString("params");
                 DownloadRequest request = null;
-                if (extraData != null) {
-                    request = (DownloadRequest) ZeusTransformUtils.preCheckCast(PlainGsonUtil.fromJson(extraData, DownloadRequest.class), DownloadRequest.class, "jaldalix.plugin.cloudgame");
+                if (params != null) {
+                    request = (DownloadRequest) ZeusTransformUtils.preCheckCast(PlainGsonUtil.fromJson(params, DownloadRequest.class), DownloadRequest.class, "jaldalix.plugin.cloudgame");
                 }
-                callSendDownloadRequestResult(Result.create(errCode, extraString), request);
+                callSendDownloadRequestResult(Result.create(errCode, message), request);
             }
         }
     }
 
     @Override
-    public void onWsChannelStateChange(ConnectionState connectionState, int i, ConnectionState connectionState1) {
-        LogUtils.d(TAG, "call onWsChannelStateChange:" + connectionState +", " + connectionState1);
+    public void onWsChannelStateChange(ConnectionState current, int code, ConnectionState previous) {
+        LogUtils.d(TAG, "call onWsChannelStateChange:" + current +", " + previous);
     }
 
     @Override
-    public boolean wantReceiveInst(String s) {
+    public boolean wantReceiveInst(String inst) {
         // Restricts delivery to the two instructions handled above.
-        return INST_LOCAL_RECEIVED_DOWNLOAD_APP.equals(s) || INST_CLOUD_DOWNLOAD_APP.equals(s);
+        return INST_LOCAL_RECEIVED_DOWNLOAD_APP.equals(inst) || INST_CLOUD_DOWNLOAD_APP.equals(inst);
     }
 
     @Override
