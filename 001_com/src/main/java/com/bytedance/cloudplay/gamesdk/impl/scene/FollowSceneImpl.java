@@ -205,7 +205,7 @@ public class FollowSceneImpl implements FollowScene, WsChannelListener {
     }
 
     @Override
-    public void onWsChannelStateChange(ConnectionState lastState, int reason, ConnectionState currentState) {
+    public void onWsChannelStateChange(ConnectionState current, int code, ConnectionState previous) {
 
     }
 
