@@ -24,8 +24,8 @@ class RecordImpl implements Record {
 
     RecordImpl(RecordingSceneImpl scene) {
         Objects.requireNonNull(scene, "live scene must not be null.");
-        this.mState = 0;
-        this.mLastState = 0;
+        this.mState = STATE_NEW;
+        this.mLastState = STATE_NEW;
         this.mScene = scene;
     }
 
@@ -38,15 +38,15 @@ class RecordImpl implements Record {
         }
         // State 0 sends a start and states 3 or 4 send a resume. States 1 and 2 return false
         // without sending.
-        if (mState == 0) {
-            if (mScene.sendOperating(RecordImpl.this, "cloud_live_record_start", extras)) {
-                updateState(1);
+        if (mState == STATE_NEW) {
+            if (mScene.sendOperating(this, "cloud_live_record_start", extras)) {
+                updateState(STATE_START_PROCESSING);
                 return true;
             }
 
-        } else if (mState == 3 || mState == 4) {
+        } else if (mState == STATE_PAUSE_PROCESSING || mState == STATE_PAUSE) {
             if (mScene.sendOperating(this, "cloud_live_record_resume", extras)) {
-                updateState(1);
+                updateState(STATE_START_PROCESSING);
                 return true;
             }
 
@@ -55,16 +55,16 @@ class RecordImpl implements Record {
     }
 
     @Override
-    public boolean requestPause(String manual) {
-        JsonUtil.make().put("game_event", manual).build();
+    public boolean requestPause(String extras) {
+        JsonUtil.make().put("game_event", extras).build();
         if (checkFinalState()) {
             LogUtils.d(TAG, "final state: " + mState);
             return false;
         }
         // Pause is accepted only from states 1 and 2.
-        if (mState == 1 || mState == 2) {
-            if (mScene.sendOperating(this, "cloud_live_record_pause", manual)) {
-                updateState(3);
+        if (mState == STATE_START_PROCESSING || mState == STATE_RECORDING) {
+            if (mScene.sendOperating(this, "cloud_live_record_pause", extras)) {
+                updateState(STATE_PAUSE_PROCESSING);
                 return true;
             }
         }
@@ -72,18 +72,18 @@ class RecordImpl implements Record {
     }
 
     @Override
-    public boolean requestStop(String manual) {
-        JsonUtil.make().put("game_event", manual).build();
+    public boolean requestStop(String extras) {
+        JsonUtil.make().put("game_event", extras).build();
         if (checkFinalState()) {
             LogUtils.d(TAG, "final state: " + mState);
             return false;
         }
         // Stop is refused in state 0. Any other non-final state moves to 5.
-        if (mState == 0 || mState == 7) {
+        if (mState == STATE_NEW || mState == STATE_FINISH) {
             return false;
         }
-        if (mScene.sendOperating(this, "cloud_live_record_stop", manual)) {
-            updateState(5);
+        if (mScene.sendOperating(this, "cloud_live_record_stop", extras)) {
+            updateState(STATE_STOP_PROCESSING);
             return true;
         }
         return false;
@@ -94,7 +94,7 @@ class RecordImpl implements Record {
         JsonUtil.make().put("show_tip", published).build();
         // Publishing skips checkFinalState because it applies only in final state 7, and it leaves
         // the state unchanged.
-        if (mState == 7) {
+        if (mState == STATE_FINISH) {
             if (published) {
                 return mScene.sendOperating(this, "cloud_live_record_highlight_confirm", null);
             } else {
@@ -108,7 +108,7 @@ class RecordImpl implements Record {
     @Override
     public boolean cancelRecordPublish() {
         JsonUtil.make().build();
-        if (mState == 7) {
+        if (mState == STATE_FINISH) {
             return mScene.sendOperating(this, "cloud_live_record_highlight_release_cancaled", null);
         }
         return false;
@@ -116,7 +116,7 @@ class RecordImpl implements Record {
 
     // states 5, 6 and 7 accept no further start, pause or stop requests
     public boolean checkFinalState() {
-        return (mState == 5 || mState == 6 || mState == 7);
+        return (mState == STATE_STOP_PROCESSING || mState == STATE_STOP || mState == STATE_FINISH);
     }
 
     @Override
