@@ -36,16 +36,16 @@ public class ArchiveSceneImpl implements ArchiveScene {
 
         Optional<String> userInfo = Optional.ofNullable(ConfigHelper.getConfig()).map(Config::getUserId);
         // Holds the app id, which forms the middle part of the archive key.
-        Optional<Long> versionInfo = Optional.ofNullable(ConfigHelper.getConfig()).map(Config::getAppId);
+        Optional<Long> appIdInfo = Optional.ofNullable(ConfigHelper.getConfig()).map(Config::getAppId);
 
-        if (pkgId.isPresent() && userInfo.isPresent() && versionInfo.isPresent()) {
-            Long pkg_id = (Long) ZeusTransformUtils.preCheckCast(pkgId.get(), (Class<Long>) Long.class, "jaldalix.plugin.cloudgame");
-            String pkg_id_1 = pkg_id.toString();
-            Long app_ver = (Long) ZeusTransformUtils.preCheckCast(versionInfo.get(), (Class<Long>) Long.class, "jaldalix.plugin.cloudgame");
-            String app_ver_1 = app_ver.toString();
-            String user_id = (String) ZeusTransformUtils.preCheckCast(userInfo.get(), (Class<String>) String.class, "jaldalix.plugin.cloudgame");
+        if (pkgId.isPresent() && userInfo.isPresent() && appIdInfo.isPresent()) {
+            Long packageId = (Long) ZeusTransformUtils.preCheckCast(pkgId.get(), (Class<Long>) Long.class, "jaldalix.plugin.cloudgame");
+            String packageIdText = packageId.toString();
+            Long appId = (Long) ZeusTransformUtils.preCheckCast(appIdInfo.get(), (Class<Long>) Long.class, "jaldalix.plugin.cloudgame");
+            String appIdText = appId.toString();
+            String userId = (String) ZeusTransformUtils.preCheckCast(userInfo.get(), (Class<String>) String.class, "jaldalix.plugin.cloudgame");
             // Example: package 12, app 345 and user "u1" give "12/345_u1".
-            MsgSdkManager.getInstance().setArchiveInfo(pkg_id_1 + "/" + app_ver_1 + "_" + user_id);
+            MsgSdkManager.getInstance().setArchiveInfo(packageIdText + "/" + appIdText + "_" + userId);
         } else {
             // Reached when any of the three values is absent.
             LogUtils.e(getSceneName(), "get config failed, config is null");
