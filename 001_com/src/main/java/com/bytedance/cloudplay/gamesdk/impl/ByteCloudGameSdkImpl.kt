@@ -108,7 +108,7 @@ object ByteCloudGameSdkImpl : ByteCloudGameSdkApi {
     override fun getSdkConfig(): SdkConfig? = if (::mSdkConfig.isInitialized) mSdkConfig else null
 
     override fun getGameExtra(resultCallBack: Scene.CallBack<JSONObject>?) {
-        (getScene(SceneCommon::class.java) as SceneCommon).getGameExtra(resultCallBack)
+        getScene(SceneCommon::class.java).getGameExtra(resultCallBack)
     }
 
     override fun getRoomInfo(callback: Scene.CallBack<RoomInfo>?) {

@@ -56,8 +56,6 @@ class CloudExtension {
     companion object {
 
         fun WsChannelManager.connectToOpenPlatformInCloud(config: SdkConfig) {
-            val sdkConfig: SdkConfig = config
-
             val context: Context? = ByteCloudGameSdkImpl.mAppCtx
             // Without an application context this returns without connecting, and no error is
             // reported.
@@ -76,7 +74,7 @@ class CloudExtension {
                 WsChannelManager.inst().release()
             }
 
-            val deviceId = sdkConfig.getCloudDeviceId().toString()
+            val deviceId = config.getCloudDeviceId().toString()
             val installId = DeviceUtils.getInstallId();
             LogUtils.d("ByteCloudGameSdk", "deviceId: $deviceId, installId: $installId")
 
@@ -91,8 +89,7 @@ class CloudExtension {
                 //云端运行时初始化
                 CloudGameCore.getInstance().init(mAppCtx)
                 SceneUtils.setAppId(mSdkConfig, appId)
-                val core = msgSdk
-                LogUtils.i("ByteCloudGameSdk", "cloud core: ${core.getPlatform()}")
+                LogUtils.i("ByteCloudGameSdk", "cloud core: ${msgSdk.getPlatform()}")
                 LogUtils.i("ByteCloudGameSdk", "get room info")
                 // The room info is only logged; init does not wait for it.
                 getRoomInfo(object : Scene.CallBack<RoomInfo> {
@@ -143,8 +140,7 @@ class CloudExtension {
                                 WsChannelManager.inst().setPpe(isPpe, openInfo.env)
                                 LogUtils.i("ByteCloudGameSdk", "setPpe: $isPpe, name ${openInfo.env}")
                                 addApmCrashTags(mSdkConfig)
-                                val ctx: Context? = mAppCtx
-                                initMonitor(ctx!!, mSdkConfig, openInfo)
+                                initMonitor(mAppCtx!!, mSdkConfig, openInfo)
                                 WsChannelManager.inst().connectToOpenPlatformInCloud(mSdkConfig)
                                 //通过反射把归因参数传给 AttributionHelper
                                 val deviceInfoJson = mSdkConfig.extra?.optString("device_info");
@@ -158,7 +154,7 @@ class CloudExtension {
                                     val attributionHelperClass = Class.forName("com.bytedance.cloudplay.gamesdk.api.attribution.AttributionHelper")
                                     // INSTANCE is the static singleton field, so get(null) reads
                                     // it without a receiver.
-                                    val attributionHelperInstance = attributionHelperClass?.getDeclaredField("INSTANCE")
+                                    val instanceField = attributionHelperClass?.getDeclaredField("INSTANCE")
 
                                     val hostAttributionInfoClass = Class.forName("com.bytedance.cloudplay.gamesdk.api.attribution.HostAttributionInfo")
 
@@ -166,14 +162,14 @@ class CloudExtension {
 
                                     val hostAttributionInfoConstructor = hostAttributionInfoClass?.getDeclaredConstructor(Integer.TYPE, String::class.java, String::class.java)
 
-                                    LogUtils.d("ByteCloudGameSdk", "attributionHelper:$attributionHelperClass,hostAttributionInfo:$hostAttributionInfoClass,setHostDeviceInfo:$setHostDeviceInfoMethod,hostAttributionInfoConstructor:$hostAttributionInfoConstructor,attributionHelperInstance:$attributionHelperInstance")
+                                    LogUtils.d("ByteCloudGameSdk", "attributionHelper:$attributionHelperClass,hostAttributionInfo:$hostAttributionInfoClass,setHostDeviceInfo:$setHostDeviceInfoMethod,hostAttributionInfoConstructor:$hostAttributionInfoConstructor,attributionHelperInstance:$instanceField")
 
-                                    val obj = attributionHelperInstance?.get(null)
+                                    val attributionHelper = instanceField?.get(null)
                                     // 构造HostAttributionInfo实例
 
                                     val hostAttributionInfo = hostAttributionInfoConstructor?.newInstance(1, clickId ?: "", clickNatureId ?: "")
 
-                                    setHostDeviceInfoMethod?.invoke(obj, hostAttributionInfo)
+                                    setHostDeviceInfoMethod?.invoke(attributionHelper, hostAttributionInfo)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     LogUtils.w("ByteCloudGameSdk", "setHostDeviceInfo fail: $e")
@@ -199,7 +195,7 @@ class CloudExtension {
                             if (callBack != null) {
                                 //SDK初始化完成后先去轮询下宿主是否在线
                                 if (callbackResult.isSuccess() && networkDetectSwitch) {
-                                    (getScene(SceneCommon::class.java)!! as SceneCommon).queryHostOnline(object : Scene.CallBack<Boolean> {
+                                    getScene(SceneCommon::class.java)!!.queryHostOnline(object : Scene.CallBack<Boolean> {
                                         override fun onResult(online: Boolean?) {
                                             callBack.onResult(Result.SUCCESS.deepCopy())
                                         }
@@ -337,17 +333,16 @@ class CloudExtension {
                                 override fun onResult(response: NetworkClient.HttpResponse<JsonObject?>) {
                                     if (response.isSuccess) {
                                         val body = response.body ?: return callOnSendPayOrderResult(Result.DATA_PARSE_FAIL.deepCopy(), payOrder)
-                                        if (body!!.code == 0) {
+                                        if (body.code == 0) {
                                             // Success reports the order passed in by the caller;
                                             // every other branch reports the payOrder returned by
                                             // the launcher.
                                             callOnSendPayOrderResult(Result.SUCCESS, order)
-                                        } else if (150010 == body.code) {
-                                            val finalMessage = body.message
+                                        } else if (Result.CODE_PAY_ADDICTION == body.code) {
                                             SceneUtils.sMainHandler.post {
                                                 handlerPayAddiction(
-                                                    150010,
-                                                    finalMessage,
+                                                    Result.CODE_PAY_ADDICTION,
+                                                    body.message,
                                                     payOrder
                                                 )
                                             }
