@@ -268,7 +268,7 @@ class CloudExtension {
             //云端游戏处理：发送游戏退出消息给宿主
             val cmd = WsChannelCmd.create(WsChannelRouter.Open.name, CMD_CLOUD_INFO_TRANSMIT)
             cmd.putComm(SceneUtils.getCommonParams(sdkConfig))
-            cmd.putComm(KEY_FUNC_NAME, FUNC_NAME)
+            cmd.putComm(KEY_FUNC_NAME, FUNC_EXIT)
             // A successful send reports nothing here; mExitCallBack stays set.
             WsChannelManager.inst().sendMsg(WsChannelRouter.Open, cmd)
         }

@@ -15,7 +15,7 @@ class GameSceneImpl : HostFunctionScene<GameScene.SceneListener>(Scene.Function.
     internal val TAG: String = GameScene.SCENE_NAME
     internal val CMD_CLOUD_INFO_TRANSMIT = HostFunctionScene.CMD_CLOUD_INFO_TRANSMIT
     internal val KEY_FUNC_NAME = HostFunctionScene.KEY_FUNC_NAME
-    internal val FUNC_NAME = Scene.Function.EXIT
+    internal val FUNC_EXIT = Scene.Function.EXIT
 
     var mExitCallBack: Scene.CallBack<Result>? = null
     private var mSupportCallBack: Scene.CallBack<Set<String>>? = null
@@ -37,7 +37,7 @@ class GameSceneImpl : HostFunctionScene<GameScene.SceneListener>(Scene.Function.
     }
 
     override fun onHostResult(func: String, result: Result, ack: Ack?) {
-        if (func == FUNC_NAME) {
+        if (func == FUNC_EXIT) {
             callbackCloudExit(result.code, result.message)
             return
         }
