@@ -17,7 +17,6 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
 import java.io.File
-import java.io.Serializable
 import java.lang.reflect.Type
 
 /**
@@ -367,9 +366,9 @@ class HighlightSceneImpl : HighlightScene {
             eventParams["token"] = sdkConfig.token as Any
             eventParams["directory_path"] = highlightInfo?.directoryPath ?: ""
             eventParams["picture_files"] =
-                highlightInfo?.pictureFiles as Serializable? ?: "" as Serializable
+                highlightInfo?.pictureFiles ?: ""
             eventParams["video_files"] =
-                highlightInfo?.videoFiles as Serializable? ?: ""  as Serializable
+                highlightInfo?.videoFiles ?: ""
             eventParams["extra"] = GsonUtil.toJson(highlightInfo?.extra ?: "")
 
             LogUtils.i(
