@@ -36,7 +36,7 @@ public class ConfigHelper {
                         ConfigHelper.config = ((Config) ZeusTransformUtils.preCheckCast(body.getData(), Config.class, "jaldalix.plugin.cloudgame"));
                         if (ConfigHelper.config != null) {
                             config.setLogId(response.getHeader("x-tt-logid"));
-                            SPUtils.putString("sdk_config", GsonUtil.toJson(config));
+                            SPUtils.putString(SP_KEY_SDK_CONFIG, GsonUtil.toJson(config));
                         }
                         if (this.listener != null) {
                             this.listener.onConfigLoad(config);
@@ -59,7 +59,7 @@ public class ConfigHelper {
 
     public static Config getConfig() {
         if (config == null) {
-            String configStr = SPUtils.getString("sdk_config", null);
+            String configStr = SPUtils.getString(SP_KEY_SDK_CONFIG, null);
             if (configStr != null) {
                 config = ((Config) ZeusTransformUtils.preCheckCast(GsonUtil.fromJson(configStr, Config.class), Config.class, "jaldalix.plugin.cloudgame"));
             }
