@@ -30,6 +30,6 @@ public class DeviceStatus {
     public static boolean isWifi() {
         NetworkInfo networkInfo = DeviceStatus.getNetworkInfo();
         // Gives false when there is no app context or no active network.
-        return networkInfo != null && 1 == networkInfo.getType();
+        return networkInfo != null && ConnectivityManager.TYPE_WIFI == networkInfo.getType();
     }
 }
