@@ -82,9 +82,8 @@ public class SecUtil {
             if (!ZeusTransformUtils.instanceOf(entry, KeyStore.PrivateKeyEntry.class)) {
                 return null;
             }
-            PublicKey publicKey = ((KeyStore.PrivateKeyEntry) ZeusTransformUtils.preCheckCast(entry,
+            return ((KeyStore.PrivateKeyEntry) ZeusTransformUtils.preCheckCast(entry,
                     KeyStore.PrivateKeyEntry.class, "jaldalix.plugin.cloudgame")).getCertificate().getPublicKey();
-            return publicKey;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +99,7 @@ public class SecUtil {
         try {
             X509EncodedKeySpec spec = new X509EncodedKeySpec(publicKeyData);
 
-            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
             PublicKey publicKey = keyFactory.generatePublic(spec);
             Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
