@@ -35,7 +35,7 @@ public class CustomToast {
     /**
      * Passed unchanged to Toast.setDuration, so 0 means Toast.LENGTH_SHORT.
      */
-    private int mDuration = 0;
+    private int mDuration = Toast.LENGTH_SHORT;
 
     public CustomToast(Context context) {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.cloudgame");
