@@ -21,18 +21,18 @@ import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.MessageHandler
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-import jaldalix.optional.cloudgame.AuthImpl as CloudAuthManager
-import jaldalix.optional.cloudgame.CloudDeviceInfoConfig as CloudConfigManager
-import jaldalix.optional.cloudgame.AccessTokenInterceptor as CloudGameInterceptor
-import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameRuntime
-import jaldalix.optional.cloudgame.CloudGameInitInterceptor as CloudInitInterceptor
-import jaldalix.optional.cloudgame.CloudGameLoginManager as CloudLoginManager
-import jaldalix.optional.cloudgame.CustomMessageManager as CloudMessageManager
+import jaldalix.optional.cloudgame.AuthImpl
+import jaldalix.optional.cloudgame.CloudDeviceInfoConfig
+import jaldalix.optional.cloudgame.AccessTokenInterceptor
+import jaldalix.optional.cloudgame.CloudGameEnvService
+import jaldalix.optional.cloudgame.CloudGameInitInterceptor
+import jaldalix.optional.cloudgame.CloudGameLoginManager
+import jaldalix.optional.cloudgame.CustomMessageManager
 import jaldalix.optional.cloudgame.CloudPayManager
-import jaldalix.optional.cloudgame.CommercializeImpl as DeviceInfoManager
+import jaldalix.optional.cloudgame.CommercializeImpl
 import jaldalix.optional.cloudgame.EncryptDeviceInfoManager
-import jaldalix.optional.cloudgame.CloudEventImpl as EnvInitializer
-import jaldalix.optional.cloudgame.TagCountDownLatch as InitLatch
+import jaldalix.optional.cloudgame.CloudEventImpl
+import jaldalix.optional.cloudgame.TagCountDownLatch
 import jaldalix.optional.cloudgame.Logger
 import jaldalix.optional.cloudgame.CloudPreStartConfig
 
@@ -44,7 +44,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
      * realInit is handed to the latch instead of being called directly, so it can wait until both
      * SDK init tags are released.
      */
-    private val realInitLatch: InitLatch = InitLatch(
+    private val realInitLatch: TagCountDownLatch = TagCountDownLatch(
         ZeusTransformUtils.preCheckCast(
             { realInit() },
             Function0::class.java,
@@ -54,14 +54,14 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
 
     /**
      * This block runs after realInitLatch is set up and before initImpl is built, so
-     * CloudInitInterceptor receives a latch that already holds both tags.
+     * CloudGameInitInterceptor receives a latch that already holds both tags.
      */
     init {
         realInitLatch.setCount(LATCH_TAG_OSDK_INIT)
         realInitLatch.setCount(LATCH_TAG_GAME_SDK_INIT)
     }
 
-    private val initImpl = CloudInitInterceptor(realInitLatch)
+    private val initImpl = CloudGameInitInterceptor(realInitLatch)
 
     companion object {
         // Public, unlike the OSDK tag, so code outside this class can count the game SDK tag down.
@@ -72,7 +72,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
 
     override fun onPrepare(context: Context) {
         ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.cloudgame")
-        CloudGameRuntime.initUuid()
+        CloudGameEnvService.initUuid()
         val pluginContext = ZeusTransformUtils.preCheckCast(
             ServiceManager.getService(IPluginContext::class.java),
             IPluginContext::class.java,
@@ -92,10 +92,10 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             IRetrofitService::class.java,
             "jaldalix.plugin.cloudgame"
         ) as IRetrofitService
-        // The lambda builds a new CloudGameInterceptor each time it is invoked.
+        // The lambda builds a new AccessTokenInterceptor each time it is invoked.
         retrofitService.addInterceptor {
             ZeusTransformUtils.preCheckCast(
-                CloudGameInterceptor(),
+                AccessTokenInterceptor(),
                 Interceptor::class.java,
                 "jaldalix.plugin.cloudgame"
             ) as Interceptor
@@ -121,7 +121,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             "jaldalix.plugin.cloudgame"
         ) as Context
         // Outside a cloud session nothing is initialized and no tag is counted down.
-        if (!CloudGameRuntime.isRunningCloud) {
+        if (!CloudGameEnvService.isRunningCloud) {
             return
         }
         // Without pre-start, managers are set up right away. With pre-start, only the OSDK tag is
@@ -142,7 +142,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
         ) as CloudGameLoginCallback
         Logger.i(TAG, "login_request")
         // During pre-start the managers may not be initialized yet, so login is queued on the
-        // latch instead of calling CloudLoginManager now.
+        // latch instead of calling CloudGameLoginManager now.
         if (CloudPreStartConfig.isPreStartEnabled()) {
             realInitLatch.runOnFinished(
                 ZeusTransformUtils.preCheckCast(
@@ -152,20 +152,20 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
                 ) as Function0<Unit>
             )
         } else {
-            CloudLoginManager.login(wrappedCallback)
+            CloudGameLoginManager.login(wrappedCallback)
         }
     }
 
     override fun isLogin(): Boolean {
-        return CloudLoginManager.isLogin()
+        return CloudGameLoginManager.isLogin()
     }
 
     override fun getAgeType(): Int {
-        return CloudLoginManager.getAgeType()
+        return CloudGameLoginManager.getAgeType()
     }
 
     override fun getAccessToken(): String {
-        return CloudLoginManager.getAccessToken()
+        return CloudGameLoginManager.getAccessToken()
     }
 
     override fun pay(info: CloudGamePayInfo, callback: CloudGamePayCallback) {
@@ -178,23 +178,23 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
     }
 
     override fun isRunningCloud(): Boolean {
-        return CloudGameRuntime.isRunningCloud
+        return CloudGameEnvService.isRunningCloud
     }
 
     override fun exitCloud() {
-        return CloudGameRuntime.exitCloud()
+        return CloudGameEnvService.exitCloud()
     }
 
     override fun getRiskControlInfo(): String? {
-        return CloudGameRuntime.riskControlInfo
+        return CloudGameEnvService.riskControlInfo
     }
 
     override fun getCpExtra(): String? {
-        return CloudGameRuntime.cpExtra
+        return CloudGameEnvService.cpExtra
     }
 
     override fun getCloudGameLaunchScene(): String {
-        return CloudGameRuntime.cloudGameLaunchScene
+        return CloudGameEnvService.cloudGameLaunchScene
     }
 
     override fun sendMessage(message: GameCustomMessage?, callback: MessageCallback?) {
@@ -204,7 +204,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             "jaldalix.plugin.cloudgame"
         ) as MessageCallback?
         if (message != null) {
-            CloudMessageManager.sendMessage(message, wrappedCallback)
+            CustomMessageManager.sendMessage(message, wrappedCallback)
         }
     }
 
@@ -215,7 +215,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             "jaldalix.plugin.cloudgame"
         ) as MessageHandler?
         if (wrappedHandler != null) {
-            CloudMessageManager.addMessageHandler(wrappedHandler)
+            CustomMessageManager.addMessageHandler(wrappedHandler)
         }
     }
 
@@ -226,7 +226,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             "jaldalix.plugin.cloudgame"
         ) as MessageHandler?
         if (wrappedHandler != null) {
-            CloudMessageManager.removeMessageHandler(wrappedHandler)
+            CustomMessageManager.removeMessageHandler(wrappedHandler)
         }
     }
 
@@ -239,10 +239,10 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
         return if (!isLogin()) {
             "{\"msg\":\"用户未登录\"}"
         } else {
-            if (!CloudConfigManager.loadConfig().isDeviceInfoEnable) {
+            if (!CloudDeviceInfoConfig.loadConfig().isDeviceInfoEnable) {
                 "{\"msg\":\"无权限\"}"
             } else {
-                DeviceInfoManager.getDeviceInfo()
+                CommercializeImpl.getDeviceInfo()
             }
         }
     }
@@ -278,7 +278,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             CloudGameLoginCallback::class.java,
             "jaldalix.plugin.cloudgame"
         ) as CloudGameLoginCallback
-        CloudLoginManager.loginByGameAccount(gameLoginInfo, wrappedCallback)
+        CloudGameLoginManager.loginByGameAccount(gameLoginInfo, wrappedCallback)
     }
 
     override fun loginByGameAccountGPTokenBefore(callback: CloudGameGetGPTokenCallback) {
@@ -288,7 +288,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             "jaldalix.plugin.cloudgame"
         ) as CloudGameGetGPTokenCallback
         Logger.i(TAG, "loginByGameAccountGPTokenBefore: $wrappedCallback, preStart: " + CloudPreStartConfig.isPreStartEnabled())
-        // Queued during pre-start, so the token request only reaches CloudLoginManager after
+        // Queued during pre-start, so the token request only reaches CloudGameLoginManager after
         // realInit.
         if (CloudPreStartConfig.isPreStartEnabled()) {
             realInitLatch.runOnFinished(
@@ -299,7 +299,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
                 ) as Function0<Unit>
             )
         } else {
-            CloudLoginManager.loginByGameAccountGPTokenBefore(wrappedCallback)
+            CloudGameLoginManager.loginByGameAccountGPTokenBefore(wrappedCallback)
         }
     }
 
@@ -312,7 +312,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             CloudGameLoginCallback::class.java,
             "jaldalix.plugin.cloudgame"
         ) as CloudGameLoginCallback
-        CloudLoginManager.loginByGameAccountGPTokenAfter(gameLoginInfo, wrappedCallback)
+        CloudGameLoginManager.loginByGameAccountGPTokenAfter(gameLoginInfo, wrappedCallback)
     }
 
     override fun logoutByGameAccount(callback: CloudGameLoginCallback) {
@@ -321,7 +321,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             CloudGameLoginCallback::class.java,
             "jaldalix.plugin.cloudgame"
         ) as CloudGameLoginCallback
-        CloudLoginManager.logoutByGameAccount(wrappedCallback)
+        CloudGameLoginManager.logoutByGameAccount(wrappedCallback)
     }
 
     override fun cloudAuthorize(
@@ -349,7 +349,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
                 ) as Function0<Unit>
             )
         } else {
-            CloudAuthManager.cloudAuthorize(scope, wrappedCallback, clientKey, extraInfo)
+            AuthImpl.cloudAuthorize(scope, wrappedCallback, clientKey, extraInfo)
         }
     }
 
@@ -358,12 +358,12 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
      * actions is initialized here.
      */
     private fun realInit() {
-        EnvInitializer.initEnv()
-        CloudAuthManager.register()
-        CloudLoginManager.initialize(context)
+        CloudEventImpl.initEnv()
+        AuthImpl.register()
+        CloudGameLoginManager.initialize(context)
         CloudPayManager.init()
-        CloudMessageManager.registerSceneListener()
-        DeviceInfoManager.init()
+        CustomMessageManager.registerSceneListener()
+        CommercializeImpl.init()
         EncryptDeviceInfoManager.init()
     }
 
@@ -379,7 +379,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             ) as CloudGameLoginCallback
 
         override fun invoke() {
-            CloudLoginManager.login(callback)
+            CloudGameLoginManager.login(callback)
         }
     }
 
@@ -410,7 +410,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             ) as CloudGameGetGPTokenCallback
 
         override fun invoke() {
-            CloudLoginManager.loginByGameAccountGPTokenBefore(callback)
+            CloudGameLoginManager.loginByGameAccountGPTokenBefore(callback)
         }
     }
 
@@ -431,7 +431,7 @@ class CloudGameServiceImpl : AbsOptionalService(), ICloudGameService {
             ) as CloudGameCallback<CloudGameAuthResponse>
 
         override fun invoke() {
-            CloudAuthManager.cloudAuthorize(scope, callback, clientKey, extraInfo)
+            AuthImpl.cloudAuthorize(scope, callback, clientKey, extraInfo)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import jaldalix.android.arch.lifecycle.LiveData
-import jaldalix.optional.cloudgame.CloudGameLoginResponse as LoginResponse
+import jaldalix.optional.cloudgame.CloudGameLoginResponse
 
 interface LoginNetApi {
     /**
@@ -14,5 +14,5 @@ interface LoginNetApi {
      */
     @FormUrlEncoded
     @POST("/osdk/account/cloudgaming/login")
-    fun login(@FieldMap map: Map<String, String>): LiveData<ApiResponse<LoginResponse>>
+    fun login(@FieldMap map: Map<String, String>): LiveData<ApiResponse<CloudGameLoginResponse>>
 }

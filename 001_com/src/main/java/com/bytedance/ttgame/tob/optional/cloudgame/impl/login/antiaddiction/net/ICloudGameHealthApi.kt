@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import jaldalix.android.arch.lifecycle.LiveData
-import jaldalix.optional.cloudgame.CloudGameHealthResponse as HealthUpdateResponse
+import jaldalix.optional.cloudgame.CloudGameHealthResponse
 
 interface ICloudGameHealthApi {
     /**
@@ -14,5 +14,5 @@ interface ICloudGameHealthApi {
      */
     @FormUrlEncoded
     @POST("health/update_time")
-    fun updateTime(@FieldMap map: Map<String?, String?>): LiveData<ApiResponse<HealthUpdateResponse?>?>?
+    fun updateTime(@FieldMap map: Map<String?, String?>): LiveData<ApiResponse<CloudGameHealthResponse?>?>?
 }
