@@ -3,7 +3,6 @@ package jaldalix.optional.cloudgame
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import org.json.JSONObject
-import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameParams
 
 /**
  * Sends authorize analytics events; runCatching swallows every error, so reporting never
@@ -59,7 +58,7 @@ internal object AuthEventReporter {
         params: JSONObject
     ) {
         // Common params are added to the caller's object in place before sending.
-        CloudGameParams.appendCommonParams(params)
+        CloudGameEnvService.appendCommonParams(params)
         ServiceManager.getService(
             ICoreDataService::class.java,
         ).sendLog(

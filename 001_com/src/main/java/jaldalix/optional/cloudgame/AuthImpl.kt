@@ -10,8 +10,6 @@ import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.MessageHandler
 import org.json.JSONObject
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameParams
-import jaldalix.optional.cloudgame.CustomMessageManager as CloudMessageManager
 
 /**
  * Sends cloud authorize requests as inner messages and matches each reply to its caller by a
@@ -106,7 +104,7 @@ internal object AuthImpl {
      * replies can be matched.
      */
     fun register() {
-        CloudMessageManager.addCloudInnerHandler(messageHandler)
+        CustomMessageManager.addCloudInnerHandler(messageHandler)
     }
 
     fun cloudAuthorize(
@@ -167,7 +165,7 @@ internal object AuthImpl {
             }
         }.toString()
 
-        CloudMessageManager.sendInnerMessage(
+        CustomMessageManager.sendInnerMessage(
             message = GameCustomMessage(
                 AUTHORIZE_EVENT_TYPE,
                 dataStr
@@ -181,7 +179,7 @@ internal object AuthImpl {
     }
 
     private fun isAuthorizeSupported(): Boolean {
-        val value = CloudGameParams.getDouYinParam("support_authorize", DEFAULT_SUPPORT_FLAG)
+        val value = CloudGameEnvService.getDouYinParam("support_authorize", DEFAULT_SUPPORT_FLAG)
         // A blank value or "0" means unsupported; an absent param reads as "0".
         return value.isNotBlank() && value != DEFAULT_SUPPORT_FLAG
     }

@@ -11,9 +11,6 @@ import com.bytedance.ttgame.tob.optional.applog.api.IAppLogInitService
 import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayInfo
 import com.bytedance.ttgame.tob.optional.datalink.api.inner.IDataLinkInnerService
 import org.json.JSONObject
-import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameEnv
-import jaldalix.optional.cloudgame.CommercializeEvent as GameEventReporter
-import jaldalix.optional.cloudgame.OsdkEventReporter as CloudEventTracker
 
 object CloudEventImpl {
     private const val TAG = "CloudEventImpl"
@@ -143,21 +140,21 @@ object CloudEventImpl {
         return hashMapOf<String, Any>().apply {
             // Always 1, even outside the cloud. is_cloud_game below carries the real state.
             put("is_cloud_game_init", 1)
-            if (!CloudGameEnv.isRunningCloud) {
+            if (!CloudGameEnvService.isRunningCloud) {
                 Logger.e(TAG, "getAppLogHeaderInfo but is not in cloud")
             }
-            put("is_cloud_game", if (CloudGameEnv.isRunningCloud) 1 else 0)
-            val clickId = CloudGameEnv.getDouYinParam("click_id")
+            put("is_cloud_game", if (CloudGameEnvService.isRunningCloud) 1 else 0)
+            val clickId = CloudGameEnvService.getDouYinParam("click_id")
             // Blank click_id and game_id are left out, while the host fields further down are put
             // even when blank.
             if (clickId.isNotBlank()) {
                 put("click_id", clickId)
             }
-            val gameId = CloudGameEnv.getDouYinParam("game_id")
+            val gameId = CloudGameEnvService.getDouYinParam("game_id")
             if (gameId.isNotBlank()) {
                 put("game_id", gameId)
             }
-            val cgLogExtraParams = CloudGameEnv.getCgLogExtraParams()
+            val cgLogExtraParams = CloudGameEnvService.getCgLogExtraParams()
             // Extra params go in before the fixed keys, so a fixed key put later replaces an extra
             // param of the same name.
             for (entry in cgLogExtraParams.entries) {
@@ -165,23 +162,23 @@ object CloudEventImpl {
                     put(entry.key, entry.value)
                 }
             }
-            put("cg_launch_scene", CloudGameEnv.cloudGameLaunchScene)
-            put("host_os_type", CloudGameEnv.getDouYinParam("os_type"))
-            put("cg_action_id", CloudGameEnv.getDouYinParam("action_id"))
-            put("dy_did", CloudGameEnv.getDouYinParam("device_id"))
-            put("dy_user_id", CloudGameEnv.getDouYinParam("user_id"))
-            put("host_app_id", CloudGameEnv.getDouYinParam("host_app_id"))
-            put("host_app_version", CloudGameEnv.getDeviceInfo("app_version"))
-            put("cg_host_user_agent", CloudGameEnv.getDeviceInfo("ua"))
-            put("cg_host_ip", CloudGameEnv.getDeviceInfo("ip"))
+            put("cg_launch_scene", CloudGameEnvService.cloudGameLaunchScene)
+            put("host_os_type", CloudGameEnvService.getDouYinParam("os_type"))
+            put("cg_action_id", CloudGameEnvService.getDouYinParam("action_id"))
+            put("dy_did", CloudGameEnvService.getDouYinParam("device_id"))
+            put("dy_user_id", CloudGameEnvService.getDouYinParam("user_id"))
+            put("host_app_id", CloudGameEnvService.getDouYinParam("host_app_id"))
+            put("host_app_version", CloudGameEnvService.getDeviceInfo("app_version"))
+            put("cg_host_user_agent", CloudGameEnvService.getDeviceInfo("ua"))
+            put("cg_host_ip", CloudGameEnvService.getDeviceInfo("ip"))
             // Uses device_type when device_model is blank.
-            put("cg_host_device_model", CloudGameEnv.getDeviceInfo("device_model").ifBlank {
-                CloudGameEnv.getDeviceInfo("device_type")
+            put("cg_host_device_model", CloudGameEnvService.getDeviceInfo("device_model").ifBlank {
+                CloudGameEnvService.getDeviceInfo("device_type")
             })
-            put("cg_host_android_id", CloudGameEnv.getDeviceInfo("android_id"))
-            put("cg_host_idfa", CloudGameEnv.getDeviceInfo("idfa"))
-            put("cg_host_oaid", CloudGameEnv.getDeviceInfo("oaid"))
-            put("cg_host_caid", CloudGameEnv.getDeviceInfo("caid"))
+            put("cg_host_android_id", CloudGameEnvService.getDeviceInfo("android_id"))
+            put("cg_host_idfa", CloudGameEnvService.getDeviceInfo("idfa"))
+            put("cg_host_oaid", CloudGameEnvService.getDeviceInfo("oaid"))
+            put("cg_host_caid", CloudGameEnvService.getDeviceInfo("caid"))
         }.also {
             Logger.i( TAG, "getAppLogHeaderInfo params = $it")
         }
@@ -208,8 +205,8 @@ object CloudEventImpl {
 
     fun updateGameUserId(gameUserId: String, cgLoginType:  String) {
         Logger.i(TAG, "updateGameUserId gameUserId = $gameUserId, cgLoginType = $cgLoginType")
-        CloudEventTracker.putCommonParam(KEY_GAME_USER_ID, gameUserId)
-        CloudEventTracker.putCommonParam(KEY_CG_LOGIN_TYPE, cgLoginType)
+        OsdkEventReporter.putCommonParam(KEY_GAME_USER_ID, gameUserId)
+        OsdkEventReporter.putCommonParam(KEY_CG_LOGIN_TYPE, cgLoginType)
 
         val headerInfo = HashMap<String, Any>()
         headerInfo[KEY_GAME_USER_ID] = gameUserId
@@ -223,16 +220,16 @@ object CloudEventImpl {
     }
 
     fun updateLoginType(isAutoLogin: Boolean, isFirstLogin: Boolean) {
-        CloudEventTracker.putCommonParam(KEY_GP_IS_AUTO_LOGIN, isAutoLogin.toString())
-        CloudEventTracker.putCommonParam(KEY_GP_IS_FIRST_LOGIN, isFirstLogin.toString())
+        OsdkEventReporter.putCommonParam(KEY_GP_IS_AUTO_LOGIN, isAutoLogin.toString())
+        OsdkEventReporter.putCommonParam(KEY_GP_IS_FIRST_LOGIN, isFirstLogin.toString())
         // Stored as an Int (0 auto, 3 manual), while the two flags above are strings.
-        CloudEventTracker.putCommonParam(KEY_LOGIN_TYPE, if (isAutoLogin) LOGIN_TYPE_AUTO else LOGIN_TYPE_MANUAL)
+        OsdkEventReporter.putCommonParam(KEY_LOGIN_TYPE, if (isAutoLogin) LOGIN_TYPE_AUTO else LOGIN_TYPE_MANUAL)
     }
 
     fun updateSdkOpenId(passportUid:  Long, sdkOpenId: String) {
         Logger.i(TAG, "updateSdkOpenId passportUid = $passportUid, sdkOpenId = $sdkOpenId")
-        CloudEventTracker.putCommonParam(KEY_PASSPORT_UID, passportUid)
-        CloudEventTracker.putCommonParam(KEY_SDK_OPEN_ID, sdkOpenId)
+        OsdkEventReporter.putCommonParam(KEY_PASSPORT_UID, passportUid)
+        OsdkEventReporter.putCommonParam(KEY_SDK_OPEN_ID, sdkOpenId)
 
         val headerInfo = HashMap<String, Any>()
         headerInfo[KEY_PASSPORT_UID] = passportUid
@@ -268,32 +265,32 @@ object CloudEventImpl {
 
     fun onPlaySession(duration: Int) {
         Logger.i(TAG, "onPlaySession duration = $duration")
-        CloudEventTracker.logPlaySession(duration)
+        OsdkEventReporter.logPlaySession(duration)
     }
 
     private fun onLoginRegister(isSuccess: Boolean, errorCode: Int, failMsg: String) {
         Logger.i(TAG, "onLoginRegister isSuccess = $isSuccess")
-        CloudEventTracker.logLoginRegister(isSuccess, errorCode, failMsg, CLOUD_GAME_TYPE)
+        OsdkEventReporter.logLoginRegister(isSuccess, errorCode, failMsg, CLOUD_GAME_TYPE)
         // Datalink gets only successful registrations. The non-omnichannel reporter gets failures
         // too.
         callByOmnichannel({
             if (isSuccess) {
                 val iDataLinkInnerService = ServiceManager.getService(IDataLinkInnerService::class.java) as IDataLinkInnerService
-                iDataLinkInnerService.onAccountRegister(CloudGameEnv.getDouYinParam("game_user_id"), CLOUD_GAME_TYPE)
+                iDataLinkInnerService.onAccountRegister(CloudGameEnvService.getDouYinParam("game_user_id"), CLOUD_GAME_TYPE)
             }
         }, {
-            GameEventReporter.reportRegister(isSuccess, CLOUD_GAME_TYPE)
+            CommercializeEvent.reportRegister(isSuccess, CLOUD_GAME_TYPE)
         })
     }
 
     fun onLoginRequest() {
         Logger.i(TAG, "onLoginRequest")
-        CloudEventTracker.logLoginRequest()
-        // On omnichannel builds only CloudEventTracker records the request.
+        OsdkEventReporter.logLoginRequest()
+        // On omnichannel builds only OsdkEventReporter records the request.
         callByOmnichannel({
 
         }, {
-            GameEventReporter.reportLoginMethod(CLOUD_GAME_TYPE)
+            CommercializeEvent.reportLoginMethod(CLOUD_GAME_TYPE)
         })
     }
 
@@ -309,14 +306,14 @@ object CloudEventImpl {
         if (isNewUserForRegister) {
             onLoginRegister(isSuccess, errorCode, failMsg)
         }
-        CloudEventTracker.logLoginResult(isSuccess, errorCode, failMsg, failStep)
+        OsdkEventReporter.logLoginResult(isSuccess, errorCode, failMsg, failStep)
         callByOmnichannel({
             if (isSuccess) {
                 val iDataLinkInnerService = ServiceManager.getService(IDataLinkInnerService::class.java) as IDataLinkInnerService
-                iDataLinkInnerService.onAccountLogin(CloudGameEnv.getDouYinParam("game_user_id"), CLOUD_GAME_TYPE, 0L)
+                iDataLinkInnerService.onAccountLogin(CloudGameEnvService.getDouYinParam("game_user_id"), CLOUD_GAME_TYPE, 0L)
             }
         }, {
-            GameEventReporter.reportLogin(isSuccess, CLOUD_GAME_TYPE)
+            CommercializeEvent.reportLogin(isSuccess, CLOUD_GAME_TYPE)
         })
 
         // Flushes after both reports so the login events are sent right away. This is skipped if
@@ -330,11 +327,11 @@ object CloudEventImpl {
 
     fun onCreateProductRequest(info: CloudGamePayInfo) {
         Logger.i( TAG, "onCreateProductRequest info = $info")
-        CloudEventTracker.logCreateProductRequest(info)
+        OsdkEventReporter.logCreateProductRequest(info)
         callByOmnichannel({
 
         }, {
-            GameEventReporter.reportCreateProduct(info)
+            CommercializeEvent.reportCreateProduct(info)
         })
     }
 
@@ -350,11 +347,11 @@ object CloudEventImpl {
         Logger.i( TAG,
             "onCreateProductResult info = $info, orderId = $orderId, outOrderId = $outOrderId, isSuccess = $isSuccess"
         )
-        CloudEventTracker.logCreateProductResult(info, orderId, outOrderId, scheme, isSuccess, errorCode, failMsg)
+        OsdkEventReporter.logCreateProductResult(info, orderId, outOrderId, scheme, isSuccess, errorCode, failMsg)
         callByOmnichannel({
 
         }, {
-            GameEventReporter.reportCheckOut(info, isSuccess)
+            CommercializeEvent.reportCheckOut(info, isSuccess)
         })
     }
 
@@ -368,11 +365,11 @@ object CloudEventImpl {
         Logger.i( TAG,
             "onPayRequest info = $info, orderId = $orderId, outOrderId = $outOrderId, payPathMethod = $payPathMethod"
         )
-        CloudEventTracker.logPayRequest(info, orderId, outOrderId, scheme, payPathMethod)
+        OsdkEventReporter.logPayRequest(info, orderId, outOrderId, scheme, payPathMethod)
         callByOmnichannel({
 
         }, {
-            GameEventReporter.reportPay(info)
+            CommercializeEvent.reportPay(info)
         })
     }
 
@@ -389,14 +386,14 @@ object CloudEventImpl {
         Logger.i( TAG,
             "onPayResult info = $info, orderId = $orderId, outOrderId = $outOrderId, isSuccess = $isSuccess"
         )
-        CloudEventTracker.logPayResult(info, orderId, outOrderId, scheme, isSuccess, errorCode, failMsg, payPathMethod)
+        OsdkEventReporter.logPayResult(info, orderId, outOrderId, scheme, isSuccess, errorCode, failMsg, payPathMethod)
         callByOmnichannel({
             if (isSuccess) {
                 val iDataLinkInnerService = ServiceManager.getService(IDataLinkInnerService::class.java) as IDataLinkInnerService
                 // Fields with no counterpart here are passed as empty strings, and null order or
                 // product fields become "". The amount stays in cents.
                 iDataLinkInnerService.onPay(
-                    CloudGameEnv.getDouYinParam("game_user_id"),
+                    CloudGameEnvService.getDouYinParam("game_user_id"),
                     "",
                     info.cpOrderId ?: "",
                     info.amountInCent,
@@ -411,7 +408,7 @@ object CloudEventImpl {
                 )
             }
         }, {
-            GameEventReporter.reportPurchase(info, orderId, outOrderId, isSuccess)
+            CommercializeEvent.reportPurchase(info, orderId, outOrderId, isSuccess)
         })
 
         // Same flush as after login, so the purchase events are not held in the queue.

@@ -9,8 +9,6 @@ import org.json.JSONObject
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils
-import jaldalix.optional.cloudgame.CloudEventImpl as HeaderInfoManager
-import jaldalix.optional.cloudgame.CloudPreStartConfig.Companion as PreStartManager
 
 /**
  * 云游环境参数：汇总 SDK 透传的 extra、cg_log_extra、公共参数与设备信息
@@ -122,7 +120,7 @@ object CloudGameEnvService {
         if (!TextUtils.isEmpty(getExtra(KEY_CLICK_ID_NATURE))) {
             cgLogExtraParams[KEY_CLICK_ID_NATURE] = getExtra(KEY_CLICK_ID_NATURE)
         }
-        HeaderInfoManager.reportLinkId(cgLogExtraParams[LINK_ID] ?: "")
+        CloudEventImpl.reportLinkId(cgLogExtraParams[LINK_ID] ?: "")
         LogUtils.i(TAG,"ad_channel: ${getExtra("ad_channel")}, $KEY_CLICK_ID_NATURE: ${getExtra(KEY_CLICK_ID_NATURE)}")
     }
 
@@ -168,7 +166,7 @@ object CloudGameEnvService {
         commonParams[CG_GAME_ID] = cgLogExtraParams[CG_GAME_ID]?: ""
         commonParams[NON_PRIVACY_COMMON_EXTRA] = getExtra("${EXTRA_PREFIX}${NON_PRIVACY_COMMON_EXTRA}")
         // Stored as the string "true" or "false".
-        commonParams[PRE_START_ENABLE] = PreStartManager.isPreStartEnabled().toString()
+        commonParams[PRE_START_ENABLE] = CloudPreStartConfig.isPreStartEnabled().toString()
         commonParams[SUPPORT_AUTHORIZE] = getExtra("${EXTRA_PREFIX}${SUPPORT_AUTHORIZE}")
 
         addPodExtra()
@@ -320,7 +318,7 @@ object CloudGameEnvService {
                 // Keys get the "cg_" prefix, e.g. "room" becomes "cg_room".
                 val extraMap = podExtraJson.jsonToMapWithKeys(CgPrefixer.instance)
                 LogUtils.i(TAG, "podExtra $extraMap")
-                HeaderInfoManager.updateHeaderInfo(extraMap)
+                CloudEventImpl.updateHeaderInfo(extraMap)
             }
         } catch (e: Throwable) {
             LogUtils.e(TAG, "addPodExtra", e)
@@ -347,6 +345,6 @@ object CloudGameEnvService {
         map["cg_uuid"] = randomUuid
         LogUtils.i(TAG, "uuid = $randomUuid")
         // common信息
-        HeaderInfoManager.updateHeaderInfo(map)
+        CloudEventImpl.updateHeaderInfo(map)
     }
 }

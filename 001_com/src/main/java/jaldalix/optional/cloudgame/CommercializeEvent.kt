@@ -6,10 +6,9 @@ import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayInfo
 import org.json.JSONObject
-import jaldalix.optional.cloudgame.CloudEventImpl as AppLogReporter
 
 /**
- * 云游戏商业化事件上报：先尝试通过宿主的 IAppLogService 上报，再由 AppLogReporter 决定是否直接调用 AppLog。
+ * 云游戏商业化事件上报：先尝试通过宿主的 IAppLogService 上报，再由 CloudEventImpl 决定是否直接调用 AppLog。
  */
 object CommercializeEvent {
     private const val TAG = "CommercializeEvent"
@@ -58,8 +57,8 @@ object CommercializeEvent {
     @Suppress("MemberVisibilityCanBePrivate")
     fun reportRegister(success: Boolean, registerMethod: String) {
         // The first lambda goes through the host service and the second calls AppLog directly;
-        // AppLogReporter decides which one runs.
-        AppLogReporter.callWithFallback(
+        // CloudEventImpl decides which one runs.
+        CloudEventImpl.callWithFallback(
             {
                 appLogService.onEventRegister(registerMethod, success)
             },
@@ -78,7 +77,7 @@ object CommercializeEvent {
                 put(KEY_METHOD, loginMethod)
             }
         }
-        AppLogReporter.callWithFallback(
+        CloudEventImpl.callWithFallback(
             {
                 appLogService.onEventV3(LOGIN_EVENT, params, EVENT_FLAG_V3)
             },
@@ -90,7 +89,7 @@ object CommercializeEvent {
 
     @Suppress("unused")
     fun reportLogin(success: Boolean, loginMethod: String) {
-        AppLogReporter.callWithFallback(
+        CloudEventImpl.callWithFallback(
             {
                 appLogService.onEventLogin(loginMethod, success)
             },
@@ -117,7 +116,7 @@ object CommercializeEvent {
                 put(KEY_CONTENT_NUM, info.productNumber)
             }
         }
-        AppLogReporter.callWithFallback(
+        CloudEventImpl.callWithFallback(
             {
                 appLogService.onEventV3(CREATE_PRODUCT_EVENT, params, EVENT_FLAG_V3)
             },
@@ -132,7 +131,7 @@ object CommercializeEvent {
      */
     @Suppress("SameParameterValue")
     fun reportCheckOut(info: CloudGamePayInfo, success: Boolean) {
-        AppLogReporter.callWithFallback(
+        CloudEventImpl.callWithFallback(
             {
                 // Both branches pass the same positional arguments; keep their order in step when
                 // changing either call.
@@ -184,7 +183,7 @@ object CommercializeEvent {
                 put(KEY_CURRENCY_AMOUNT, info.amountInCent)
             }
         }
-        AppLogReporter.callWithFallback(
+        CloudEventImpl.callWithFallback(
             {
                 appLogService.onEventV3(PAY_EVENT, params, EVENT_FLAG_V3)
             },
@@ -226,7 +225,7 @@ object CommercializeEvent {
         }.onFailure {
             CloudGameLogger.w(TAG, "onPayResult get pay params error", it)
         }
-        AppLogReporter.callWithFallback(
+        CloudEventImpl.callWithFallback(
             {
                 appLogService.onEventV3(PURCHASE_EVENT, params, EVENT_FLAG_V3)
             },

@@ -2,9 +2,6 @@ package jaldalix.optional.cloudgame
 
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.GameCustomMessage
 import org.json.JSONObject
-import jaldalix.optional.cloudgame.CloudEventImpl as HeaderInfoManager
-import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameConfig
-import jaldalix.optional.cloudgame.CustomMessageManager as HostMessageChannel
 
 object CommercializeImpl {
 
@@ -57,7 +54,7 @@ object CommercializeImpl {
      */
     fun init() {
         saveResAndIpFromGp()
-        HostMessageChannel.addMessageHandler {
+        CustomMessageManager.addMessageHandler {
             onHostMessage(it)
         }
         sendCommercializeCmd()
@@ -80,11 +77,11 @@ object CommercializeImpl {
             result.put(keyUa, ua)
             result.put(keyOaid, oaid)
             result.put(keyAndroidId, androidId)
-            result.put(keyClickId, CloudGameConfig.getDouYinParam(keyClickId))
+            result.put(keyClickId, CloudGameEnvService.getDouYinParam(keyClickId))
             result.put(keyAdChannel, adChannel)
             result.put(keyIdfa, idfa)
             result.put(keyCaid, caid)
-            result.put(keyOsType, CloudGameConfig.getDouYinParam(keyOsType))
+            result.put(keyOsType, CloudGameEnvService.getDouYinParam(keyOsType))
         }.onFailure {
             Logger.w(TAG, "getDeviceInfo error", it)
         }
@@ -95,8 +92,8 @@ object CommercializeImpl {
     private fun saveResAndIpFromGp() {
         // Defaults to "{}", so a missing extra parses to an empty object and optString yields
         // empty strings.
-        val extraInfo = CloudGameConfig.getExtra("device_info", "{}");
-        val savedAdChannel = CloudGameConfig.getDouYinParam(AD_CHANNEL)
+        val extraInfo = CloudGameEnvService.getExtra("device_info", "{}");
+        val savedAdChannel = CloudGameEnvService.getDouYinParam(AD_CHANNEL)
         val version = kotlin.runCatching {
             val gpJsonObject = JSONObject(extraInfo)
             res = gpJsonObject.optString(keyRes)
@@ -119,15 +116,15 @@ object CommercializeImpl {
         val version = kotlin.runCatching {
             val data = message.data
             val gpJsonObject = JSONObject(data)
-            val oldClickIdNature = CloudGameConfig.getDouYinParam("click_id_nature")
+            val oldClickIdNature = CloudGameEnvService.getDouYinParam("click_id_nature")
             val clickIdNature = gpJsonObject.optString("click_id_nature")
             Logger.i(TAG, "onReceiveMsgFromHost equals:${(clickIdNature == oldClickIdNature)}, old:$oldClickIdNature, new:$clickIdNature")
             // click_id_nature is written only when nothing is stored yet and the new value is not
             // blank. A later, different value is ignored.
             if (oldClickIdNature.isBlank() && clickIdNature.isNotBlank()) {
-                CloudGameConfig.putCgLogExtra("click_id_nature", clickIdNature)
-                CloudGameConfig.putCommonParam("click_id_nature", clickIdNature)
-                HeaderInfoManager.updateHeaderInfo(hashMapOf<String, Any>("click_id_nature" to clickIdNature))
+                CloudGameEnvService.putCgLogExtra("click_id_nature", clickIdNature)
+                CloudGameEnvService.putCommonParam("click_id_nature", clickIdNature)
+                CloudEventImpl.updateHeaderInfo(hashMapOf<String, Any>("click_id_nature" to clickIdNature))
             }
             // Runs whether or not click_id_nature changed. If the data does not parse as JSON,
             // nothing is saved.
@@ -153,7 +150,7 @@ object CommercializeImpl {
     private fun sendCommercializeCmd() {
         val requestParams = JSONObject()
         requestParams.put("action", ACTION_COMMERCIALIZE)
-        val id = HostMessageChannel.sendRawMessage(requestParams.toString())
+        val id = CustomMessageManager.sendRawMessage(requestParams.toString())
         CloudGameReporter.reportSendCommercialize(requestParams.toString(), id)
         Logger.i(TAG, "sendCmdToHost, action = $ACTION_COMMERCIALIZE, msgId = $id")
     }

@@ -2,7 +2,6 @@ package jaldalix.optional.cloudgame
 
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.GameCustomMessage
 import org.json.JSONObject
-import jaldalix.optional.cloudgame.CustomMessageManager as CloudGameMessenger
 
 /**
  * 用于给云游戏发送 SDK 事件自定义消息的类
@@ -115,7 +114,7 @@ object SdkEventMessage {
     private fun sendEvent(event: String, params: JSONObject) {
         Logger.i(TAG, "onEvent, event = $event, params = $params")
         val jsonMsg = buildEventJson(event, params)
-        CloudGameMessenger.sendMessage(
+        CustomMessageManager.sendMessage(
             GameCustomMessage("internal_sdk_event", jsonMsg),
             EventSendCallback(event)
         )

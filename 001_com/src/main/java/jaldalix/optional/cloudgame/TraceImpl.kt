@@ -13,7 +13,6 @@ import com.bytedance.ttgame.tob.optional.cloudgame.impl.trace.net.TraceReportApi
 import org.json.JSONObject
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
-import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameParams
 
 object TraceImpl {
 
@@ -47,19 +46,19 @@ object TraceImpl {
         commonParams["product_id"] = "webcast_client_game"
         commonParams["business_type"] = "cloudgaming"
         // trace_id and action_id both carry the action_id value.
-        commonParams["trace_id"] = CloudGameParams.getDouYinParam("action_id")
-        commonParams["action_id"] = CloudGameParams.getDouYinParam("action_id")
+        commonParams["trace_id"] = CloudGameEnvService.getDouYinParam("action_id")
+        commonParams["action_id"] = CloudGameEnvService.getDouYinParam("action_id")
         commonParams["report_source"] = "osdk"
         // Falls back to video_id when room_id is blank.
-        commonParams["room_id"] = CloudGameParams.getDouYinParam("room_id").takeIf {
+        commonParams["room_id"] = CloudGameEnvService.getDouYinParam("room_id").takeIf {
             it.isNotBlank()
-        } ?: CloudGameParams.getDouYinParam("video_id")
-        commonParams["anchor_id"] = CloudGameParams.getDouYinParam("anchor_id")
-        commonParams["user_id"] = CloudGameParams.getDouYinParam("user_id")
-        commonParams["device_id"] = CloudGameParams.getDouYinParam("device_id")
+        } ?: CloudGameEnvService.getDouYinParam("video_id")
+        commonParams["anchor_id"] = CloudGameEnvService.getDouYinParam("anchor_id")
+        commonParams["user_id"] = CloudGameEnvService.getDouYinParam("user_id")
+        commonParams["device_id"] = CloudGameEnvService.getDouYinParam("device_id")
         commonParams["log_id"] = ByteCloudGameSdk.inst().sdkConfig?.logId ?: ""
-        commonParams["scene"] = CloudGameParams.getDouYinParam("scene")
-        commonParams["game_id"] = CloudGameParams.getDouYinParam("game_id")
+        commonParams["scene"] = CloudGameEnvService.getDouYinParam("scene")
+        commonParams["game_id"] = CloudGameEnvService.getDouYinParam("game_id")
         commonParams["game_name"] = AppInfoUtil.getAppName(ServiceManager.getService(ICoreDataService::class.java).appContext) ?: ""
         commonParams["app_id"] = ServiceManager.getService(ICoreDataService::class.java).config?.appId ?: ""
 
@@ -76,8 +75,8 @@ object TraceImpl {
 
         osdkParams["osdk_version"] = dataService.getHostVersion()?.let { it.first }?: ""
         osdkParams["osdk_cloud_game_version"] = "2.4.4.0-gsdk-alpha307"
-        osdkParams["host_app_id"] = CloudGameParams.getDouYinParam("host_app_id")
-        osdkParams["host_app_version"] = CloudGameParams.getDeviceInfo("app_version")
+        osdkParams["host_app_id"] = CloudGameEnvService.getDouYinParam("host_app_id")
+        osdkParams["host_app_version"] = CloudGameEnvService.getDeviceInfo("app_version")
 
         osdkParams["enable_pre_start"] = CloudPreStartConfig.isPreStartEnabled().toString()
     }
@@ -158,14 +157,14 @@ object TraceImpl {
             // Copying through toString keeps the caller's JSONObject unchanged.
             val dst = JSONObject(category.toString())
             // Merge order decides key clashes: osdkParams overwrite the caller's category keys,
-            // CloudGameParams.commonParams overwrite those, and cgLogExtraParams win over all.
+            // CloudGameEnvService.commonParams overwrite those, and cgLogExtraParams win over all.
             osdkParams.forEach {
                 dst.put(it.key, it.value)
             }
-            CloudGameParams.getCommonParams().forEach {
+            CloudGameEnvService.getCommonParams().forEach {
                 dst.put(it.key, it.value)
             }
-            CloudGameParams.getCgLogExtraParams().forEach {
+            CloudGameEnvService.getCgLogExtraParams().forEach {
                 dst.put(it.key, it.value)
             }
             dst
