@@ -7,7 +7,6 @@ import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycl
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.cloudgame.impl.login.antiaddiction.ui.CloudGameHealthActivity
 import com.volcengine.zeus.transform.ZeusTransformUtils
-import jaldalix.optional.cloudgame.HealthPollingHelper as HealthSession
 
 /**
  * 云游戏防沉迷管理器
@@ -20,7 +19,7 @@ object CloudGameHealthManager {
     /** 触发防沉迷提示的错误码 */
     private const val ANTI_ADDICTION_ERROR_CODE = 101101
 
-    private var currentSession: HealthSession? = null
+    private var currentSession: HealthPollingHelper? = null
 
     /**
      * 判断当前 OSDK 类型是否为 Android_Merge
@@ -63,7 +62,7 @@ object CloudGameHealthManager {
         val needAnti = payload?.isNeedAntiAddiction ?: false
         CloudGameLogger.i(TAG, "handleOsdkHealthStart isCooperationModeOne=$isOsdk needAnti=$needAnti")
         payload?.let { p ->
-            val session = currentSession ?: HealthSession(p).also { currentSession = it }
+            val session = currentSession ?: HealthPollingHelper(p).also { currentSession = it }
             session.updateLoginData(p)
             currentSession?.startHealthPolling()
         }

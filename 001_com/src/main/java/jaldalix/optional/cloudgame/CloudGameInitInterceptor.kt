@@ -7,12 +7,8 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.InitInterceptor
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import org.json.JSONObject
 import java.util.HashMap
-import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameEventHelper
-import jaldalix.optional.cloudgame.CloudPreStartConfig.Companion as PreStartConfig
-import jaldalix.optional.cloudgame.CustomMessageManager as XplayMessenger
-import jaldalix.optional.cloudgame.TagCountDownLatch as CloudGameInitLatch
 
-class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor {
+class CloudGameInitInterceptor(val latch: TagCountDownLatch) : InitInterceptor {
 
     companion object {
         private const val TAG = "InitInterceptor"
@@ -31,17 +27,17 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
                 return@initEnv
             }
             reportPreStartStatus()
-            if (PreStartConfig.isPreStartEnabled()) {
+            if (CloudPreStartConfig.isPreStartEnabled()) {
                 callback(result.isSuccess, result.message)
             }
-            CloudGameLogger.i(TAG, "initCloudScene_start preStart enable = ${PreStartConfig.isPreStartEnabled()}")
+            CloudGameLogger.i(TAG, "initCloudScene_start preStart enable = ${CloudPreStartConfig.isPreStartEnabled()}")
             MockEnvProxy.instance.initCloudScene(APP_ID) { sceneResult ->
                 if (sceneResult.isSuccess) {
                     onCloudSceneSuccess()
                 }
-                if (PreStartConfig.isPreStartEnabled() && sceneResult.isSuccess) {
+                if (CloudPreStartConfig.isPreStartEnabled() && sceneResult.isSuccess) {
                     latch.countDown("gamesdk_init")
-                } else if (!PreStartConfig.isPreStartEnabled()) {
+                } else if (!CloudPreStartConfig.isPreStartEnabled()) {
                     callback(sceneResult.isSuccess, sceneResult.message)
                 }
                 sendInitMessageToXplay()
@@ -62,17 +58,17 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
 
     private fun reportPreStartStatus() {
         val logMap = HashMap<String, Any>()
-        logMap["cg_support_pre_start"] = if (PreStartConfig.isPreStartEnabled()) 1 else 0
+        logMap["cg_support_pre_start"] = if (CloudPreStartConfig.isPreStartEnabled()) 1 else 0
         logMap["is_cloud_game_init"] = 0
-        CloudGameEventHelper.updateHeaderInfo(logMap)
+        CloudEventImpl.updateHeaderInfo(logMap)
     }
 
     private fun onCloudSceneSuccess() {
         try {
             CloudGameEnvService.init()
             TraceImpl.fillParams()
-            CloudGameEventHelper.initEnvPre()
-            CloudGameEventHelper.onCloudGameLaunch()
+            CloudEventImpl.initEnvPre()
+            CloudEventImpl.onCloudGameLaunch()
             CloudGameLogger.i(TAG, "onInitCloudScene success")
         } catch (e: Throwable) {
             CloudGameLogger.e(TAG, "onInitCloudScene error", e)
@@ -83,7 +79,7 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
         val json = JSONObject()
         json.put("action", "init_from_gameCPSDK")
         val msg = json.toString()
-        val msgIg = XplayMessenger.sendRawMessage(msg)
+        val msgIg = CustomMessageManager.sendRawMessage(msg)
         CloudGameLogger.i(TAG, "sendInitMsgToXplay msgIg = $msgIg")
     }
 }

@@ -18,12 +18,6 @@ import com.bytedance.ttgame.tob.optional.cloudgame.impl.login.net.LoginNetApi
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.util.LinkedList
-import jaldalix.optional.cloudgame.AppLogUtil as AppLogFlusher
-import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameLoginTracker
-import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameContext
-import jaldalix.optional.cloudgame.CloudGameLoginRequest as LoginRequest
-import jaldalix.optional.cloudgame.CloudGameLoginType as LoginType
-import jaldalix.optional.cloudgame.MockEnvProxy as MockTokenProvider
 
 /**
  * Singleton holding the login state: gpToken from the cloud platform, accessToken from the
@@ -75,7 +69,7 @@ object CloudGameLoginManager {
      * Each startLogin adds exactly one request and each onCheckTokenResult polls exactly one, so
      * token results must arrive in request order to reach the right callback.
      */
-    internal val pendingLogins = LinkedList<LoginRequest>()
+    internal val pendingLogins = LinkedList<CloudGameLoginRequest>()
     private var packageName: String? = ""
     private const val DEFAULT_AGE_TYPE = -1
     internal const val UNKNOWN = "unknown"
@@ -95,7 +89,7 @@ object CloudGameLoginManager {
     fun initialize(context: Context) {
         this.context = WeakReference(context)
         val sdk = ByteCloudGameSdk.inst()
-        packageName = MockTokenProvider.instance.getPackageName()
+        packageName = MockEnvProxy.instance.getPackageName()
         this.sceneListener = CloudGameSceneListener()
         (sdk.getScene(AccountScene::class.java))
             .setSceneListener(this.sceneListener)
@@ -114,7 +108,7 @@ object CloudGameLoginManager {
         // 从 extra 中读取 is_first_login 的值，若未传则使用默认值 false（非首次登录）
         isFirstLogin = getExtraBooleanValue(extra, KEY_IS_FIRST_LOGIN, DEFAULT_FIRST_LOGIN)
         // 更新埋点追踪器的自动/首次登录标记
-        CloudGameLoginTracker.updateLoginType(isAutoLogin, isFirstLogin)
+        CloudEventImpl.updateLoginType(isAutoLogin, isFirstLogin)
         Logger.i(TAG, "adaptGpLoginExtra, isAutoLogin = $isAutoLogin, isFirstLogin = $isFirstLogin")
     }
 
@@ -149,8 +143,8 @@ object CloudGameLoginManager {
     fun login(callback: CloudGameLoginCallback) {
         // OSDK login carries no game login info. On a successful token it goes to loginRequest
         // with osdk_type "1".
-        val loginRequest = LoginRequest(
-            LoginType.LOGIN_TYPE_OSDK_AWEME,
+        val loginRequest = CloudGameLoginRequest(
+            CloudGameLoginType.LOGIN_TYPE_OSDK_AWEME,
             null,
             callback
         )
@@ -183,8 +177,8 @@ object CloudGameLoginManager {
             )
             return
         }
-        val loginRequest = LoginRequest(
-            LoginType.LOGIN_TYPE_GAME_ACCOUNT,
+        val loginRequest = CloudGameLoginRequest(
+            CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT,
             gameLoginInfo,
             callback
         )
@@ -204,7 +198,7 @@ object CloudGameLoginManager {
             )
             return
         }
-        val loginRequest = LoginRequest(
+        val loginRequest = CloudGameLoginRequest(
             getLoginType(),
             null,
             getGpTokenCallback
@@ -231,7 +225,7 @@ object CloudGameLoginManager {
         // first half.
         if (gpToken.isNullOrBlank()) {
             callback.let { callback ->
-                val loginRequest = LoginRequest(
+                val loginRequest = CloudGameLoginRequest(
                     getLoginTypeDirectly(),
                     gameLoginInfo,
                     callback
@@ -275,52 +269,52 @@ object CloudGameLoginManager {
         callback.onResult(0, "", null)
     }
 
-    private fun getLoginTypeDirectly(): LoginType {
+    private fun getLoginTypeDirectly(): CloudGameLoginType {
         // If the HostService lookup or isHostToB throws, the host is treated as ToB.
         val isHostToB = runCatching {
             ServiceManager.getService(HostService::class.java).isHostToB()
         }.getOrNull() ?: true
         return if (isHostToB) {
-            LoginType.LOGIN_TYPE_GAME_ACCOUNT_V2_DIRECTLY
+            CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT_V2_DIRECTLY
         } else {
-            LoginType.LOGIN_TYPE_GAME_ACCOUNT_GSDK_DIRECTLY
+            CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT_GSDK_DIRECTLY
         }
     }
 
-    private fun getLoginType(): LoginType {
+    private fun getLoginType(): CloudGameLoginType {
         val isHostToB = runCatching {
             ServiceManager.getService(HostService::class.java).isHostToB()
         }.getOrNull() ?: true
         return if (isHostToB) {
-            LoginType.LOGIN_TYPE_GAME_ACCOUNT_V2 // B端登录
+            CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT_V2 // B端登录
         } else {
-            LoginType.LOGIN_TYPE_GAME_ACCOUNT_GSDK // C端登录
+            CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT_GSDK // C端登录
         }
     }
 
-    private fun startLogin(loginRequest: LoginRequest) {
+    private fun startLogin(loginRequest: CloudGameLoginRequest) {
         Logger.i(TAG, "handldGPToken GPLoginInputStruct: $loginRequest")
         // The game user id is recorded before the start reports, so they carry it.
-        CloudGameContext.updateGameUserId(
+        CloudGameEnvService.updateGameUserId(
             loginRequest.loginInfo?.gameUserId ?: "",
             loginRequest.loginType.typeValue
         )
-        CloudGameLoginTracker.updateGameUserId(
+        CloudEventImpl.updateGameUserId(
             loginRequest.loginInfo?.gameUserId ?: "",
             loginRequest.loginType.typeValue
         )
         CgMonitor.instance.reportLoginStage("startLogin", true)
-        CloudGameLoginTracker.onLoginRequest()
+        CloudEventImpl.onLoginRequest()
         // Cleared before queuing so a token from an earlier login is never paired with this
         // request. The request is queued before requestToken so the listener's poll finds it.
         gpToken = null
         pendingLogins.add(loginRequest)
         // 上报登录开始事件
         CloudGameReporter.reportGetGpTokenRequest(loginRequest.loginType.typeValue)
-        MockTokenProvider.instance.requestToken(this.sceneListener)
+        MockEnvProxy.instance.requestToken(this.sceneListener)
     }
 
-    internal fun loginRequest(callback: CloudGameLoginCallback, loginType: LoginType) {
+    internal fun loginRequest(callback: CloudGameLoginCallback, loginType: CloudGameLoginType) {
         Logger.i(TAG, "loginRequest hasToken=${!gpToken.isNullOrEmpty()} packageName=$packageName")
         val params = mutableMapOf<String, String>()
         params["token"] = gpToken ?: ""
@@ -332,18 +326,18 @@ object CloudGameLoginManager {
 
     internal fun loginRequestWithGameLoginInfo(
         gameLoginInfo: CloudGameLoginInfo?,
-        type: LoginType,
+        type: CloudGameLoginType,
         callback: CloudGameLoginCallback
     ) {
         Logger.i(
             TAG,
             "loginRequestWithGameLoginInfo hasToken=${!gpToken.isNullOrEmpty()} gameLoginInfo=$gameLoginInfo packageName=$packageName"
         )
-        CloudGameContext.updateGameUserId(
+        CloudGameEnvService.updateGameUserId(
             gameLoginInfo?.gameUserId ?: "",
             type.typeValue
         )
-        CloudGameLoginTracker.updateGameUserId(
+        CloudEventImpl.updateGameUserId(
             gameLoginInfo?.gameUserId ?: "",
             type.typeValue
         )
@@ -388,7 +382,7 @@ object CloudGameLoginManager {
     private fun requestLogin(
         params: MutableMap<String, String>,
         callback: CloudGameLoginCallback,
-        loginType: LoginType
+        loginType: CloudGameLoginType
     ) {
         // 上报登录请求
         CloudGameReporter.reportGetAccessTokenRequest(loginType.typeValue)
@@ -399,33 +393,33 @@ object CloudGameLoginManager {
         handler.postDelayed(timeOutRunnable, LOGIN_TIMEOUT_MS)
         val appId = ServiceManager.getService(ICoreDataService::class.java)?.config?.appId ?: ""
         params["app_id"] = appId
-        val clickIdNature = CloudGameContext.getDouYinParam("click_id_nature")
+        val clickIdNature = CloudGameEnvService.getDouYinParam("click_id_nature")
         // Attribution is only sent when click_id_nature is non-blank. Numeric fields go through
         // toLongOrNull, and putOpt skips nulls, so a non-numeric value such as "abc" is left out
         // instead of being sent as text.
         if (!clickIdNature.isNullOrBlank()) {
             val extra = JSONObject().apply {
                 putOpt("click_id_nature", clickIdNature)
-                putOpt("anchor_id", CloudGameContext.getDouYinParam("anchor_id"))
-                putOpt("device_id", CloudGameContext.getDouYinParam("device_id"))
-                putOpt("room_id", CloudGameContext.getDouYinParam("room_id"))
-                putOpt("video_id", CloudGameContext.getDouYinParam("video_id"))
-                putOpt("biz_mode", CloudGameContext.getDouYinParam("biz_mode").toLongOrNull())
-                putOpt("is_ads", CloudGameContext.getDouYinParam("is_ads").toLongOrNull())
-                putOpt("req_id", CloudGameContext.getDouYinParam("req_id"))
-                putOpt("host_app_id", CloudGameContext.getDouYinParam("host_app_id").toLongOrNull())
+                putOpt("anchor_id", CloudGameEnvService.getDouYinParam("anchor_id"))
+                putOpt("device_id", CloudGameEnvService.getDouYinParam("device_id"))
+                putOpt("room_id", CloudGameEnvService.getDouYinParam("room_id"))
+                putOpt("video_id", CloudGameEnvService.getDouYinParam("video_id"))
+                putOpt("biz_mode", CloudGameEnvService.getDouYinParam("biz_mode").toLongOrNull())
+                putOpt("is_ads", CloudGameEnvService.getDouYinParam("is_ads").toLongOrNull())
+                putOpt("req_id", CloudGameEnvService.getDouYinParam("req_id"))
+                putOpt("host_app_id", CloudGameEnvService.getDouYinParam("host_app_id").toLongOrNull())
                 putOpt(
                     "promote_scene",
-                    CloudGameContext.getDouYinParam("scene").toLongOrNull()
+                    CloudGameEnvService.getDouYinParam("scene").toLongOrNull()
                 )
-                putOpt("os", CloudGameContext.getDouYinParam("os_type"))
+                putOpt("os", CloudGameEnvService.getDouYinParam("os_type"))
             }.toString()
             params["attribution"] = extra
         }
         // action_id and business_extra are set whether or not attribution is present.
-        params["action_id"] = CloudGameContext.getDouYinParam("action_id")
-        params["business_extra"] = CloudGameContext.getDouYinParam("non_privacy_common_extra")
-        CloudGameContext.appendCgLogExtra(params)
+        params["action_id"] = CloudGameEnvService.getDouYinParam("action_id")
+        params["business_extra"] = CloudGameEnvService.getDouYinParam("non_privacy_common_extra")
+        CloudGameEnvService.appendCgLogExtra(params)
 
         val api = ServiceManager.getService(IRetrofitService::class.java)
             .getRetrofit(NetworkSettingsConfig.getInstance().cloudDomain)
@@ -443,12 +437,12 @@ object CloudGameLoginManager {
             false,
             "login time out"
         )
-        AppLogFlusher.flushAndScheduleRetry()
+        AppLogUtil.flushAndScheduleRetry()
     }
 
     internal fun saveSessionInfo(expire_time: Long, sdk_open_id: String) {
-        CloudGameContext.updateSdkOpenId(expire_time, sdk_open_id)
-        CloudGameLoginTracker.updateSdkOpenId(expire_time, sdk_open_id)
+        CloudGameEnvService.updateSdkOpenId(expire_time, sdk_open_id)
+        CloudEventImpl.updateSdkOpenId(expire_time, sdk_open_id)
     }
 
     internal fun postErrorDialog() {

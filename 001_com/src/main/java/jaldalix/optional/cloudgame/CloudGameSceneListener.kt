@@ -16,9 +16,6 @@ import jaldalix.optional.cloudgame.CloudGameLoginManager.loginRequest
 import jaldalix.optional.cloudgame.CloudGameLoginManager.loginRequestWithGameLoginInfo
 import jaldalix.optional.cloudgame.CloudGameLoginManager.pendingLogins
 import jaldalix.optional.cloudgame.CloudGameLoginManager.postErrorDialog
-import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameLoginTracker
-import jaldalix.optional.cloudgame.CloudGameLoginType as LoginType
-import jaldalix.optional.cloudgame.SdkEventMessage as EventReporter
 
 /**
  * Registered with AccountScene in initialize. It receives one token result per requestToken call.
@@ -81,14 +78,14 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
         )
 
         // 通用登录事件埋点：上报登录成功或失败事件
-        EventReporter.reportGpLogin(
+        SdkEventMessage.reportGpLogin(
             isAutoLogin, isFirstLogin,
             isSuccess = isLoginSuccess,
             failStatus = errorCode, failMsg = errorMessage
         )
 
         if (!isLoginSuccess) {
-            CloudGameLoginTracker.onLoginResult(
+            CloudEventImpl.onLoginResult(
                 isNewUserForRegister = false,
                 isSuccess = false,
                 errorCode = errorCode,
@@ -114,26 +111,26 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
         // OSDK, GAME_ACCOUNT and DIRECTLY types continue to the session exchange. GSDK and V2 only
         // hand the token back. If the callback type does not match its type, nothing further
         // happens.
-        if (loginType == LoginType.LOGIN_TYPE_OSDK_AWEME) {
+        if (loginType == CloudGameLoginType.LOGIN_TYPE_OSDK_AWEME) {
             if (callback is CloudGameLoginCallback) {
-                loginRequest(callback, LoginType.LOGIN_TYPE_OSDK_AWEME)
+                loginRequest(callback, CloudGameLoginType.LOGIN_TYPE_OSDK_AWEME)
             }
-        } else if (loginType == LoginType.LOGIN_TYPE_GAME_ACCOUNT) {
+        } else if (loginType == CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT) {
             if (callback is CloudGameLoginCallback) {
                 loginRequestWithGameLoginInfo(
                     request?.loginInfo,
-                    LoginType.LOGIN_TYPE_GAME_ACCOUNT,
+                    CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT,
                     callback
                 )
             }
-        } else if (loginType == LoginType.LOGIN_TYPE_GAME_ACCOUNT_GSDK
-            || loginType == LoginType.LOGIN_TYPE_GAME_ACCOUNT_V2
+        } else if (loginType == CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT_GSDK
+            || loginType == CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT_V2
         ) {
             if (callback is CloudGameGetGPTokenCallback) {
                 callback.onSuccess(token ?: "", extra)
             }
-        } else if (loginType == LoginType.LOGIN_TYPE_GAME_ACCOUNT_GSDK_DIRECTLY
-            || loginType == LoginType.LOGIN_TYPE_GAME_ACCOUNT_V2_DIRECTLY
+        } else if (loginType == CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT_GSDK_DIRECTLY
+            || loginType == CloudGameLoginType.LOGIN_TYPE_GAME_ACCOUNT_V2_DIRECTLY
         ) {
             // 直接登录也走带游戏登录信息的登录请求
             if (callback is CloudGameLoginCallback) {

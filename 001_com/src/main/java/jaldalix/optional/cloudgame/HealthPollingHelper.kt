@@ -9,10 +9,6 @@ import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.cloudgame.impl.login.antiaddiction.net.ICloudGameHealthApi
 import com.bytedance.ttgame.tob.optional.cloudgame.impl.login.antiaddiction.ui.CloudGameHealthActivity
-import jaldalix.optional.cloudgame.CloudGameLoginResponse.LoginPayload as LoginData
-import jaldalix.optional.cloudgame.CloudGameHealthResponse.CloudGameHealthData as HealthResult
-import jaldalix.optional.cloudgame.CloudGameTeamplayConfig as HealthConfig
-import jaldalix.optional.cloudgame.CloudGameHealthManager as CooperationModeHelper
 import java.text.DecimalFormat
 import java.util.HashMap
 import java.util.UUID
@@ -21,8 +17,8 @@ import java.util.UUID
  * Polls the anti-addiction service on the main looper (LiveData observes there) while the app is
  * in the foreground. The same tick also reports the play session.
  */
-class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.LifecycleAdapter() {
-    var loginData: LoginData = cloudGameLoginData
+class HealthPollingHelper(cloudGameLoginData: CloudGameLoginResponse.LoginPayload) : AppLifecycleManager.LifecycleAdapter() {
+    var loginData: CloudGameLoginResponse.LoginPayload = cloudGameLoginData
     private var timer: Runnable? = null
     /** When the time the next tick reports began (elapsed realtime, ms). */
     private var lastTick = 0L
@@ -30,7 +26,7 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
      * Read once, on first use, so later config changes do not affect this instance. The value is
      * the timer period in seconds; a tick reports the seconds that really passed since the last.
      */
-    private val lazyDuration = lazy { HealthConfig.loadConfig().healthInterval }
+    private val lazyDuration = lazy { CloudGameTeamplayConfig.loadConfig().healthInterval }
     private val scheduleDuration: Int
         get() = lazyDuration.value
     private val healthApi: ICloudGameHealthApi
@@ -52,7 +48,7 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
         timer = null
     }
 
-    fun updateLoginData(data: LoginData) {
+    fun updateLoginData(data: CloudGameLoginResponse.LoginPayload) {
         // The tick reads loginData on every run, so new data takes effect on the next poll.
         this.loginData = data
     }
@@ -66,7 +62,7 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
         AppLifecycleManager.getInstance().unregisterLifecycleListener(this)
     }
 
-    private fun handleHealthResult(result: HealthResult) {
+    private fun handleHealthResult(result: CloudGameHealthResponse.CloudGameHealthData) {
         val activity = ActivityLifecycleManager.getInstance().topActivity
         // With no visible activity the result is dropped. A later poll may return it again.
         if (activity == null) {
@@ -136,7 +132,7 @@ class HealthPollingHelper(cloudGameLoginData: LoginData) : AppLifecycleManager.L
                 lastTick = now
                 // Polling is skipped in merged mode or when anti-addiction is off. The
                 // play-session report below still runs.
-                val isCooperationModeOne = CooperationModeHelper.isOsdkMerged
+                val isCooperationModeOne = CloudGameHealthManager.isOsdkMerged
                 val needAntiAddiction = loginData.isNeedAntiAddiction
                 Logger.i(TAG, "healthPollingTimer schedule isCooperationModeOne = $isCooperationModeOne needAnti = $needAntiAddiction")
                 if (!isCooperationModeOne && needAntiAddiction) {

@@ -15,41 +15,34 @@ import jaldalix.optional.cloudgame.CloudGameLoginManager.isAutoLogin
 import jaldalix.optional.cloudgame.CloudGameLoginManager.isFirstLogin
 import jaldalix.optional.cloudgame.CloudGameLoginManager.saveSessionInfo
 import org.json.JSONObject
-import jaldalix.optional.cloudgame.AppLogUtil as AppLogFlusher
-import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameLoginTracker
-import jaldalix.optional.cloudgame.CloudGameHealthManager as HealthMonitor
-import jaldalix.optional.cloudgame.CloudGameLoginResponse as LoginResponse
-import jaldalix.optional.cloudgame.CloudGameLoginType as LoginType
-import jaldalix.optional.cloudgame.CustomMessageManager as MessageSender
-import jaldalix.optional.cloudgame.SdkEventMessage as EventReporter
 
 /**
  * 登录接口（token 换 session）结果的观察者：
  *  1. 移除超时 Runnable，并从 LiveData 移除自身
  *  2. 回填 accessToken、ageType、sdk_open_id
- *  3. 上报登录结果并更新 CloudGameLoginTracker
+ *  3. 上报登录结果并更新 CloudEventImpl
  *  4. 回调 CloudGameLoginCallback，并发送 internal_sdk_params 消息
  */
 class TokenSessionObserver internal constructor(
     private val handler: Handler,
     private val runnable: Runnable,
-    private val data: LiveData<ApiResponse<LoginResponse>>,
-    private val loginType: LoginType,
+    private val data: LiveData<ApiResponse<CloudGameLoginResponse>>,
+    private val loginType: CloudGameLoginType,
     private val callback: CloudGameLoginCallback
-) : Observer<ApiResponse<LoginResponse>> {
+) : Observer<ApiResponse<CloudGameLoginResponse>> {
 
-    override fun onChanged(t: ApiResponse<LoginResponse>?) {
+    override fun onChanged(t: ApiResponse<CloudGameLoginResponse>?) {
         handleTokenResponse(t)
     }
 
-    fun handleTokenResponse(t: ApiResponse<LoginResponse>?) {
+    fun handleTokenResponse(t: ApiResponse<CloudGameLoginResponse>?) {
         // Both are removed first, so the timeout cannot fire after the response and only the first
         // value is handled.
         handler.removeCallbacks(runnable)
         data.removeObserver(this)
 
         // A null response or body still proceeds, with passport uid 0 and an empty sdk_open_id.
-        val res: LoginResponse? = t?.body
+        val res: CloudGameLoginResponse? = t?.body
         val userInfo = res?.data
         Logger.i(TAG, "loginRequest data = $userInfo logID = ${res?.logId}")
 
@@ -85,7 +78,7 @@ class TokenSessionObserver internal constructor(
         )
 
         // 上报 token_to_session 阶段登录结果事件
-        EventReporter.reportOsdkLogin(
+        SdkEventMessage.reportOsdkLogin(
             isAutoLogin, isFirstLogin,
             isSuccess = isLoginSuccess,
             failStatus = errorCode, failMsg = errorMessage,
@@ -93,7 +86,7 @@ class TokenSessionObserver internal constructor(
             passportUid = passportUid, sdkOpenId = sdkOpenId
         )
         // 里程碑记录：token → session 阶段登录结果
-        CloudGameLoginTracker.onLoginResult(
+        CloudEventImpl.onLoginResult(
             isNewUserForRegister = userInfo?.isNewUser == true,
             isSuccess = isLoginSuccess,
             errorCode = errorCode,
@@ -102,9 +95,9 @@ class TokenSessionObserver internal constructor(
         )
 
         if (isLoginSuccess) {
-            HealthMonitor.handleHealthStart(userInfo)
+            CloudGameHealthManager.handleHealthStart(userInfo)
         } else {
-            HealthMonitor.handleHealthLoginFail(errorCode)
+            CloudGameHealthManager.handleHealthLoginFail(errorCode)
         }
 
         // ===== 回调 =====
@@ -115,9 +108,9 @@ class TokenSessionObserver internal constructor(
         sdkParamsData.putOpt("sdk_open_id", sdkOpenId)
         val sdkParams = sdkParamsData.toString()
         val message = GameCustomMessage("internal_sdk_params", sdkParams)
-        MessageSender.sendMessage(message, SessionMessageCallback())
+        CustomMessageManager.sendMessage(message, SessionMessageCallback())
 
         Logger.i(TAG, "login complete")
-        AppLogFlusher.flushAndScheduleRetry()
+        AppLogUtil.flushAndScheduleRetry()
     }
 }
