@@ -33,7 +33,7 @@ object AppLogUtil {
 
     private fun flushDelayed() {
         // The text states 10 seconds; keep it in step with FLUSH_DELAY_MS.
-        CloudGameLogger.log.i(TAG, "reflush after 10 seconds")
+        CloudGameLogger.i(TAG, "reflush after 10 seconds")
         flushWithFallback()
     }
 

@@ -65,7 +65,7 @@ internal object AuthEventReporter {
             event,
             params
         )
-        CloudGameLogger.log.i(TAG, "$event $params")
+        CloudGameLogger.i(TAG, "$event $params")
     }
 
 }

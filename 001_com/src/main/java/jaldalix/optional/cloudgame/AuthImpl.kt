@@ -56,7 +56,7 @@ internal object AuthImpl {
     }
 
     private fun handleMessage(message: GameCustomMessage) {
-        CloudGameLogger.log.i(TAG, "handleMessage: $message")
+        CloudGameLogger.i(TAG, "handleMessage: $message")
         if (message.type != AUTHORIZE_EVENT_TYPE) {
             return
         }
@@ -82,7 +82,7 @@ internal object AuthImpl {
             // Removing the entry means each id completes at most once; an unknown or missing id
             // gives null, and then no callback runs.
             val pendingCallback = pendingCallbacks.remove(cloudAuthorizeId)
-            CloudGameLogger.log.i(TAG, "handleMessage callback: $pendingCallback")
+            CloudGameLogger.i(TAG, "handleMessage callback: $pendingCallback")
             if (code == CODE_OK) {
                 pendingCallback?.onSuccess(
                     CloudGameAuthResponse(
@@ -95,7 +95,7 @@ internal object AuthImpl {
                 pendingCallback?.onFail(code, msg)
             }
         }.onFailure { ex ->
-            CloudGameLogger.log.i(TAG, "handleMessage error", ex)
+            CloudGameLogger.i(TAG, "handleMessage error", ex)
         }
     }
 
@@ -113,7 +113,7 @@ internal object AuthImpl {
         clientKey: String?,
         extraInfo: JSONObject?,
     ) {
-        CloudGameLogger.log.i(
+        CloudGameLogger.i(
             TAG,
             "cloudAuthorize, scope: $scope, callback: $callback, clientKey: $clientKey, extraInfo: $extraInfo"
         )
@@ -135,7 +135,7 @@ internal object AuthImpl {
         clientKey: String,
         extraInfo: JSONObject,
     ) {
-        CloudGameLogger.log.i(
+        CloudGameLogger.i(
             TAG,
             "realCloudAuthorize, scope: $scope, callback: $callback, clientKey: $clientKey, extraInfo: $extraInfo"
         )
@@ -161,7 +161,7 @@ internal object AuthImpl {
                 put(CLIENT_KEY_FIELD, clientKey)
                 put(EXTRA_INFO_KEY, extraInfo)
             }.onFailure { ex ->
-                CloudGameLogger.log.i(TAG, "realCloudAuthorize build request body error", ex)
+                CloudGameLogger.i(TAG, "realCloudAuthorize build request body error", ex)
             }
         }.toString()
 
@@ -245,11 +245,11 @@ internal object AuthImpl {
         private val requestId: String
     ) : MessageCallback {
         override fun onSuccess() {
-            CloudGameLogger.log.i(TAG, "realCloudAuthorize send message success")
+            CloudGameLogger.i(TAG, "realCloudAuthorize send message success")
         }
 
         override fun onFail(code: Int, errorMsg: String?) {
-            CloudGameLogger.log.i(
+            CloudGameLogger.i(
                 TAG,
                 "realCloudAuthorize send message fail, code: $code, errorMsg: $errorMsg"
             )

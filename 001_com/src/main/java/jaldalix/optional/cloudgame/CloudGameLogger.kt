@@ -7,10 +7,6 @@ import com.bytedance.cloudplay.gamesdk.impl.utils.LogUtils
 object CloudGameLogger {
     private const val TAG = "CloudGame"
 
-    /** The same logger, for callers that write `CloudGameLogger.log.i(...)`. */
-    val log: CloudGameLogger
-        get() = this
-
     @JvmStatic
     fun d(msg: String) = LogUtils.d(TAG, msg)
 
