@@ -27,12 +27,12 @@ public class BtdMsgSdk implements IMsgSdk {
      * Holds one pending reply callback per command name. A second request with the same cmd before
      * the reply replaces the first, and only the latest callback is called.
      */
-    private Map<String, Callback2<String>> callBackMap = new HashMap<>();
+    private Map<String, Callback<String>> callBackMap = new HashMap<>();
     /**
      * Standing per-command listeners. Unlike callBackMap entries, they stay registered after a
      * reply.
      */
-    private ConcurrentHashMap<String, Callback2<String>> receiveCmdMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, Callback<String>> receiveCmdMap = new ConcurrentHashMap<>();
 
     @Override
     public void init(Context context, String appId, MsgSdkCallback callback) {
@@ -64,12 +64,12 @@ public class BtdMsgSdk implements IMsgSdk {
     }
 
     @Override
-    public CommandInfo sendCommand(String cmd, String msg, Callback2<String> callback2) {
-        Callback2<String> wrappedCallback2 = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callback2, Callback2.class, "jaldalix.plugin.cloudgame");
+    public CommandInfo sendCommand(String cmd, String msg, Callback<String> callback) {
+        Callback<String> wrappedCallback = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callback, Callback.class, "jaldalix.plugin.cloudgame");
         // A null callback is not stored, so any earlier pending callback for the same cmd stays in
         // place.
-        if (wrappedCallback2 != null) {
-            callBackMap.put(cmd, wrappedCallback2);
+        if (wrappedCallback != null) {
+            callBackMap.put(cmd, wrappedCallback);
         }
         if (btdSdk != null) {
             return btdSdk.sendCommand(cmd, msg);
@@ -78,14 +78,14 @@ public class BtdMsgSdk implements IMsgSdk {
     }
 
     @Override
-    public void addReceiveCmdListener(String cmd, Callback2<String> callback2) {
-        Callback2<String> wrappedCallback2 = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callback2, Callback2.class, "jaldalix.plugin.cloudgame");
+    public void addReceiveCmdListener(String cmd, Callback<String> callback) {
+        Callback<String> wrappedCallback = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callback, Callback.class, "jaldalix.plugin.cloudgame");
         // The first listener registered for a cmd wins. Later registrations are ignored until
         // removeReceiveCmdListener clears it.
         if (receiveCmdMap.containsKey(cmd)) {
             return;
         }
-        receiveCmdMap.put(cmd, wrappedCallback2);
+        receiveCmdMap.put(cmd, wrappedCallback);
     }
 
     @Override
@@ -120,20 +120,20 @@ public class BtdMsgSdk implements IMsgSdk {
     }
 
     @Override
-    public void getConfigInfo(Callback2<String> callback2) {
-        Callback2<String> wrappedCallback2 = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callback2, Callback2.class, "jaldalix.plugin.cloudgame");
+    public void getConfigInfo(Callback<String> callback) {
+        Callback<String> wrappedCallback = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callback, Callback.class, "jaldalix.plugin.cloudgame");
         // The callback is stored even when btdSdk is null. It is taken only when a get_extra reply
         // comes through onCommand.
-        callBackMap.put(GET_EXTRA_CMD, wrappedCallback2);
+        callBackMap.put(GET_EXTRA_CMD, wrappedCallback);
         if (btdSdk != null) {
             btdSdk.sendCommand(GET_EXTRA_CMD, "");
         }
     }
 
     @Override
-    public void getRoomInfo(Callback2<String> callback2) {
-        Callback2<String> wrappedCallback2 = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callback2, Callback2.class, "jaldalix.plugin.cloudgame");
-        callBackMap.put(GET_ROOM_INFO_CMD, wrappedCallback2);
+    public void getRoomInfo(Callback<String> callback) {
+        Callback<String> wrappedCallback = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callback, Callback.class, "jaldalix.plugin.cloudgame");
+        callBackMap.put(GET_ROOM_INFO_CMD, wrappedCallback);
 
         if (btdSdk != null) {
             btdSdk.sendCommand(GET_ROOM_INFO_CMD, "");
@@ -211,13 +211,13 @@ public class BtdMsgSdk implements IMsgSdk {
             CloudGameLogger.d("receiveCmdMap count: " + receiveCmdMap.size() + ",onCommand: " + commandInfo.toString());
             // remove makes each reply callback one-shot. A standing listener for the same cmd is
             // also called, after the one-shot callback.
-            Callback2 callback2 = (Callback2) ZeusTransformUtils.preCheckCast(callBackMap.remove(commandInfo.cmd), Callback2.class, "jaldalix.plugin.cloudgame");
+            Callback callback2 = (Callback) ZeusTransformUtils.preCheckCast(callBackMap.remove(commandInfo.cmd), Callback.class, "jaldalix.plugin.cloudgame");
             if (callback2 != null) {
                 callback2.receive(commandInfo.payload);
             }
-            Callback2 receiveCallback2 = (Callback2) ZeusTransformUtils.preCheckCast(receiveCmdMap.get(commandInfo.cmd), Callback2.class, "jaldalix.plugin.cloudgame");
-            if (receiveCallback2 != null) {
-                receiveCallback2.receive(commandInfo.payload);
+            Callback receiveCallback = (Callback) ZeusTransformUtils.preCheckCast(receiveCmdMap.get(commandInfo.cmd), Callback.class, "jaldalix.plugin.cloudgame");
+            if (receiveCallback != null) {
+                receiveCallback.receive(commandInfo.payload);
             }
 
         }

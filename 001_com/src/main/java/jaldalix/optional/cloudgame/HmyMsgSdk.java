@@ -75,11 +75,11 @@ public class HmyMsgSdk implements IMsgSdk {
     }
 
     @Override
-    public void getConfigInfo(Callback2<String> callback2) {
-        Callback2<String> wrappedCallback2 = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callback2, Callback2.class, "jaldalix.plugin.cloudgame");
-        if (messageSdk != null && wrappedCallback2 != null) {
+    public void getConfigInfo(Callback<String> callback) {
+        Callback<String> wrappedCallback = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callback, Callback.class, "jaldalix.plugin.cloudgame");
+        if (messageSdk != null && wrappedCallback != null) {
             String extra = messageSdk.getConfigInfo();
-            wrappedCallback2.receive(extra);
+            wrappedCallback.receive(extra);
         }
     }
 
@@ -89,8 +89,8 @@ public class HmyMsgSdk implements IMsgSdk {
     }
 
     @Override
-    public void getRoomInfo(Callback2<String> callBack) {
-        Callback2<String> wrappedCallback2 = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback2.class, "jaldalix.plugin.cloudgame");
+    public void getRoomInfo(Callback<String> callBack) {
+        Callback<String> wrappedCallback = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback.class, "jaldalix.plugin.cloudgame");
         CloudGameLogger.w("HMY no support to getRoomInfo");
 
     }
@@ -116,16 +116,16 @@ public class HmyMsgSdk implements IMsgSdk {
     }
 
     @Override
-    public CommandInfo sendCommand(String cmd, String msg, Callback2<String> callback2) {
-        Callback2<String> wrappedCallback2 = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callback2, Callback2.class, "jaldalix.plugin.cloudgame");
+    public CommandInfo sendCommand(String cmd, String msg, Callback<String> callback) {
+        Callback<String> wrappedCallback = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callback, Callback.class, "jaldalix.plugin.cloudgame");
         // HMY has no command channel. This always returns null and never calls the callback.
         return null;
     }
 
     @Override
-    public void addReceiveCmdListener(String cmd, Callback2<String> callback2) {
+    public void addReceiveCmdListener(String cmd, Callback<String> callback) {
         // Listener registration has no effect for HMY.
-        Callback2<String> wrappedCallback2 = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callback2, Callback2.class, "jaldalix.plugin.cloudgame");
+        Callback<String> wrappedCallback = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callback, Callback.class, "jaldalix.plugin.cloudgame");
     }
 
     @Override

@@ -20,9 +20,9 @@ public interface IMsgSdk {
      */
     CloudMessage sendMessageSync(String msg, String timeout);
 
-    CommandInfo sendCommand(String cmd, String msg, Callback2<String> callback2);
+    CommandInfo sendCommand(String cmd, String msg, Callback<String> callback);
 
-    void addReceiveCmdListener(String cmd, Callback2<String> callBack);
+    void addReceiveCmdListener(String cmd, Callback<String> callBack);
 
     void removeReceiveCmdListener(String cmd);
 
@@ -34,13 +34,13 @@ public interface IMsgSdk {
 
     String getPlatform();
 
-    void getConfigInfo(Callback2<String> callback2);
+    void getConfigInfo(Callback<String> callback);
 
-    void getRoomInfo(Callback2<String> callback2);
+    void getRoomInfo(Callback<String> callback);
 
     void setArchiveInfo(String archiveUrl);
 
-    interface Callback2<T> {
+    interface Callback<T> {
 
         void receive(T value);
     }

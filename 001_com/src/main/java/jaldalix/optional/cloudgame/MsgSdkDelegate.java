@@ -53,8 +53,8 @@ public class MsgSdkDelegate implements IMsgSdk {
   }
 
   @Override
-  public CommandInfo sendCommand(String cmd, String msg, Callback2<String> callback2) {
-    Callback2<String> wrappedCallback2 = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callback2, Callback2.class, "jaldalix.plugin.cloudgame");
+  public CommandInfo sendCommand(String cmd, String msg, Callback<String> callback) {
+    Callback<String> wrappedCallback = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callback, Callback.class, "jaldalix.plugin.cloudgame");
     // The command is logged before the null check, so commands dropped for lack of a backend still
     // show up in the log.
     CloudGameLogger.d("sendCommandToSystem: " + cmd);
@@ -62,12 +62,12 @@ public class MsgSdkDelegate implements IMsgSdk {
       CloudGameLogger.w("MsgSdkDelegate：mProxySdk is null.");
       return null;
     }
-    return proxySdk.sendCommand(cmd, msg, wrappedCallback2);
+    return proxySdk.sendCommand(cmd, msg, wrappedCallback);
   }
 
   @Override
-  public void addReceiveCmdListener(String cmd, Callback2<String> callBack) {
-    Callback2<String> wrappedCallBack = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback2.class, "jaldalix.plugin.cloudgame");
+  public void addReceiveCmdListener(String cmd, Callback<String> callBack) {
+    Callback<String> wrappedCallBack = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback.class, "jaldalix.plugin.cloudgame");
     CloudGameLogger.d("addReceiveCmdListener: " + cmd);
     if (proxySdk != null) {
       proxySdk.addReceiveCmdListener(cmd, wrappedCallBack);
@@ -114,16 +114,16 @@ public class MsgSdkDelegate implements IMsgSdk {
   }
 
   @Override
-  public void getConfigInfo(Callback2<String> callBack) {
-    Callback2<String> wrappedCallBack = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback2.class, "jaldalix.plugin.cloudgame");
+  public void getConfigInfo(Callback<String> callBack) {
+    Callback<String> wrappedCallBack = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback.class, "jaldalix.plugin.cloudgame");
     if (proxySdk != null) {
       proxySdk.getConfigInfo(wrappedCallBack);
     }
   }
 
   @Override
-  public void getRoomInfo(Callback2<String> callBack) {
-    Callback2<String> wrappedCallBack = (Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback2.class, "jaldalix.plugin.cloudgame");
+  public void getRoomInfo(Callback<String> callBack) {
+    Callback<String> wrappedCallBack = (Callback<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback.class, "jaldalix.plugin.cloudgame");
     if (proxySdk != null) {
       proxySdk.getRoomInfo(wrappedCallBack);
     }

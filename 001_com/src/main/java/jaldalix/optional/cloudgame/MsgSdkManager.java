@@ -49,14 +49,14 @@ public class MsgSdkManager implements IMsgSdk {
     }
 
     @Override
-    public CommandInfo sendCommand(String cmd, String msg, Callback2<String> callBack) {
+    public CommandInfo sendCommand(String cmd, String msg, Callback<String> callBack) {
         // Only callbacks and contexts are wrapped. Plain string arguments pass straight through.
-        return mDelegate.sendCommand(cmd, msg, (Callback2) ZeusTransformUtils.wrapperContextForParams(callBack, Callback2.class, "jaldalix.plugin.cloudgame"));
+        return mDelegate.sendCommand(cmd, msg, (Callback) ZeusTransformUtils.wrapperContextForParams(callBack, Callback.class, "jaldalix.plugin.cloudgame"));
     }
 
     @Override
-    public void addReceiveCmdListener(String cmd, Callback2<String> callBack) {
-        mDelegate.addReceiveCmdListener(cmd, (Callback2) ZeusTransformUtils.wrapperContextForParams(callBack, Callback2.class, "jaldalix.plugin.cloudgame"));
+    public void addReceiveCmdListener(String cmd, Callback<String> callBack) {
+        mDelegate.addReceiveCmdListener(cmd, (Callback) ZeusTransformUtils.wrapperContextForParams(callBack, Callback.class, "jaldalix.plugin.cloudgame"));
     }
 
     @Override
@@ -81,8 +81,8 @@ public class MsgSdkManager implements IMsgSdk {
     }
 
     @Override
-    public void getConfigInfo(Callback2<String> callBack) {
-        mDelegate.getConfigInfo((Callback2) ZeusTransformUtils.wrapperContextForParams(callBack, Callback2.class, "jaldalix.plugin.cloudgame"));
+    public void getConfigInfo(Callback<String> callBack) {
+        mDelegate.getConfigInfo((Callback) ZeusTransformUtils.wrapperContextForParams(callBack, Callback.class, "jaldalix.plugin.cloudgame"));
     }
 
     @Override
@@ -91,8 +91,8 @@ public class MsgSdkManager implements IMsgSdk {
     }
 
     @Override
-    public void getRoomInfo(Callback2<String> callBack) {
-        mDelegate.getRoomInfo((Callback2<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback2.class, "jaldalix.plugin.cloudgame"));
+    public void getRoomInfo(Callback<String> callBack) {
+        mDelegate.getRoomInfo((Callback<String>) ZeusTransformUtils.wrapperContextForParams(callBack, Callback.class, "jaldalix.plugin.cloudgame"));
     }
 
     @Override

@@ -112,7 +112,7 @@ object ByteCloudGameSdkImpl : ByteCloudGameSdkApi {
     }
 
     override fun getRoomInfo(callback: Scene.CallBack<RoomInfo>?) {
-        msgSdk.getRoomInfo(IMsgSdk.Callback2<String> { json ->
+        msgSdk.getRoomInfo(IMsgSdk.Callback<String> { json ->
             callback?.onResult(JsonUtil2.fromJson(json, RoomInfo::class.java))
         })
     }

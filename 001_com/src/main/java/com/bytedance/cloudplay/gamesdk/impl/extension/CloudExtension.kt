@@ -101,7 +101,7 @@ class CloudExtension {
                     }
                 })
                 LogUtils.d("ByteCloudGameSdk", "get config info")
-                msgSdk.getConfigInfo(object : IMsgSdk.Callback2<String> {
+                msgSdk.getConfigInfo(object : IMsgSdk.Callback<String> {
                     override fun receive(result: String) {
                         LogUtils.i("ByteCloudGameSdk", "config info: $result")
                         var debugFlag = 0
