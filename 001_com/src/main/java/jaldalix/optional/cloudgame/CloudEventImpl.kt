@@ -127,7 +127,7 @@ object CloudEventImpl {
         // setHeaderInfoAllTimes is tried first. Any failure there, including a missing service,
         // switches to setHeaderInfo, which is outside runCatching and so may throw.
         runCatching {
-            val service = ServiceManager.getService(IAppLogInitService::class.java) as IAppLogInitService
+            val service = ServiceManager.getService(IAppLogInitService::class.java)
             service.setHeaderInfoAllTimes(headerInfo)
             Logger.i( TAG, "updateHeaderInfo setHeaderInfoAllTimes")
         }.onFailure {
@@ -191,12 +191,12 @@ object CloudEventImpl {
             if (linkId.isBlank()) {
                 return
             }
-            val service = ServiceManager.getService(IAppLogInitService::class.java) as IAppLogInitService
+            val service = ServiceManager.getService(IAppLogInitService::class.java)
             val appLogEventHandler = service.getAppLogEventHandler()
             appLogEventHandler.addParamsInfo("link_id", linkId)
 
             // The link id is added to the event handler params before osdk_open_game is sent.
-            val iCoreDataService = ServiceManager.getService(ICoreDataService::class.java) as ICoreDataService
+            val iCoreDataService = ServiceManager.getService(ICoreDataService::class.java)
             iCoreDataService.sendLog("osdk_open_game", JSONObject().apply {
                 put("link_id", linkId)
             })
@@ -215,7 +215,7 @@ object CloudEventImpl {
         // On omnichannel builds the unique id is the game user id. Otherwise updateSdkOpenId sets
         // it from sdkOpenId, so only one of the two paths applies per build.
         if (OmnichannelHelper.instance.isOmnichannel()) {
-            setUserUniqueId2(gameUserId)
+            setUserUniqueId(gameUserId)
         }
     }
 
@@ -237,15 +237,15 @@ object CloudEventImpl {
         updateHeaderInfo(headerInfo)
 
         if (!OmnichannelHelper.instance.isOmnichannel()) {
-            setUserUniqueId2(sdkOpenId)
+            setUserUniqueId(sdkOpenId)
         }
     }
 
-    private fun setUserUniqueId2(uniqueId: String) {
+    private fun setUserUniqueId(uniqueId: String) {
         // Steps run in order inside one runCatching. If the core service fails, the AppLog id and
         // the unique_id header are not set, and no error is raised.
         runCatching {
-            val iCoreDataService = ServiceManager.getService(ICoreDataService::class.java) as ICoreDataService
+            val iCoreDataService = ServiceManager.getService(ICoreDataService::class.java)
             iCoreDataService.setUserUniqueId(uniqueId)
 
             fetchAppLogService().setUserUniqueID(uniqueId)
@@ -259,7 +259,7 @@ object CloudEventImpl {
     fun onCloudGameLaunch() {
         Logger.i(TAG, "onCloudGameLaunch")
         // Not guarded, so a missing ICoreDataService throws to the caller.
-        val iCoreDataService = ServiceManager.getService(ICoreDataService::class.java) as ICoreDataService
+        val iCoreDataService = ServiceManager.getService(ICoreDataService::class.java)
         iCoreDataService.sendLog("osdk_cloud_game_launch", null)
     }
 
