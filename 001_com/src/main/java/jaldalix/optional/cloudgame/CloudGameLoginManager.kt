@@ -440,9 +440,9 @@ object CloudGameLoginManager {
         AppLogUtil.flushAndScheduleRetry()
     }
 
-    internal fun saveSessionInfo(expire_time: Long, sdk_open_id: String) {
-        CloudGameEnvService.updateSdkOpenId(expire_time, sdk_open_id)
-        CloudEventImpl.updateSdkOpenId(expire_time, sdk_open_id)
+    internal fun saveSessionInfo(passportUid: Long, sdkOpenId: String) {
+        CloudGameEnvService.updateSdkOpenId(passportUid, sdkOpenId)
+        CloudEventImpl.updateSdkOpenId(passportUid, sdkOpenId)
     }
 
     internal fun postErrorDialog() {
