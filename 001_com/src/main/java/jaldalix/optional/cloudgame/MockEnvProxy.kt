@@ -117,7 +117,7 @@ class MockEnvProxy private constructor() {
      * @return 包名
      */
     fun getPackageName(): String {
-        val imageId = if (mockLoggedIn) {
+        val packageName = if (mockLoggedIn) {
             val appContext = ServiceManager.getService(ICoreDataService::class.java).appContext
             // 直接拿application的包名
             appContext.packageName
@@ -126,8 +126,8 @@ class MockEnvProxy private constructor() {
             val gameId = ByteCloudGameSdk.inst().sdkConfig.gameId
             gameId.substringBefore("###")
         }
-        CloudGameLogger.i(TAG, "getPackageName = $imageId")
-        return imageId
+        CloudGameLogger.i(TAG, "getPackageName = $packageName")
+        return packageName
     }
 
 
