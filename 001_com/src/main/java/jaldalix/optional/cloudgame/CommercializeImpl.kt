@@ -94,7 +94,7 @@ object CommercializeImpl {
         // empty strings.
         val extraInfo = CloudGameEnvService.getExtra("device_info", "{}");
         val savedAdChannel = CloudGameEnvService.getDouYinParam(AD_CHANNEL)
-        val version = kotlin.runCatching {
+        val result = kotlin.runCatching {
             val gpJsonObject = JSONObject(extraInfo)
             res = gpJsonObject.optString(keyRes)
             ip = gpJsonObject.optString(keyIp)
@@ -102,7 +102,7 @@ object CommercializeImpl {
             // their values and the error is logged.
             adChannel = savedAdChannel
         }
-        Logger.i(TAG, "getAndSaveResAndIpFromGP, res: $res, ip: $ip, adChannel: $adChannel", version.exceptionOrNull())
+        Logger.i(TAG, "getAndSaveResAndIpFromGP, res: $res, ip: $ip, adChannel: $adChannel", result.exceptionOrNull())
     }
 
     private fun handleHostMessage(message: GameCustomMessage) {
@@ -113,7 +113,7 @@ object CommercializeImpl {
         }
         CloudGameReporter.reportReceiveCommercialize(message.toString(), "")
         Logger.i(TAG, "onReceiveMsgFromHost content $message")
-        val version = kotlin.runCatching {
+        val result = kotlin.runCatching {
             val data = message.data
             val gpJsonObject = JSONObject(data)
             val oldClickIdNature = CloudGameEnvService.getDouYinParam("click_id_nature")
@@ -130,8 +130,8 @@ object CommercializeImpl {
             // nothing is saved.
             saveDeviceParams(gpJsonObject)
         }
-        if (version.isFailure) {
-            Logger.e(TAG, "onReceiveMsgFromHost", version.exceptionOrNull())
+        if (result.isFailure) {
+            Logger.e(TAG, "onReceiveMsgFromHost", result.exceptionOrNull())
         }
     }
 
