@@ -54,10 +54,10 @@ public class BtdMsgSdk implements IMsgSdk {
     @Override
     public CloudMessage sendMessageSync(String msg, String timeout) {
         if (btdSdk != null) {
-            MessageResult success = btdSdk.sendMessage(msg, timeout);
+            MessageResult result = btdSdk.sendMessage(msg, timeout);
             CloudMessage message = new CloudMessage();
-            message.mid = success.mid;
-            message.message = success.payload;
+            message.mid = result.mid;
+            message.message = result.payload;
             return message;
         }
         return null;
