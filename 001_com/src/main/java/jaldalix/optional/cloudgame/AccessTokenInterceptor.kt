@@ -17,7 +17,7 @@ class AccessTokenInterceptor : com.bytedance.retrofit2.intercept.Interceptor {
             if (!blackUrlFilter.isBlackUrl(url)) {
                 // Headers are copied into a new mutable list so the token can be appended before
                 // rebuilding.
-                val temp = com.volcengine.zeus.transform.ZeusTransformUtils.preCheckCast(ArrayList(com.volcengine.zeus.transform.ZeusTransformUtils.preCheckCast(request.getHeaders(), java.util.Collection::class.java, "jaldalix.plugin.cloudgame") as Collection<com.bytedance.retrofit2.client.Header?>), java.util.List::class.java, "jaldalix.plugin.cloudgame") as MutableList<com.bytedance.retrofit2.client.Header?>
+                val headers = com.volcengine.zeus.transform.ZeusTransformUtils.preCheckCast(ArrayList(com.volcengine.zeus.transform.ZeusTransformUtils.preCheckCast(request.getHeaders(), java.util.Collection::class.java, "jaldalix.plugin.cloudgame") as Collection<com.bytedance.retrofit2.client.Header?>), java.util.List::class.java, "jaldalix.plugin.cloudgame") as MutableList<com.bytedance.retrofit2.client.Header?>
                 val token = fetchAccessToken()
                 if (token != null) {
                     // The header is added only with a non-null token and a logged-in state, and
@@ -26,10 +26,10 @@ class AccessTokenInterceptor : com.bytedance.retrofit2.intercept.Interceptor {
                             ICloudGameService::class.java
                         ), ICloudGameService::class.java, "jaldalix.plugin.cloudgame") as ICloudGameService).isLogin
                     ) {
-                        temp.add(com.bytedance.retrofit2.client.Header("Access-Token", token))
+                        headers.add(com.bytedance.retrofit2.client.Header("Access-Token", token))
                     }
                 }
-                request = request.newBuilder().headers(temp).build()
+                request = request.newBuilder().headers(headers).build()
             }
         }
         return processChain.proceed(request)
