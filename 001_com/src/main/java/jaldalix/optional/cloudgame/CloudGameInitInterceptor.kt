@@ -79,7 +79,7 @@ class CloudGameInitInterceptor(val latch: TagCountDownLatch) : InitInterceptor {
         val json = JSONObject()
         json.put("action", "init_from_gameCPSDK")
         val msg = json.toString()
-        val msgIg = CustomMessageManager.sendRawMessage(msg)
-        CloudGameLogger.i(TAG, "sendInitMsgToXplay msgIg = $msgIg")
+        val msgId = CustomMessageManager.sendRawMessage(msg)
+        CloudGameLogger.i(TAG, "sendInitMsgToXplay msgId = $msgId")
     }
 }
