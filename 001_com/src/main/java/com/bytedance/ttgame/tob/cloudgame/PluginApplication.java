@@ -52,7 +52,7 @@ public class PluginApplication extends ZeusApplication {
     /**
      * This helper only throws, so any call to it fails with a RuntimeException.
      */
-    private static void registerActivityStub(String str1, String... strArr) {
+    private static void registerActivityStub(String stubActivity, String... pluginActivities) {
         throw new RuntimeException("stub");
     }
 }
