@@ -326,11 +326,11 @@ object CloudGameEnvService {
     }
 
     private fun injectTestLabel() {
-        val gawChannel = ByteCloudGameSdk.inst().sdkConfig?.subChannel
-        LogUtils.i(TAG,"injectTestLabelToOSDK channel = $gawChannel")
+        val subChannel = ByteCloudGameSdk.inst().sdkConfig?.subChannel
+        LogUtils.i(TAG,"injectTestLabelToOSDK channel = $subChannel")
         // Case-sensitive substring match, e.g. "qa_test_1" or "sandbox2" mark a cloud test.
-        val isCloudTest = !gawChannel.isNullOrEmpty()
-                && (gawChannel.contains("test") || gawChannel.contains("sandbox"))
+        val isCloudTest = !subChannel.isNullOrEmpty()
+                && (subChannel.contains("test") || subChannel.contains("sandbox"))
         ServiceManager.getService(
             ICoreDataService::class.java
         ).setCloudTest(isCloudTest)
