@@ -1,6 +1,5 @@
 package jaldalix.optional.cloudgame
 
-import android.app.Activity
 import jaldalix.optional.cloudgame.CloudGameLoginManager.TAG
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager
 
@@ -20,8 +19,7 @@ internal object ShowErrorDialogAction : () -> Unit {
 
     fun showErrorDialogNow() {
         runCatching {
-            val ref = ActivityLifecycleManager.getInstance().topActivity
-            val activity = ref as? Activity
+            val activity = ActivityLifecycleManager.getInstance().topActivity
             Logger.i(TAG, "showErrorDialog activity $activity")
             // Showing a dialog on a finishing or destroyed Activity fails with a window token
             // error, so it is skipped.
