@@ -126,9 +126,8 @@ object CustomMessageManager {
 
             // The callback is keyed by the id the SDK returned for this send. A send with no callback
             // leaves no entry.
-            val nonNullCallback = callback
-            if (nonNullCallback != null) {
-                pendingCallbacks[messageId] = nonNullCallback
+            if (callback != null) {
+                pendingCallbacks[messageId] = callback
             }
             messageId
         }
