@@ -280,7 +280,7 @@ object CustomMessageManager {
             // code 0 meaning success, and is then removed so its entry does not stay in the map.
             messageId?.let {
                 val callback = synchronized(pendingCallbacks) { pendingCallbacks.remove(it) }
-                if (code == 0) {
+                if (code == CODE_SUCCESS) {
                     callback?.onSuccess()
                 } else {
                     callback?.onFail(code, getErrorMessage(code))
