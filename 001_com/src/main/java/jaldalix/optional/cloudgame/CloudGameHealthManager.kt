@@ -47,7 +47,7 @@ object CloudGameHealthManager {
                     // CLEAR_TOP with SINGLE_TOP reuses an existing prompt activity instead of
                     // stacking a second one.
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                    putExtra("health_type", 199)
+                    putExtra(CloudGameHealthActivity.HEALTH_TYPE_KEY, 199)
                 }
                 ZeusTransformUtils.startActivity(activity, intent, "jaldalix.plugin.cloudgame")
             } ?: CloudGameLogger.e(TAG, "handleOsdkHealthLoginFail but activity==null")

@@ -91,8 +91,8 @@ class HealthPollingHelper(cloudGameLoginData: CloudGameLoginResponse.LoginPayloa
                         Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     )
-                    putExtra("exit_time_node", exitTimeNode)
-                    putExtra("health_type", 3)
+                    putExtra(CloudGameHealthActivity.EXIT_TIME_NODE_KEY, exitTimeNode)
+                    putExtra(CloudGameHealthActivity.HEALTH_TYPE_KEY, CloudGameHealthActivity.HEALTH_TYPE_NOTICE)
                 }.also {
                     activity.startActivity(it)
                 }
@@ -105,7 +105,7 @@ class HealthPollingHelper(cloudGameLoginData: CloudGameLoginResponse.LoginPayloa
                         Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     )
-                    putExtra("health_type", 4)
+                    putExtra(CloudGameHealthActivity.HEALTH_TYPE_KEY, CloudGameHealthActivity.HEALTH_TYPE_REMINDER)
                 }.also {
                     activity.startActivity(it)
                 }
