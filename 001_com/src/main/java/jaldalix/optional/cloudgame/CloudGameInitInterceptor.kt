@@ -5,6 +5,7 @@ import com.bytedance.cloudplay.gamesdk.api.base.Result
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
 import com.bytedance.ttgame.tob.common.host.base.api.core.InitInterceptor
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+import com.bytedance.ttgame.tob.optional.cloudgame.impl.CloudGameServiceImpl
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -36,17 +37,17 @@ class CloudGameInitInterceptor(val latch: TagCountDownLatch) : InitInterceptor {
                     onCloudSceneSuccess()
                 }
                 if (CloudPreStartConfig.isPreStartEnabled() && sceneResult.isSuccess) {
-                    latch.countDown("gamesdk_init")
+                    latch.countDown(CloudGameServiceImpl.LATCH_TAG_GAME_SDK_INIT)
                 } else if (!CloudPreStartConfig.isPreStartEnabled()) {
                     callback(sceneResult.isSuccess, sceneResult.message)
                 }
                 sendInitMessageToXplay()
                 val sceneDuration = System.currentTimeMillis() - startTime
-                CgMonitor.instance.reportWithDuration("initCloudScene", sceneResult.isSuccess, sceneResult.toString(), sceneDuration)
+                CgMonitor.instance.reportWithDuration(CgMonitor.STAGE_INIT_CLOUD_SCENE, sceneResult.isSuccess, sceneResult.toString(), sceneDuration)
                 CloudGameReporter.reportInitCloudScene(sceneDuration, sceneResult.code, sceneResult.message ?: "")
             }
             val duration = System.currentTimeMillis() - startTime
-            CgMonitor.instance.reportWithDuration("initEnv", result.isSuccess, result.toString(), duration)
+            CgMonitor.instance.reportWithDuration(CgMonitor.STAGE_INIT_ENV, result.isSuccess, result.toString(), duration)
         }
     }
 

@@ -303,7 +303,7 @@ object CloudGameLoginManager {
             loginRequest.loginInfo?.gameUserId ?: "",
             loginRequest.loginType.typeValue
         )
-        CgMonitor.instance.reportLoginStage("startLogin", true)
+        CgMonitor.instance.reportLoginStage(CgMonitor.STAGE_START_LOGIN, true)
         CloudEventImpl.onLoginRequest()
         // Cleared before queuing so a token from an earlier login is never paired with this
         // request. The request is queued before requestToken so the listener's poll finds it.
@@ -433,7 +433,7 @@ object CloudGameLoginManager {
 
     private fun onLoginTimeout() {
         CgMonitor.instance.reportLoginStage(
-            "token2Session",
+            CgMonitor.STAGE_TOKEN2_SESSION,
             false,
             "login time out"
         )

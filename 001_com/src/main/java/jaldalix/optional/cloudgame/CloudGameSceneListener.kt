@@ -72,7 +72,7 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
         val loginTypeValue = request?.loginType?.typeValue ?: UNKNOWN
         CloudGameReporter.reportGetGpTokenResult(loginTypeValue, errorCode, errorMessage)
         CgMonitor.instance.reportLoginStage(
-            "getToken",
+            CgMonitor.STAGE_GET_TOKEN,
             isLoginSuccess,
             "$result" + " token is null? ${token == null}" + " callback $callback"
         )
@@ -90,7 +90,7 @@ class CloudGameSceneListener internal constructor() : AccountScene.SceneListener
                 isSuccess = false,
                 errorCode = errorCode,
                 failMsg = errorMessage,
-                failStep = "get_token"
+                failStep = CloudEventImpl.GET_TOKEN_PATH
             )
             if (errorCode == ERROR_CODE_SESSION_EXPIRED) {
                 postErrorDialog()

@@ -115,7 +115,7 @@ object SdkEventMessage {
         Logger.i(TAG, "onEvent, event = $event, params = $params")
         val jsonMsg = buildEventJson(event, params)
         CustomMessageManager.sendMessage(
-            GameCustomMessage("internal_sdk_event", jsonMsg),
+            GameCustomMessage(CustomMessageManager.INTERNAL_SDK_EVENT, jsonMsg),
             EventSendCallback(event)
         )
     }

@@ -73,7 +73,7 @@ class TokenSessionObserver internal constructor(
         val isLoginSuccess = errorCode == 0
         CloudGameReporter.reportGetAccessTokenResult(loginType.typeValue, errorCode, errorMessage)
         CgMonitor.instance.reportLoginStage(
-            "token2Session", isLoginSuccess,
+            CgMonitor.STAGE_TOKEN2_SESSION, isLoginSuccess,
             "${res?.code} ${res?.message} ${t?.httpStatusCode} ${t?.errorMessage}"
         )
 
@@ -91,7 +91,7 @@ class TokenSessionObserver internal constructor(
             isSuccess = isLoginSuccess,
             errorCode = errorCode,
             failMsg = errorMessage,
-            failStep = "token_to_session"
+            failStep = CloudEventImpl.TOKEN_TO_SESSION_PATH
         )
 
         if (isLoginSuccess) {
@@ -107,7 +107,7 @@ class TokenSessionObserver internal constructor(
         val sdkParamsData = JSONObject()
         sdkParamsData.putOpt("sdk_open_id", sdkOpenId)
         val sdkParams = sdkParamsData.toString()
-        val message = GameCustomMessage("internal_sdk_params", sdkParams)
+        val message = GameCustomMessage(CustomMessageManager.INTERNAL_SDK_PARAMS, sdkParams)
         CustomMessageManager.sendMessage(message, SessionMessageCallback())
 
         Logger.i(TAG, "login complete")
