@@ -10,8 +10,6 @@ import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.MessageHandler
 import org.json.JSONObject
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import jaldalix.optional.cloudgame.CloudGameEnvService as CloudGameParams
-import jaldalix.optional.cloudgame.CustomMessageManager as CloudMessageManager
 
 /**
  * Sends cloud authorize requests as inner messages and matches each reply to its caller by a
@@ -58,7 +56,7 @@ internal object AuthImpl {
     }
 
     private fun handleMessage(message: GameCustomMessage) {
-        CloudGameLogger.log.i(TAG, "handleMessage: $message")
+        CloudGameLogger.i(TAG, "handleMessage: $message")
         if (message.type != AUTHORIZE_EVENT_TYPE) {
             return
         }
@@ -84,7 +82,7 @@ internal object AuthImpl {
             // Removing the entry means each id completes at most once; an unknown or missing id
             // gives null, and then no callback runs.
             val pendingCallback = pendingCallbacks.remove(cloudAuthorizeId)
-            CloudGameLogger.log.i(TAG, "handleMessage callback: $pendingCallback")
+            CloudGameLogger.i(TAG, "handleMessage callback: $pendingCallback")
             if (code == CODE_OK) {
                 pendingCallback?.onSuccess(
                     CloudGameAuthResponse(
@@ -97,7 +95,7 @@ internal object AuthImpl {
                 pendingCallback?.onFail(code, msg)
             }
         }.onFailure { ex ->
-            CloudGameLogger.log.i(TAG, "handleMessage error", ex)
+            CloudGameLogger.i(TAG, "handleMessage error", ex)
         }
     }
 
@@ -106,7 +104,7 @@ internal object AuthImpl {
      * replies can be matched.
      */
     fun register() {
-        CloudMessageManager.addCloudInnerHandler(messageHandler)
+        CustomMessageManager.addCloudInnerHandler(messageHandler)
     }
 
     fun cloudAuthorize(
@@ -115,7 +113,7 @@ internal object AuthImpl {
         clientKey: String?,
         extraInfo: JSONObject?,
     ) {
-        CloudGameLogger.log.i(
+        CloudGameLogger.i(
             TAG,
             "cloudAuthorize, scope: $scope, callback: $callback, clientKey: $clientKey, extraInfo: $extraInfo"
         )
@@ -137,7 +135,7 @@ internal object AuthImpl {
         clientKey: String,
         extraInfo: JSONObject,
     ) {
-        CloudGameLogger.log.i(
+        CloudGameLogger.i(
             TAG,
             "realCloudAuthorize, scope: $scope, callback: $callback, clientKey: $clientKey, extraInfo: $extraInfo"
         )
@@ -163,11 +161,11 @@ internal object AuthImpl {
                 put(CLIENT_KEY_FIELD, clientKey)
                 put(EXTRA_INFO_KEY, extraInfo)
             }.onFailure { ex ->
-                CloudGameLogger.log.i(TAG, "realCloudAuthorize build request body error", ex)
+                CloudGameLogger.i(TAG, "realCloudAuthorize build request body error", ex)
             }
         }.toString()
 
-        CloudMessageManager.sendInnerMessage(
+        CustomMessageManager.sendInnerMessage(
             message = GameCustomMessage(
                 AUTHORIZE_EVENT_TYPE,
                 dataStr
@@ -181,7 +179,7 @@ internal object AuthImpl {
     }
 
     private fun isAuthorizeSupported(): Boolean {
-        val value = CloudGameParams.getDouYinParam("support_authorize", DEFAULT_SUPPORT_FLAG)
+        val value = CloudGameEnvService.getDouYinParam("support_authorize", DEFAULT_SUPPORT_FLAG)
         // A blank value or "0" means unsupported; an absent param reads as "0".
         return value.isNotBlank() && value != DEFAULT_SUPPORT_FLAG
     }
@@ -247,11 +245,11 @@ internal object AuthImpl {
         private val requestId: String
     ) : MessageCallback {
         override fun onSuccess() {
-            CloudGameLogger.log.i(TAG, "realCloudAuthorize send message success")
+            CloudGameLogger.i(TAG, "realCloudAuthorize send message success")
         }
 
         override fun onFail(code: Int, errorMsg: String?) {
-            CloudGameLogger.log.i(
+            CloudGameLogger.i(
                 TAG,
                 "realCloudAuthorize send message fail, code: $code, errorMsg: $errorMsg"
             )

@@ -5,14 +5,11 @@ import com.bytedance.cloudplay.gamesdk.api.base.Result
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
 import com.bytedance.ttgame.tob.common.host.base.api.core.InitInterceptor
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+import com.bytedance.ttgame.tob.optional.cloudgame.impl.CloudGameServiceImpl
 import org.json.JSONObject
 import java.util.HashMap
-import jaldalix.optional.cloudgame.CloudEventImpl as CloudGameEventHelper
-import jaldalix.optional.cloudgame.CloudPreStartConfig.Companion as PreStartConfig
-import jaldalix.optional.cloudgame.CustomMessageManager as XplayMessenger
-import jaldalix.optional.cloudgame.TagCountDownLatch as CloudGameInitLatch
 
-class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor {
+class CloudGameInitInterceptor(val latch: TagCountDownLatch) : InitInterceptor {
 
     companion object {
         private const val TAG = "InitInterceptor"
@@ -31,26 +28,26 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
                 return@initEnv
             }
             reportPreStartStatus()
-            if (PreStartConfig.isPreStartEnabled()) {
+            if (CloudPreStartConfig.isPreStartEnabled()) {
                 callback(result.isSuccess, result.message)
             }
-            CloudGameLogger.i(TAG, "initCloudScene_start preStart enable = ${PreStartConfig.isPreStartEnabled()}")
+            CloudGameLogger.i(TAG, "initCloudScene_start preStart enable = ${CloudPreStartConfig.isPreStartEnabled()}")
             MockEnvProxy.instance.initCloudScene(APP_ID) { sceneResult ->
                 if (sceneResult.isSuccess) {
                     onCloudSceneSuccess()
                 }
-                if (PreStartConfig.isPreStartEnabled() && sceneResult.isSuccess) {
-                    latch.countDown("gamesdk_init")
-                } else if (!PreStartConfig.isPreStartEnabled()) {
+                if (CloudPreStartConfig.isPreStartEnabled() && sceneResult.isSuccess) {
+                    latch.countDown(CloudGameServiceImpl.LATCH_TAG_GAME_SDK_INIT)
+                } else if (!CloudPreStartConfig.isPreStartEnabled()) {
                     callback(sceneResult.isSuccess, sceneResult.message)
                 }
                 sendInitMessageToXplay()
                 val sceneDuration = System.currentTimeMillis() - startTime
-                CgMonitor.instance.reportWithDuration("initCloudScene", sceneResult.isSuccess, sceneResult.toString(), sceneDuration)
+                CgMonitor.instance.reportWithDuration(CgMonitor.STAGE_INIT_CLOUD_SCENE, sceneResult.isSuccess, sceneResult.toString(), sceneDuration)
                 CloudGameReporter.reportInitCloudScene(sceneDuration, sceneResult.code, sceneResult.message ?: "")
             }
             val duration = System.currentTimeMillis() - startTime
-            CgMonitor.instance.reportWithDuration("initEnv", result.isSuccess, result.toString(), duration)
+            CgMonitor.instance.reportWithDuration(CgMonitor.STAGE_INIT_ENV, result.isSuccess, result.toString(), duration)
         }
     }
 
@@ -62,17 +59,17 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
 
     private fun reportPreStartStatus() {
         val logMap = HashMap<String, Any>()
-        logMap["cg_support_pre_start"] = if (PreStartConfig.isPreStartEnabled()) 1 else 0
+        logMap["cg_support_pre_start"] = if (CloudPreStartConfig.isPreStartEnabled()) 1 else 0
         logMap["is_cloud_game_init"] = 0
-        CloudGameEventHelper.updateHeaderInfo(logMap)
+        CloudEventImpl.updateHeaderInfo(logMap)
     }
 
     private fun onCloudSceneSuccess() {
         try {
             CloudGameEnvService.init()
             TraceImpl.fillParams()
-            CloudGameEventHelper.initEnvPre()
-            CloudGameEventHelper.onCloudGameLaunch()
+            CloudEventImpl.initEnvPre()
+            CloudEventImpl.onCloudGameLaunch()
             CloudGameLogger.i(TAG, "onInitCloudScene success")
         } catch (e: Throwable) {
             CloudGameLogger.e(TAG, "onInitCloudScene error", e)
@@ -83,7 +80,7 @@ class CloudGameInitInterceptor(val latch: CloudGameInitLatch) : InitInterceptor 
         val json = JSONObject()
         json.put("action", "init_from_gameCPSDK")
         val msg = json.toString()
-        val msgIg = XplayMessenger.sendRawMessage(msg)
-        CloudGameLogger.i(TAG, "sendInitMsgToXplay msgIg = $msgIg")
+        val msgId = CustomMessageManager.sendRawMessage(msg)
+        CloudGameLogger.i(TAG, "sendInitMsgToXplay msgId = $msgId")
     }
 }

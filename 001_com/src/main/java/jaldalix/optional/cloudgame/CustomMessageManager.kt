@@ -126,9 +126,8 @@ object CustomMessageManager {
 
             // The callback is keyed by the id the SDK returned for this send. A send with no callback
             // leaves no entry.
-            val nonNullCallback = callback
-            if (nonNullCallback != null) {
-                pendingCallbacks[messageId] = nonNullCallback
+            if (callback != null) {
+                pendingCallbacks[messageId] = callback
             }
             messageId
         }
@@ -281,7 +280,7 @@ object CustomMessageManager {
             // code 0 meaning success, and is then removed so its entry does not stay in the map.
             messageId?.let {
                 val callback = synchronized(pendingCallbacks) { pendingCallbacks.remove(it) }
-                if (code == 0) {
+                if (code == CODE_SUCCESS) {
                     callback?.onSuccess()
                 } else {
                     callback?.onFail(code, getErrorMessage(code))
