@@ -17,7 +17,7 @@ import gsdk.impl.osdk.douyin_cloudgame.CloudAuthReporter
 class CloudAuthorizeCallback(private val callback: IAccountCallback<CloudAuthorizeResult>?) : CloudGameCallback<CloudGameAuthResponse> {
     override fun onSuccess(result: CloudGameAuthResponse) {
         // A null result throws NullPointerException.
-        handleAuthResponse(result as CloudGameAuthResponse)
+        handleAuthResponse(result)
     }
 
     fun handleAuthResponse(response: CloudGameAuthResponse) {
