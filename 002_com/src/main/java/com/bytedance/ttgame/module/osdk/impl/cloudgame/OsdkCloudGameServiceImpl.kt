@@ -76,7 +76,7 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
     /**
      * 商户传入消息的 handlerMap, 用于通过商户的 handler 查找对应的 service handler
      */
-    private val messageHandlerList: HashMap<IOSDKCloudGameService.OSDKMessageHandler, MessageHandler> = HashMap()
+    private val messageHandlerMap: HashMap<IOSDKCloudGameService.OSDKMessageHandler, MessageHandler> = HashMap()
 
     /**
      * Two-stage cloud login: first asks the cloud-game service for a token, then logs in through
@@ -101,11 +101,9 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
                     // or open id as ""; a throw below is logged, reported as live_result -1 with
                     // the throwable's message and answered to callback with the same.
                     isSandBox = map["is_sandbox"] as? Boolean ?: false
-                    val at = map["access_token"]
-                    accessToken = at?.toString() ?: ""
+                    accessToken = map["access_token"]?.toString() ?: ""
 
-                    val oi = map["open_id"]
-                    openId = oi?.toString() ?: ""
+                    openId = map["open_id"]?.toString() ?: ""
 
                     logImp?.i(LOG_PREF, "requestCloudGameToken token empty:${token.isNullOrEmpty()}, sandbox:$isSandBox, accToken empty:${accessToken.isEmpty()}, openId:$openId")
 
@@ -186,8 +184,8 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
 
                     // sdkOpenId comes from the core data service's userUniqueId, not from info,
                     // and stays null if that service is absent.
-                    val coreDateService = ServiceManager.getService(ICoreDataService::class.java)
-                    loginUserInfo.sdkOpenId = coreDateService?.userUniqueId
+                    val coreDataService = ServiceManager.getService(ICoreDataService::class.java)
+                    loginUserInfo.sdkOpenId = coreDataService?.userUniqueId
                 }
                 logImp?.i(LOG_PREF, "loginByGameAccount onSuccess:$errcode, msg:$errMsg, sdkOpenId：${loginUserInfo.sdkOpenId}")
                 reportOSDKLoginResult(errcode, errMsg, loginUserInfo.sdkOpenId, true)
@@ -240,7 +238,7 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
                 val serviceHandler = MessageHandler {
                     handler.handleMessage(it.type, it.data)
                 }
-                messageHandlerList[handler] = serviceHandler
+                messageHandlerMap[handler] = serviceHandler
                 it.registerMessageHandler(serviceHandler)
             }
         }
@@ -254,11 +252,11 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
     override fun unregisterMessageHandler(handler: IOSDKCloudGameService.OSDKMessageHandler?) {
         moduleApiMonitor.onApiEnter("osdk:impl:douyin_cloudgame", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.cloudgame.OsdkCloudGameServiceImpl", "unregisterMessageHandler", arrayOf("com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService\$OSDKMessageHandler"), "void")
         handler?.let {
-            messageHandlerList[handler]?.let {
+            messageHandlerMap[handler]?.let {
                 val cloudGameService = GBCommonSDK.getService(ICloudGameService::class.java)
                 cloudGameService?.unregisterMessageHandler(it)
             }
-            messageHandlerList.remove(handler)
+            messageHandlerMap.remove(handler)
         }
         moduleApiMonitor.onApiExit("osdk:impl:douyin_cloudgame", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.cloudgame.OsdkCloudGameServiceImpl", "unregisterMessageHandler", arrayOf("com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService\$OSDKMessageHandler"), "void")
     }
@@ -338,13 +336,13 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
      */
     override fun getExtraParams(): String {
         moduleApiMonitor.onApiEnter("osdk:impl:douyin_cloudgame", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.cloudgame.OsdkCloudGameServiceImpl", "getExtraParams", arrayOf(), "java.lang.String")
-        val riskControlInfo: JSONObject = JSONObject()
+        val extraParamsJson: JSONObject = JSONObject()
         val cloudGameService = GBCommonSDK.getService(ICloudGameService::class.java)
         val riskControlJsonStr = cloudGameService?.getRiskControlInfo()
 
-        riskControlInfo.put("osdk_sdk_open_id", "")
-        riskControlInfo.put("risk_control_info", riskControlJsonStr)
-        val extraParams = riskControlInfo.toString()
+        extraParamsJson.put("osdk_sdk_open_id", "")
+        extraParamsJson.put("risk_control_info", riskControlJsonStr)
+        val extraParams = extraParamsJson.toString()
         moduleApiMonitor.onApiExit("osdk:impl:douyin_cloudgame", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.cloudgame.OsdkCloudGameServiceImpl", "getExtraParams", arrayOf(), "java.lang.String")
         return extraParams
     }
@@ -378,7 +376,7 @@ class OsdkCloudGameServiceImpl : IOSDKCloudGameService {
         } else {
             // orderId must be non-null here; OrderQueryCallback turns the query result into the
             // final answer.
-            OrderStatusQuery.queryOrderStatus(activity as Context, orderId!!, accessToken, sdkOpenID) { OrderQueryCallback(payResult, callback).invoke(it) }
+            OrderStatusQuery.queryOrderStatus(activity, orderId!!, accessToken, sdkOpenID) { OrderQueryCallback(payResult, callback).invoke(it) }
         }
     }
 
