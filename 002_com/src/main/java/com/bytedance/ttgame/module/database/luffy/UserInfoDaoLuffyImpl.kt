@@ -15,8 +15,6 @@ import com.bytedance.ttgame.module.database.api.IUserInfoService
 import com.bytedance.ttgame.module.database.api.UserInfoDao
 import com.bytedance.ttgame.module.database.api.UserInfoData
 
-import kotlin.jvm.internal.Ref
-
 class UserInfoDaoLuffyImpl : UserInfoDao {
     var userInfoDatabase: d<UserInfoData> = d(UserInfoData::class.java)
 
@@ -68,13 +66,12 @@ class UserInfoDaoLuffyImpl : UserInfoDao {
                     ?.getExecutor(1)
                 // The DB result arrives after this method has returned, so it is only logged and
                 // never part of the return value.
-                val ref = Ref.IntRef()
                 executor?.execute({
                     try {
-                        ref.element =
+                        val dbDeleteResult =
                             ModuleManager.getService<IUserInfoService>(IUserInfoService::class.java)
                                 ?.getDBDaoImpl()?.deleteAccount(userInfoData) ?: 0
-                        LoginLogger.d(TAG, "dbDeleteResult:${ref.element}")
+                        LoginLogger.d(TAG, "dbDeleteResult:$dbDeleteResult")
                     } catch (e: Exception) {
                         // Runs on the pool thread, so failures are reported with its name rather
                         // than thrown to the caller.
