@@ -76,7 +76,7 @@ public class AccountConfigImpl implements IAccountConfig {
         // A registered service that does not implement TuringService also falls back to the stub
         // below.
         if (turingService instanceof TuringService) {
-            return (TuringService) turingService;
+            return turingService;
         }
         // 未注册人机验证服务时使用空实现
         return new TuringServiceAdapter() {
@@ -187,9 +187,9 @@ public class AccountConfigImpl implements IAccountConfig {
                 statusCode = response.raw().getStatus();
             }
             List<HttpHeader> list = new ArrayList<>();
-            List<Header> tmp = response.headers();
-            if (tmp != null && tmp.size() > 0) {
-                for (Header header : tmp) {
+            List<Header> responseHeaders = response.headers();
+            if (responseHeaders != null && responseHeaders.size() > 0) {
+                for (Header header : responseHeaders) {
                     if (header != null) {
                         list.add(new HttpHeader(header.getName(), header.getValue()));
                     }
