@@ -53,7 +53,7 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
      * Lazy values cache on first read, so they must not be read before openLinkPhoneDialog assigns
      * dialog. A read before that would lock in false or 0 for the life of this instance.
      */
-    private val formUserCenter: Boolean by lazy {
+    private val fromUserCenter: Boolean by lazy {
         dialog?.bundle?.getBoolean("from_usercenter") ?: false
     }
     private val pageLevel: Int by lazy {
@@ -79,7 +79,7 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
     private var imgClose: ImageView? = null
     private var tvEncounterProblems: TextView? = null
     private var sendCode: TextView? = null
-    private var maps: HashMap<EditText?, ImageView?>? = HashMap()
+    private var inputClearIcons: HashMap<EditText?, ImageView?>? = HashMap()
     private var countDownTimer: CustomCountDownTimer? = null
     private var isFirstEnable = true
     /**
@@ -138,7 +138,7 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
             setOnClickListener(dialog)
         }
         // Back is offered only when opened from the user center. Otherwise only close remains.
-        if (!formUserCenter) {
+        if (!fromUserCenter) {
             imgBack?.visibility = View.GONE
         }
         imgClose = view.findViewById<ImageView>(R.id.img_close)?.apply {
@@ -160,10 +160,10 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
             view.findViewById<ImageView?>(R.id.img_clear_code)?.apply { setOnClickListener(dialog) }
         // Each input is paired with its clear icon. Both watchers walk the whole map, so editing
         // either field refreshes both icons and the OK button.
-        maps?.put(etMobile, imgClearMobile)
-        maps?.put(etCode, imgClearCode)
-        etMobile?.addTextChangedListener(CustomTextWatcher(etMobile, maps))
-        etCode?.addTextChangedListener(CustomTextWatcher(etCode, maps))
+        inputClearIcons?.put(etMobile, imgClearMobile)
+        inputClearIcons?.put(etCode, imgClearCode)
+        etMobile?.addTextChangedListener(CustomTextWatcher(etMobile, inputClearIcons))
+        etCode?.addTextChangedListener(CustomTextWatcher(etCode, inputClearIcons))
 
         tvEncounterProblems = view.findViewById(R.id.tv_encounter_problems)
 
@@ -285,14 +285,14 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
         val url = (host ?: "") + "notify/sms/check_code"
         a_2.a()
             .a(url, mobile, scene, code, object : com.bytedance.bdturing.sms.a_2 {
-                override fun a(o: JSONObject?) {
+                override fun a(json: JSONObject?) {
                     // A response code of 0 counts as success. The ticket under data.ticket is
                     // handed to link auth, and may be null if data is missing.
-                    if (o != null && o.optInt("code") == 0) {
+                    if (json != null && json.optInt("code") == 0) {
                         val scopeInfo = ScopeInfo().apply {
                             platformCode = 2
                         }
-                        val ticket = o.optJSONObject("data")?.optString("ticket")
+                        val ticket = json.optJSONObject("data")?.optString("ticket")
                         linkService.startGSDKLinkAuth(scopeInfo, ticket, startTime) { result ->
                             if (result.gsdkError.isSuccess) {
                                 LoadingDialogHelper.dismiss()
@@ -332,7 +332,7 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
                         }
                     } else {
                         LoadingDialogHelper.dismiss()
-                        val msg = o?.optString("message") ?: ""
+                        val msg = json?.optString("message") ?: ""
                         // The server message is preferred. The local string is used when the
                         // message is empty or the response itself is null.
                         val toast = msg.ifEmpty {
@@ -342,7 +342,7 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
                         }
                         val result = LinkResult().apply {
                             gsdkError =
-                                GSDKError(-100999, toast, o?.optInt("code") ?: -100999, toast)
+                                GSDKError(-100999, toast, json?.optInt("code") ?: -100999, toast)
                         }
                         AppLogEventUtils.sendUserCenterACCADMBindFail(
                             2,
@@ -380,7 +380,7 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
             0,
             extra,
             object : b {
-                override fun a(i: Int, jsonObject: JSONObject?) {
+                override fun a(code: Int, jsonObject: JSONObject?) {
                     LoadingDialogHelper.dismiss()
                     val msg = jsonObject?.optString("message") ?: ""
                     val toast = msg.ifEmpty {
@@ -388,9 +388,9 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
                             R.string.gsdk_account_send_code_failed
                         )
                     }
-                    // -100999 is the local error code. The callback's own code i is kept alongside
+                    // -100999 is the local error code. The callback's own code is kept alongside
                     // it, with the same text for both messages.
-                    val result = GSDKError(-100999, toast, i, toast)
+                    val result = GSDKError(-100999, toast, code, toast)
                     AppLogEventUtils.phoneLinkGetVerificationFail(
                         result,
                         System.currentTimeMillis() - startSendCodeTime,
@@ -398,7 +398,7 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
                     GAccountToast.newBuilder(activity, result.message)
                 }
 
-                override fun b(i: Int, jsonObject: JSONObject?) {
+                override fun b(code: Int, jsonObject: JSONObject?) {
                     LoadingDialogHelper.dismiss()
                     AppLogEventUtils.phoneLinkGetVerificationSuccess(System.currentTimeMillis() - startSendCodeTime)
                     // The countdown on the sendCode view starts only after a successful send. A
@@ -429,10 +429,10 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
                         userType,
                     )
                     activity?.runOnUiThread {
-                        val iWebViewService: IWebViewService? =
+                        val webViewService: IWebViewService? =
                             ModuleManager.getService(IWebViewService::class.java)
-                        if (iWebViewService != null) {
-                            iWebViewService.showWebView(
+                        if (webViewService != null) {
+                            webViewService.showWebView(
                                 activity,
                                 ModuleManager.getAppContext()!!.resources.getString(R.string.gsdk_account_customer_service),
                                 AccountConstants.ACCOUNT_LOG_OFF_SERVICE_URL
@@ -476,7 +476,7 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
 
     inner class CustomTextWatcher constructor(
         val editText: EditText?,
-        val hashMap: HashMap<EditText?, ImageView?>?
+        val inputClearIcons: HashMap<EditText?, ImageView?>?
     ) : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
@@ -489,22 +489,22 @@ class NBLinkPhoneDialog(private val linkService: LinkService) {
             if (editText == etMobile) {
                 PhoneCheckRelatedWrapper.formatPhoneNumber(s as CharSequence, etMobile, this)
             }
-            var canVisible = true
-            hashMap?.forEach { (t, u) ->
-                val content = t?.text.toString()
+            var allFilled = true
+            inputClearIcons?.forEach { (input, clearIcon) ->
+                val content = input?.text.toString()
                 if (content.isEmpty()) {
-                    u?.visibility = View.GONE
-                    canVisible = false
+                    clearIcon?.visibility = View.GONE
+                    allFilled = false
                 } else {
-                    u?.visibility = View.VISIBLE
+                    clearIcon?.visibility = View.VISIBLE
                 }
             }
             // OK is enabled only when every field in the map is non-empty. Each empty field also
             // hides its clear icon.
-            btnOk?.isEnabled = canVisible
+            btnOk?.isEnabled = allFilled
             // isFirstEnable limits the input event to once per dialog instance. It is timed from
             // the last send tap, or from construction if no tap happened.
-            if (canVisible && isFirstEnable) {
+            if (allFilled && isFirstEnable) {
                 AppLogEventUtils.phoneLinkInputVerification(
                     0,
                     System.currentTimeMillis() - startSendCodeTime,
