@@ -326,14 +326,14 @@ class LinkService : ILinkService {
                     )
                 }
 
-                override fun onFailed(exception: CloudAuthorizeResult?) {
-                    LoginLogger.d(TAG, "linkAuthCloudGame cloudAuthorize onFailed:$exception")
+                override fun onFailed(failResult: CloudAuthorizeResult?) {
+                    LoginLogger.d(TAG, "linkAuthCloudGame cloudAuthorize onFailed:$failResult")
                     // When the failure result carries no error, a fixed fallback GSDKError is
                     // reported so that the callback never receives a null error here.
                     commonErrorHandle(
                         HandleType.LINK,
                         System.currentTimeMillis() - startTime,
-                        exception?.gsdkError ?: GSDKError(-105999, ""),
+                        failResult?.gsdkError ?: GSDKError(-105999, ""),
                         callback,
                         scopeInfo?.platformCode ?: 4
                     )
@@ -756,16 +756,16 @@ class LinkService : ILinkService {
         })
         when (handleType) {
             HandleType.QUERY -> {
-                var phoneMaskList = ""
+                var platformNames = ""
                 // Platform names are concatenated with no separator. For example, two links whose
                 // names are "A" and "B" log "AB". An empty list, or names that are all empty, log
                 // "-".
                 if (linkData?.linkInfo?.isNotEmpty() == true) {
                     linkData!!.linkInfo!!.forEach {
-                        phoneMaskList += LoginPlatformUtil.getPlatformNameByUserType(it.platformCode)
+                        platformNames += LoginPlatformUtil.getPlatformNameByUserType(it.platformCode)
                     }
                 }
-                AppLogEventUtils.sendUserCenterACCADMLinkQuerySuccess(if (phoneMaskList.isEmpty()) "-" else phoneMaskList)
+                AppLogEventUtils.sendUserCenterACCADMLinkQuerySuccess(if (platformNames.isEmpty()) "-" else platformNames)
             }
             HandleType.LINK -> {
                 // The first argument is 2 for link and 3 for unlink. appLogStartReport and
