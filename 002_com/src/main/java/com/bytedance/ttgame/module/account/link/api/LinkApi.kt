@@ -16,15 +16,15 @@ interface LinkApi {
      */
     @GET("/gsdk/account/link/info")
     @Headers("bd-ticket-guard-tag:1")
-    fun queryLinkInfo(@AddCommonParam addCommonPara: Boolean, @QueryMap queryMap: Map<String, Any>): Call<LinkResponse>
+    fun queryLinkInfo(@AddCommonParam addCommonParam: Boolean, @QueryMap queryMap: Map<String, Any>): Call<LinkResponse>
 
     @POST("/gsdk/account/link/authorize")
     @Headers("bd-ticket-guard-tag:1")
     @FormUrlEncoded
-    fun linkAuthorize(@AddCommonParam addCommonPara: Boolean, @FieldMap queryMap: Map<String, Any>): Call<LinkResponse>
+    fun linkAuthorize(@AddCommonParam addCommonParam: Boolean, @FieldMap queryMap: Map<String, Any>): Call<LinkResponse>
 
     @POST("/gsdk/account/link/release")
     @Headers("bd-ticket-guard-tag:1")
     @FormUrlEncoded
-    fun linkRelease(@AddCommonParam addCommonPara: Boolean, @FieldMap queryMap: Map<String, Any>): Call<LinkResponse>
+    fun linkRelease(@AddCommonParam addCommonParam: Boolean, @FieldMap queryMap: Map<String, Any>): Call<LinkResponse>
 }
