@@ -79,8 +79,8 @@ public class BdTruingImpl extends TuringServiceAdapter implements IBdTuringServi
                 .setTwiceVerifyDepend(new DefaultTwiceVerifyDepend())
                 .setLogListener(new TuringLogListener() {
                     @Override
-                    public void onLog(String s, JSONObject jsonObject) {
-                        ModuleManager.INSTANCE.getService(IMainInternalService.class).sendLog(s, jsonObject);
+                    public void onLog(String event, JSONObject params) {
+                        ModuleManager.INSTANCE.getService(IMainInternalService.class).sendLog(event, params);
                     }
                 }).build(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
         // The result is checked in verify, which retries initialisation once if it is still null.
