@@ -27,11 +27,11 @@ class DefaultTwiceVerifyDepend: b {
 
     }
 
-    override fun a(map: HashMap<String, String>?, top: b.a_2?) {
+    override fun a(map: HashMap<String, String>?, callback: b.a_2?) {
 
     }
 
-    override fun b(map: HashMap<String, String>?, top: b.a_2?) {
+    override fun b(map: HashMap<String, String>?, callback: b.a_2?) {
 
     }
 }
