@@ -139,13 +139,13 @@ class VerifyTask(private val activity: Activity, private val requestCode: Int, p
                         val jsonObject = message.jsonObject
                         jsonObject?.addProperty("status", twiceVerifyResult.status)
                         twiceVerifyResult.data = jsonObject
-                        val taskEntity = ServiceMouthData()
-                        // A missing "data" member leaves taskEntity.data null. Gson's
+                        val serviceMouthData = ServiceMouthData()
+                        // A missing "data" member leaves serviceMouthData.data null. Gson's
                         // getAsJsonObject throws if the member exists but is not an object.
                         val dataJson = jsonObject?.getAsJsonObject("data")
-                        taskEntity.data = dataJson?.getAsJsonObject("service_mouth_common_data")
-                        taskEntity.code = twiceVerifyResult.resultCode.toString()
-                        RealNameMonitor.reportVerifySuccess(taskEntity, twiceVerifyResult.resultCode, RealNameMonitor.parseServiceMouthFlag(jsonObject))
+                        serviceMouthData.data = dataJson?.getAsJsonObject("service_mouth_common_data")
+                        serviceMouthData.code = twiceVerifyResult.resultCode.toString()
+                        RealNameMonitor.reportVerifySuccess(serviceMouthData, twiceVerifyResult.resultCode, RealNameMonitor.parseServiceMouthFlag(jsonObject))
                         RealNameLogger.d("{gsdk_realname}", callback.toString())
                     }
                     is TwiceVerifyManager.VerifyResult.EXCEPTION -> {
