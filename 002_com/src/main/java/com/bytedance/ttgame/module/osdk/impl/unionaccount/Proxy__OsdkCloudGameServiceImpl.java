@@ -32,10 +32,10 @@ public class Proxy__OsdkCloudGameServiceImpl implements IOSDKCloudGameService{
         return proxy;
     }
     @Override
-    public void cloudAuthorize(android.app.Activity activity, String deviceId, IAccountCallback callback) {
+    public void cloudAuthorize(android.app.Activity activity, String scope, IAccountCallback callback) {
         // Each method passes its own fixed key string and the argument array in parameter order.
         // The key here differs from those of the other methods in this class.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity , deviceId , callback}, this, changeQuickRedirect, false, "4bf726bda242cc84ec74c474570e5627");
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity , scope , callback}, this, changeQuickRedirect, false, "4bf726bda242cc84ec74c474570e5627");
         // For void methods, a non-null result ends the call here. The real method and the monitor
         // calls are then skipped entirely.
         if ( result != null ) {
@@ -47,7 +47,7 @@ public class Proxy__OsdkCloudGameServiceImpl implements IOSDKCloudGameService{
         // parameter types and return type. They must match the real signature if the method
         // changes. Nested types use their binary names with '$'.
         this.proxy.moduleApiMonitor.onProxyApiEnter("osdk:impl:unionaccount", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.unionaccount.OsdkCloudGameServiceImpl", "cloudAuthorize", new String[]{"android.app.Activity" , "java.lang.String" , "com.bytedance.ttgame.rocketapi.account.IAccountCallback" }, "void");
-        proxy.cloudAuthorize(activity,deviceId,callback);
+        proxy.cloudAuthorize(activity,scope,callback);
         // Runs only when the wrapped call returns normally. If it throws, the exception propagates
         // and the monitor sees an enter with no matching exit.
         this.proxy.moduleApiMonitor.onProxyApiExit("osdk:impl:unionaccount", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.unionaccount.OsdkCloudGameServiceImpl", "cloudAuthorize", new String[]{"android.app.Activity" , "java.lang.String" , "com.bytedance.ttgame.rocketapi.account.IAccountCallback" }, "void");
@@ -81,11 +81,11 @@ public class Proxy__OsdkCloudGameServiceImpl implements IOSDKCloudGameService{
         return riskControlInfo;
     }
     @Override
-    public void init(Context context, boolean isDebug, String packageName, IChannelCallback delegate) {
+    public void init(Context context, boolean isMainProcess, String extra, IChannelCallback delegate) {
         // The boolean goes into the argument array as a Byte, 1 for true and 0 for false, so a
         // patch reading this argument gets a Byte, not a Boolean. The other arguments go in
         // unchanged, in parameter order.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context , new Byte( isDebug ? (byte)1 : (byte)0 ) , packageName , delegate}, this, changeQuickRedirect, false, "71908b74bf3789f6420c544135ff7434");
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context , new Byte( isMainProcess ? (byte)1 : (byte)0 ) , extra , delegate}, this, changeQuickRedirect, false, "71908b74bf3789f6420c544135ff7434");
         // A non-null result means the patch handled the call, so init returns without running the
         // real init and without reporting anything to the monitor.
         if ( result != null ) {
@@ -93,19 +93,19 @@ public class Proxy__OsdkCloudGameServiceImpl implements IOSDKCloudGameService{
         }
 
         this.proxy.moduleApiMonitor.onProxyApiEnter("osdk:impl:unionaccount", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.unionaccount.OsdkCloudGameServiceImpl", "init", new String[]{"android.content.Context" , "boolean" , "java.lang.String" , "com.bytedance.ttgame.channelapi.IChannelCallback" }, "void");
-        proxy.init(context,isDebug,packageName,delegate);
+        proxy.init(context,isMainProcess,extra,delegate);
         this.proxy.moduleApiMonitor.onProxyApiExit("osdk:impl:unionaccount", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.unionaccount.OsdkCloudGameServiceImpl", "init", new String[]{"android.content.Context" , "boolean" , "java.lang.String" , "com.bytedance.ttgame.channelapi.IChannelCallback" }, "void");
     }
     @Override
-    public void loginByGameAccount(android.app.Activity activity, String deviceId, IOSDKCloudGameService.IOSDKGameLoginCodeGenDelegate callback, IOSDKCloudGameService.IOSDKLoginCallBack loginCallBack) {
+    public void loginByGameAccount(android.app.Activity activity, String gameUserId, IOSDKCloudGameService.IOSDKGameLoginCodeGenDelegate genCodeDelegate, IOSDKCloudGameService.IOSDKLoginCallBack loginCallBack) {
         // Both callbacks are passed to the patch as separate elements, in parameter order.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity , deviceId , callback , loginCallBack}, this, changeQuickRedirect, false, "d7643293ce04bf34e3820eb4428c8f7b");
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity , gameUserId , genCodeDelegate , loginCallBack}, this, changeQuickRedirect, false, "d7643293ce04bf34e3820eb4428c8f7b");
         if ( result != null ) {
             return;
         }
 
         this.proxy.moduleApiMonitor.onProxyApiEnter("osdk:impl:unionaccount", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.unionaccount.OsdkCloudGameServiceImpl", "loginByGameAccount", new String[]{"android.app.Activity" , "java.lang.String" , "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService$IOSDKGameLoginCodeGenDelegate" , "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService$IOSDKLoginCallBack" }, "void");
-        proxy.loginByGameAccount(activity,deviceId,callback,loginCallBack);
+        proxy.loginByGameAccount(activity,gameUserId,genCodeDelegate,loginCallBack);
         this.proxy.moduleApiMonitor.onProxyApiExit("osdk:impl:unionaccount", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.unionaccount.OsdkCloudGameServiceImpl", "loginByGameAccount", new String[]{"android.app.Activity" , "java.lang.String" , "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService$IOSDKGameLoginCodeGenDelegate" , "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService$IOSDKLoginCallBack" }, "void");
     }
     @Override
@@ -120,16 +120,16 @@ public class Proxy__OsdkCloudGameServiceImpl implements IOSDKCloudGameService{
         this.proxy.moduleApiMonitor.onProxyApiExit("osdk:impl:unionaccount", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.unionaccount.OsdkCloudGameServiceImpl", "logoutByGameAccount", new String[]{"android.app.Activity" , "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService$IOSDKLogoutCallBack" }, "void");
     }
     @Override
-    public void pay(android.app.Activity activity, String orderJson, String orderID, String extra, IChannelCallback delegate) {
+    public void pay(android.app.Activity activity, String payInfo, String productId, String extra, IChannelCallback delegate) {
         // All five arguments, including the three strings, are passed unchanged to the patch and
         // then to the real pay.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity , orderJson , orderID , extra , delegate}, this, changeQuickRedirect, false, "08f1a5b35df43cc71f088cb6c0770d54");
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity , payInfo , productId , extra , delegate}, this, changeQuickRedirect, false, "08f1a5b35df43cc71f088cb6c0770d54");
         if ( result != null ) {
             return;
         }
 
         this.proxy.moduleApiMonitor.onProxyApiEnter("osdk:impl:unionaccount", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.unionaccount.OsdkCloudGameServiceImpl", "pay", new String[]{"android.app.Activity" , "java.lang.String" , "java.lang.String" , "java.lang.String" , "com.bytedance.ttgame.channelapi.IChannelCallback" }, "void");
-        proxy.pay(activity,orderJson,orderID,extra,delegate);
+        proxy.pay(activity,payInfo,productId,extra,delegate);
         this.proxy.moduleApiMonitor.onProxyApiExit("osdk:impl:unionaccount", "com.bytedance.ttgame.module.osdk.api.IOSDKCloudGameService", "com.bytedance.ttgame.module.osdk.impl.unionaccount.OsdkCloudGameServiceImpl", "pay", new String[]{"android.app.Activity" , "java.lang.String" , "java.lang.String" , "java.lang.String" , "com.bytedance.ttgame.channelapi.IChannelCallback" }, "void");
     }
     @Override
