@@ -211,9 +211,9 @@ public class BtdMsgSdk implements IMsgSdk {
             CloudGameLogger.d("receiveCmdMap count: " + receiveCmdMap.size() + ",onCommand: " + commandInfo.toString());
             // remove makes each reply callback one-shot. A standing listener for the same cmd is
             // also called, after the one-shot callback.
-            Callback callback2 = (Callback) ZeusTransformUtils.preCheckCast(callBackMap.remove(commandInfo.cmd), Callback.class, "jaldalix.plugin.cloudgame");
-            if (callback2 != null) {
-                callback2.receive(commandInfo.payload);
+            Callback commandCallback = (Callback) ZeusTransformUtils.preCheckCast(callBackMap.remove(commandInfo.cmd), Callback.class, "jaldalix.plugin.cloudgame");
+            if (commandCallback != null) {
+                commandCallback.receive(commandInfo.payload);
             }
             Callback receiveCallback = (Callback) ZeusTransformUtils.preCheckCast(receiveCmdMap.get(commandInfo.cmd), Callback.class, "jaldalix.plugin.cloudgame");
             if (receiveCallback != null) {
